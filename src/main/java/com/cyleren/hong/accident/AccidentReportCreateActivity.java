@@ -165,7 +165,7 @@ public class AccidentReportCreateActivity extends FragmentActivity implements
 		peopleSelect = new PeopleSelect(this, select_frame, "选择主管");
 		peopleSelect
 				.setUrl(
-						"http://203.0.113.10:8080/zhrl/person/getJuniorsAndSuperiorsAndPeers",
+						"http://" + ValuesH.ZHRLURL + "/zhrl/person/getJuniorsAndSuperiorsAndPeers",
 						"accountid=" + Utils.getAcountid(this) + "&relative=1");// 获取上级并选择
 		// Supervisor selection returns through onActivityResult with request code ADD.
 		peopleSelect.setRequest(ADD);
@@ -289,7 +289,7 @@ public class AccidentReportCreateActivity extends FragmentActivity implements
 							+ "&hurt=" + hurt;
 				}
 
-				getUploadMoreFileTask().execute("http://203.0.113.10:8080/zhrl/accident/addAccidentReport?" + task_url);
+				getUploadMoreFileTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/accident/addAccidentReport?" + task_url);
 			}
 		}
 	}

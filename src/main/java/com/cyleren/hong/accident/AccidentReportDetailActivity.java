@@ -1,5 +1,7 @@
 package com.cyleren.hong.accident;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -81,7 +83,7 @@ public class AccidentReportDetailActivity extends Activity implements
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
 					new String[] {
-							"http://203.0.113.10:8080/zhrl"
+							"http://" + ValuesH.ZHRLURL + "/zhrl"
 									+ "/accident/getAccidentReportInfo",
 							"accountid="
 									+ Utils.getAcountid(this)
@@ -95,7 +97,7 @@ public class AccidentReportDetailActivity extends Activity implements
 			getMessageTask()
 					.execute(
 							new String[] {
-									"http://203.0.113.10:8080/zhrl"
+									"http://" + ValuesH.ZHRLURL + "/zhrl"
 											+ "/message/getMessageInfo",
 									"accountid="
 											+ Utils.getAcountid(this)
@@ -125,7 +127,7 @@ public class AccidentReportDetailActivity extends Activity implements
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
 					new String[] {
-							"http://203.0.113.10:8080/zhrl" + "/security/sendSecurity",
+							"http://" + ValuesH.ZHRLURL + "/zhrl" + "/security/sendSecurity",
 							"accountid=" + Utils.getAcountid(this)
 									+ "&secureid="
 									+ getIntent().getIntExtra("accidentid", 0)
@@ -278,7 +280,7 @@ public class AccidentReportDetailActivity extends Activity implements
 	private void sendTo() {
 		Intent intent = new Intent(this, PeopleSelectActivity.class);
 		intent.putStringArrayListExtra("ids", this.mIds);
-		intent.putExtra("url", "http://203.0.113.10:8080/zhrl/person/getJuniorsAndSuperiorsAndPeers");
+		intent.putExtra("url", "http://" + ValuesH.ZHRLURL + "/zhrl/person/getJuniorsAndSuperiorsAndPeers");
 		intent.putExtra("params", "accountid=" + Utils.getAcountid(this)
 				+ "&relative=" + 1);
 		startActivityForResult(intent, ADD);

@@ -1,5 +1,7 @@
 package com.cyleren.hong.accident;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -58,7 +60,7 @@ public class AccidentReportFragment extends Fragment {
 			// sends "pn=1_10" and the next sends "pn=11_10".
 			getTask()
 					.execute(
-							"http://203.0.113.10:8080/zhrl/accident/getAccidentReportList",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/accident/getAccidentReportList",
 							"accountid="
 									+ Utils.getAcountid(getActivity())
 									+ "&type="

@@ -1,5 +1,7 @@
 package com.cyleren.hong.contacts;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentProviderOperation;
@@ -240,17 +242,17 @@ public class ContactsDetailActivity extends Activity{
 		if(isInGroup==0){
 			asyncTaskId=1;
 			if(getTask().getStatus()!=AsyncTask.Status.RUNNING)
-				getTask().execute("http://203.0.113.10:8080/zhrl/person/addUserToPersonalGroup","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
+				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/addUserToPersonalGroup","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
 		}else{
 			asyncTaskId=2;
 			if(getTask().getStatus()!=AsyncTask.Status.RUNNING)
-				getTask().execute("http://203.0.113.10:8080/zhrl/person/deleteUserFromPersonalGroup","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
+				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/deleteUserFromPersonalGroup","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
 		}
 	}
 	private void getConnect(){
 		asyncTaskId=0;
 		if(getTask().getStatus()!=AsyncTask.Status.RUNNING)
-			getTask().execute("http://203.0.113.10:8080/zhrl/person/getUserInfo","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/getUserInfo","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
 	}
 
 	private StringAsyncTask getTask(){

@@ -1,5 +1,7 @@
 package com.cyleren.hong.contacts;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -131,7 +133,7 @@ public class ContactsSearchListActivity extends Activity implements View.OnClick
 				logo.setVisibility(View.GONE);
 				if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
 					getTask().execute(new String[]{
-							"http://203.0.113.1:8080/zhrl/person/getStaffAndXuniGroupByPara",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/person/getStaffAndXuniGroupByPara",
 							"accountid="+getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accountid", "")+
 							"&para="+URLEncoder.encode(para,"UTF-8")
 					});

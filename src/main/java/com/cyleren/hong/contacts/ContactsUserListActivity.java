@@ -1,5 +1,7 @@
 package com.cyleren.hong.contacts;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -100,7 +102,7 @@ public class ContactsUserListActivity extends Activity{
 		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
 			try {
 				getTask().execute(new String[]{
-						"http://203.0.113.1:8080/zhrl/person/searchStaffByNameOrMobile",
+						"http://" + ValuesH.ZHRLURL + "/zhrl/person/searchStaffByNameOrMobile",
 						"accountid="+getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accountid", "")+
 						"&para="+URLEncoder.encode(getIntent().getStringExtra("para"),"UTF-8")+
 						"&pn="+startPage+"_10"

@@ -1,5 +1,7 @@
 package com.cyleren.hong.contacts;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -82,7 +84,7 @@ public class CreateExtraTeamateActivity extends Activity {
 		String companyposition = spinner.getSelectedItem().toString();
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING)
 			try {
-				getTask().execute("http://203.0.113.10:8080/zhrl/person/addPartyAUser", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&name=" + URLEncoder.encode(name.getText().toString(), "UTF-8") + "&companyname=" + URLEncoder.encode(company.getText().toString(), "UTF-8") + "&mobile=" + URLEncoder.encode(phone.getText().toString(), "UTF-8") + "&companyposition=" + URLEncoder.encode(companyposition, "UTF-8"));
+				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/addPartyAUser", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&name=" + URLEncoder.encode(name.getText().toString(), "UTF-8") + "&companyname=" + URLEncoder.encode(company.getText().toString(), "UTF-8") + "&mobile=" + URLEncoder.encode(phone.getText().toString(), "UTF-8") + "&companyposition=" + URLEncoder.encode(companyposition, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -1,5 +1,7 @@
 package com.cyleren.hong.contacts;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -277,7 +279,7 @@ public class CreateVTeamAvtivity extends Activity {
 		
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING)
 			try {
-				getTask().execute("http://203.0.113.10:8080/zhrl/Group/addGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupname=" + URLEncoder.encode(name.getText().toString(), "UTF-8") + "&detail=" + URLEncoder.encode(description.getText().toString(), "UTF-8") + "&leader=" + sb3 + "&people=" + sb2 + "&companyleader=" + sb1);
+				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/Group/addGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupname=" + URLEncoder.encode(name.getText().toString(), "UTF-8") + "&detail=" + URLEncoder.encode(description.getText().toString(), "UTF-8") + "&leader=" + sb3 + "&people=" + sb2 + "&companyleader=" + sb1);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -1,5 +1,7 @@
 package com.cyleren.hong.contacts;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -126,7 +128,7 @@ public class DepartmentDetailActivity extends Activity {
 
 	private void getConnect() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING)
-			getTask().execute("http://203.0.113.10:8080/zhrl/Group/getOneGroupStafflistAndGroupinfo",
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/Group/getOneGroupStafflistAndGroupinfo",
 					"accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
 							+ "&groupid=" + groupid);
 	}

@@ -1,5 +1,7 @@
 package com.cyleren.hong.contacts;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -270,7 +272,7 @@ public class EditVTeamActivity extends Activity {
 		leader=b3.toString();
 		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
 			try {
-				String url="http://203.0.113.10:8080/zhrl/Group/updateGroup";
+				String url="http://" + ValuesH.ZHRLURL + "/zhrl/Group/updateGroup";
 				String params="accountid="+getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")+"&"+"groupid="+groupid+"&"+"groupname="+URLEncoder.encode(name.getText().toString(), "UTF-8")+"&"+"detail="+URLEncoder.encode(description.getText().toString(), "UTF-8")+"&"+"leader="+leader+"&"+"people="+peoples+"&"+"companyleader="+companyleader;
 				getTask().execute(url,params);
 			} catch (UnsupportedEncodingException e) {

@@ -1,5 +1,7 @@
 package com.cyleren.hong.contacts;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -75,7 +77,7 @@ public class SearchExtraTeamateActivity extends Activity {
 			return;
 		}
 		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
-			getTask().execute("http://203.0.113.10:8080/zhrl/person/getPartyAUser","accountid="+getSharedPreferences("userInfo",Activity.MODE_PRIVATE).getString("accountid", "")+"&"+"mobile="+phone.getText().toString());
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/getPartyAUser","accountid="+getSharedPreferences("userInfo",Activity.MODE_PRIVATE).getString("accountid", "")+"&"+"mobile="+phone.getText().toString());
 		}
 	}
 	private StringAsyncTask getTask(){

@@ -1,5 +1,7 @@
 package com.cyleren.hong.contacts;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -237,7 +239,7 @@ public class VTeamActivity extends Activity {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask()
 					.execute(
-							"http://203.0.113.10:8080/zhrl/Group/deleteXuniGroup",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/Group/deleteXuniGroup",
 							"accountid="
 									+ getSharedPreferences("userInfo",
 											0).getString("accountid", "")
@@ -269,7 +271,7 @@ public class VTeamActivity extends Activity {
 			try {
 				getTask()
 						.execute(
-								"http://203.0.113.10:8080/zhrl/person/applyInGroup",
+								"http://" + ValuesH.ZHRLURL + "/zhrl/person/applyInGroup",
 								"accountid="
 										+ getSharedPreferences("userInfo",
 												0).getString("accountid", "")
@@ -288,7 +290,7 @@ public class VTeamActivity extends Activity {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask()
 					.execute(
-							"http://203.0.113.10:8080/zhrl/Group/getGroupInfo",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/Group/getGroupInfo",
 							"accountid="
 									+ getSharedPreferences("userInfo",
 											0).getString("accountid", "")

@@ -1,5 +1,7 @@
 package com.cyleren.hong.holidaycheck;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -204,14 +206,14 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
 					new String[] {
-							"http://203.0.113.10:8080/zhrl/vacation/getVacation",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/vacation/getVacation",
 							"accountid=" + accountid + "&vacation_id=" + vacationid });
 		}
 	}
 	private void getMessage() {
 		if (getMessageTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getMessageTask().execute(
-					new String[] { "http://203.0.113.10:8080/zhrl/message/getMessageInfo",
+					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo",
 							"accountid=" + accountid + "&newsid="
 									+ getIntent().getIntExtra("messageid", 0)});
 									
@@ -224,7 +226,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 		asyncTaskid=2;
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			try {
-				getTask().execute(new String[] { "http://203.0.113.10:8080/zhrl/vacation/backvacation", "accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8")});
+				getTask().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/backvacation", "accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8")});
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -235,7 +237,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 		proDialog.setText("正在获取部门信息……").show();
 		if (getTaskGroup().getStatus() != AsyncTask.Status.RUNNING) {
 			getTaskGroup().execute(
-					new String[] { "http://203.0.113.10:8080/zhrl/Group/getOneStaffGroupsAndXuniGroups",
+					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/Group/getOneStaffGroupsAndXuniGroups",
 							"accountid=" + accountid});
 		}
 	}
@@ -243,7 +245,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 		proDialog.setText("正在获取上级信息……").show();
 		if (getTaskSuperName().getStatus() != AsyncTask.Status.RUNNING) {
 			getTaskSuperName().execute(
-					new String[] { "http://203.0.113.10:8080/zhrl/person/getSuperiorsInOneGroup",
+					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/person/getSuperiorsInOneGroup",
 							"accountid=" + accountid+"&group_id="+groupid});
 		}
 	}
@@ -273,7 +275,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 		
 		if (getTaskSuperName().getStatus() != AsyncTask.Status.RUNNING) {
 			getTaskSuperName().execute(
-					new String[] { "http://203.0.113.10:8080/zhrl/vacation/ensureapplyendvacation",
+					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/ensureapplyendvacation",
 							"accountid=" + accountid+"&name="+getSharedPreferences("userInfo", MODE_PRIVATE).getString("name", "")+"&vacationid="
 									+ vacationid});
 									
@@ -488,7 +490,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 				try {
 					getTask().execute(
 							new String[] {
-									"http://203.0.113.10:8080/zhrl/vacation/agreevacation",
+									"http://" + ValuesH.ZHRLURL + "/zhrl/vacation/agreevacation",
 									"accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8") });// 理由是中文的话需要编码
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -504,7 +506,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 					try {
 						getTask().execute(
 								new String[] {
-										"http://203.0.113.10:8080/zhrl/vacation/disagreevacation",
+										"http://" + ValuesH.ZHRLURL + "/zhrl/vacation/disagreevacation",
 										"accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8") });// 理由是中文的话需要编码
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -633,7 +635,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 		asyncTaskid=3;
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					new String[] { "http://203.0.113.10:8080/zhrl/vacation/forwardapprove",
+					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/forwardapprove",
 							"accountid=" + accountid+"&checkid="+superNameid+"&vacationid="+vacationid});
 		}
 	}

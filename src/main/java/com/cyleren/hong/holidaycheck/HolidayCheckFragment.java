@@ -1,5 +1,7 @@
 package com.cyleren.hong.holidaycheck;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -148,7 +150,7 @@ public class HolidayCheckFragment extends Fragment {
 			if((getTask().getStatus() != AsyncTask.Status.RUNNING)){
 				// Starts the vacation list and the review list together. Each adds its own rows to
 				// data when it finishes.
-				getTask().execute(new String[]{"http://203.0.113.10:8080/zhrl/vacation/getVacationList","accountid="+accountId+"&persontype="+1+"&state="+type});
+				getTask().execute(new String[]{"http://" + ValuesH.ZHRLURL + "/zhrl/vacation/getVacationList","accountid="+accountId+"&persontype="+1+"&state="+type});
 				
 				if(type != 2){	
 					CallCheckAPI(accountId,type);

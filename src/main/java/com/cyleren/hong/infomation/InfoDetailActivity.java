@@ -1,5 +1,7 @@
 package com.cyleren.hong.infomation;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -113,7 +115,7 @@ public class InfoDetailActivity extends Activity {
 				}
 				asyctaskId = 2;
 				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-					getTask().execute(new String[] { "http://203.0.113.10:8080/zhrl/"+URL,
+					getTask().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/"+URL,
 							"noticeid="+id+"&accountid="
 									+ getSharedPreferences("userInfo", 0)
 											.getString("accountid", "")});
@@ -126,7 +128,7 @@ public class InfoDetailActivity extends Activity {
 		asyctaskId=1;
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					new String[] { "http://203.0.113.10:8080/zhrl/message/getMessageInfo",
+					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo",
 							"accountid=" + accountid+"&newsid="+getIntent().getIntExtra("messageid", 0)});
 		}
 		
@@ -135,7 +137,7 @@ public class InfoDetailActivity extends Activity {
 		asyctaskId=0;
 		accountid=getSharedPreferences("userInfo", 0).getString("accountid", "");
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute(new String[] { "http://203.0.113.10:8080/zhrl/notice/getNoticeInfo",
+			getTask().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/notice/getNoticeInfo",
 					"noticeid="+id+"&accountid="+accountid});
 		}
 	}

@@ -1,5 +1,7 @@
 package com.cyleren.hong.infomation;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -88,7 +90,7 @@ public class InfoListActivity extends Activity {
 	private void getConnect() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					new String[] { "http://203.0.113.10:8080/zhrl/notice/getNoticeList",
+					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/notice/getNoticeList",
 							"accountid="
 									+ getSharedPreferences("userInfo", 0)
 											.getString("accountid", "")+"&pn="+startPage+"_10"});

@@ -1,5 +1,7 @@
 package com.cyleren.hong.infomation;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -98,7 +100,7 @@ public class InfoListAdapter extends ZTBaseAdapter{
 				// preferences.
 				if(getTask().getStatus() != AsyncTask.Status.RUNNING)
 				{
-					getTask().execute("http://203.0.113.10:8080/zhrl/"+URL,
+					getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/"+URL,
 							"noticeid="+data.get(p).get("id")+
 							"&accountid="+context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accountid", ""));
 				}

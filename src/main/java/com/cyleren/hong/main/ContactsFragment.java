@@ -1,5 +1,7 @@
 package com.cyleren.hong.main;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -223,7 +225,7 @@ private void getConnect() {
 	if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
 		try {
 			getTask().execute(
-					"http://203.0.113.10:8080/zhrl/person/searchStaffByNameOrMobile",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/person/searchStaffByNameOrMobile",
 					"accountid="
 							+ context.getSharedPreferences("userInfo",
 									Context.MODE_PRIVATE).getString(
@@ -689,7 +691,7 @@ public void CallSyn() {
 	if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
 		asyncTask = 0;
 		getTask().execute(
-				"http://203.0.113.10:8080/zhrl/person/getUserMoreInfo",
+				"http://" + ValuesH.ZHRLURL + "/zhrl/person/getUserMoreInfo",
 				"accountid="
 						+ getActivity().getSharedPreferences("userInfo",
 								Context.MODE_PRIVATE).getString("accountid", ""));

@@ -1,5 +1,7 @@
 package com.cyleren.hong.main;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -155,7 +157,7 @@ public class LoginActivity extends Activity {
 	private void login(){
 		asyncTaskId = 0;
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute("http://203.0.113.10:8080/zhrl/system/login",
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/system/login",
 					"usermobile="+user.getText().toString() + "&password="
 							+ password.getText().toString() + "&mobilesystem=Android&ip="
 							+ XGPushConfig.getToken(LoginActivity.this)+"&uuid="+DeviceUuidFactory.getUUID());				
@@ -251,7 +253,7 @@ public class LoginActivity extends Activity {
 				asyncTaskId = 1;
 				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 					getTask()
-					.execute("http://203.0.113.10:8080/zhrl/person/getUserMoreInfo",
+					.execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/getUserMoreInfo",
 							"accountid="+accountid);
 				}					
 			}else if (ret.getResult().equals("0")==true) {
@@ -303,7 +305,7 @@ public class LoginActivity extends Activity {
 						asyncTaskId = 0;	
 						if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 							getTask()
-							.execute("http://203.0.113.10:8080/zhrl/system/loginbycompid",
+							.execute("http://" + ValuesH.ZHRLURL + "/zhrl/system/loginbycompid",
 									"usermobile="+user.getText().toString() + "&password="
 											+ password.getText().toString() + "&mobilesystem=Android&ip="
 											+ XGPushConfig.getToken(LoginActivity.this)+"&compid="+id);	

@@ -526,7 +526,7 @@ public class TopFragment extends Fragment implements AdapterView.OnItemClickList
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask()
 					.execute(
-							"http://203.0.113.10:8080/zhrl/company/getOneStaffCompList",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/company/getOneStaffCompList",
 							"mobile="
 									+ getActivity()
 											.getSharedPreferences("userInfo", 0)
@@ -603,7 +603,7 @@ public class TopFragment extends Fragment implements AdapterView.OnItemClickList
 											if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 												getTask()
 														.execute(
-																"http://203.0.113.10:8080/zhrl/person/getUserMoreInfo",
+																"http://" + ValuesH.ZHRLURL + "/zhrl/person/getUserMoreInfo",
 																"accountid="
 																		+ accountid);
 											}

@@ -101,7 +101,7 @@ public class NewsIndexActivity extends FragmentActivity implements OnClickListen
      */
     private void getType() {
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            getTask().execute(new String[]{"http://203.0.113.10:8080/zhrl/news/getTypeList", "accountid=" + accountid + "&comp_id=" + getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("companyid", 0) + "&type=" + type});
+            getTask().execute(new String[]{"http://" + ValuesH.ZHRLURL + "/zhrl/news/getTypeList", "accountid=" + accountid + "&comp_id=" + getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("companyid", 0) + "&type=" + type});
         }
     }
 

@@ -1,5 +1,7 @@
 package com.cyleren.hong.news;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -94,7 +96,7 @@ public class NewsIndexFragment extends Fragment {
     // 获取网络信息
     private void getConnect() {
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            getTask().execute(new String[]{"http://203.0.113.10:8080/zhrl/news/getNewsList",
+            getTask().execute(new String[]{"http://" + ValuesH.ZHRLURL + "/zhrl/news/getNewsList",
                     "comp_id=" + Utils.getComp_id(getActivity()) + "&accountid=" + accountid + "&type=" + typeid + "&pn=" + startPage + "_10"});
             startPage = startPage + 10;
         }

@@ -1,5 +1,7 @@
 package com.cyleren.hong.personality;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -153,7 +155,7 @@ public class AppFeedBackActivity extends Activity {
 		SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		if(getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			try {
-				getTask().execute("http://203.0.113.1:8080/zhrl/advice/addadvice", "type=" + type + "&adviser="
+				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/advice/addadvice", "type=" + type + "&adviser="
 						+ sp.getString("accountid", "") + "&receiver=&content=" 
 						+ URLEncoder.encode(edittext.getText().toString(), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {

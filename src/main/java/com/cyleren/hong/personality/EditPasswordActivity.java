@@ -1,5 +1,7 @@
 package com.cyleren.hong.personality;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -63,7 +65,7 @@ public class EditPasswordActivity extends Activity {
 		}
 		if(password.getText().toString().equals(password_again.getText().toString())) {
 			if(getTask().getStatus() != AsyncTask.Status.RUNNING) {
-				getTask().execute("http://203.0.113.1:8080/zhrl/person/changepassword"
+				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/changepassword"
 						, "accountid=" + getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accountid", "")
 						+ "&newpassword=" + password.getText().toString());
 			}

@@ -1,5 +1,7 @@
 package com.cyleren.hong.personality;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -88,7 +90,7 @@ public class LookAdviceListActivity extends Activity {
 	private void getConnect() {
 		SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute("http://203.0.113.1:8080/zhrl/advice/SuperiorViewAdvice",
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/advice/SuperiorViewAdvice",
 					"accountid=" + sp.getString("accountid", "") + "&pn="
 							+ startPage + "_" + 10);
 			startPage = startPage + 10;

@@ -1,5 +1,7 @@
 package com.cyleren.hong.personality;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -243,7 +245,7 @@ public class PersonalInfoActivity extends Activity {
 		asyncTaskId = 0;
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					"http://203.0.113.10:8080/zhrl/person/changeUserOneKindInfo",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/person/changeUserOneKindInfo",
 					"accountid="
 							+ getSharedPreferences("userInfo",
 									MODE_PRIVATE).getString("accountid", "")
@@ -378,7 +380,7 @@ public class PersonalInfoActivity extends Activity {
 
 			if (getUpLoadTask().getStatus() != AsyncTask.Status.RUNNING) {
 				getUpLoadTask().execute(
-						"http://203.0.113.10:8080/zhrl/person/changeIcon?accountid="
+						"http://" + ValuesH.ZHRLURL + "/zhrl/person/changeIcon?accountid="
 								+ getSharedPreferences("userInfo", MODE_PRIVATE)
 										.getString("accountid", ""), path,
 						"picture");

@@ -111,7 +111,7 @@ public class SecuritySceneCreateActivity extends Activity implements
 		select_frame = (FrameLayout) findViewById(R.id.select_frame);
 		peopleSelect = new PeopleSelect(this, select_frame, "选择主管");
 		peopleSelect
-				.setUrl("http://203.0.113.1:8080"
+				.setUrl("http://" + ValuesH.ZHRLURL
 						+ "/zhrl/person/getJuniorsAndSuperiorsAndPeers",
 						"accountid=" + Utils.getAcountid(this) + "&relative=1");
 		peopleSelect.setRequest(ADD);
@@ -172,7 +172,7 @@ public class SecuritySceneCreateActivity extends Activity implements
 							Toast.LENGTH_SHORT).show();
 				} else {
 					getUploadMoreFileTask().execute(
-							"http://203.0.113.1:8080"
+							"http://" + ValuesH.ZHRLURL
 									+ "/zhrl/security/addSecurity?accountid="
 									+ Utils.getAcountid(SecuritySceneCreateActivity.this)
 									+ "&content=" + Utils.URLEncode(record_text)
@@ -197,7 +197,7 @@ public class SecuritySceneCreateActivity extends Activity implements
 					try {
 						getUploadMoreFileTask()
 								.execute(
-										"http://203.0.113.1:8080"
+										"http://" + ValuesH.ZHRLURL
 												+ "/zhrl/security/addSecurity?accountid="
 												+ Utils
 														.getAcountid(SecuritySceneCreateActivity.this)

@@ -1,5 +1,7 @@
 package com.cyleren.hong.securityscene;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -123,7 +125,7 @@ public class SecuritySceneDetailActivity extends Activity implements
 	private void getConnect() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					"http://203.0.113.1:8080/zhrl/security/getSecurityDetail",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/security/getSecurityDetail",
 					"accountid=" + Utils.getAcountid(this) + "&secureid="
 							+ getIntent().getStringExtra("secureid"));
 		}
@@ -133,7 +135,7 @@ public class SecuritySceneDetailActivity extends Activity implements
 	private void getMessage() {
 		if (getMessageTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getMessageTask().execute(
-					"http://203.0.113.1:8080/zhrl/message/getMessageInfo",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo",
 					"accountid=" + Utils.getAcountid(this) + "&newsid="
 							+ getIntent().getIntExtra("messageid", 0));
 		}
@@ -157,7 +159,7 @@ public class SecuritySceneDetailActivity extends Activity implements
 		asyncTaskid = 1;
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					"http://203.0.113.1:8080/zhrl/security/sendSecurity",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/security/sendSecurity",
 					"accountid=" + Utils.getAcountid(this) + "&secureid="
 							+ getIntent().getStringExtra("secureid")
 							+ "&resend=" + Utils.idsToString(mIds));
@@ -254,7 +256,7 @@ public class SecuritySceneDetailActivity extends Activity implements
 		Intent intent = new Intent(this, PeopleSelectActivity.class);
 		intent.putStringArrayListExtra("ids", mIds);
 		intent.putExtra("url",
-				"http://203.0.113.1:8080/zhrl/person/getJuniorsAndSuperiorsAndPeers");
+				"http://" + ValuesH.ZHRLURL + "/zhrl/person/getJuniorsAndSuperiorsAndPeers");
 		intent.putExtra("params", "accountid=" + Utils.getAcountid(this)
 				+ "&relative=1");
 		startActivityForResult(intent, ADD);

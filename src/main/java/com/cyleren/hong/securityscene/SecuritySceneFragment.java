@@ -1,5 +1,7 @@
 package com.cyleren.hong.securityscene;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -105,7 +107,7 @@ public class SecuritySceneFragment extends Fragment {
 	private void getConnect() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					"http://203.0.113.1:8080/zhrl/security/getSecurityList",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/security/getSecurityList",
 					"accountid=" + Utils.getAcountid(getActivity()) + "&type="
 							+ type + "&pn=" + startPage + "_10");
 			startPage += 10;

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.adapter;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -178,9 +180,9 @@ public class SignHistoryAdapter extends BaseAdapter {
 				// The compressed picture is shown in the row. The full-size URL kept in the tag is
 				// what the click opens.
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.10:8080/zhrl/" + aStrings[1],
+						"http://" + ValuesH.ZHRLURL + "/zhrl/" + aStrings[1],
 						holder.pic1);
-				holder.pic1.setTag("http://203.0.113.10:8080/zhrl/"
+				holder.pic1.setTag("http://" + ValuesH.ZHRLURL + "/zhrl/"
 						+ ttStrings[1]);
 				holder.pic1.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -202,9 +204,9 @@ public class SignHistoryAdapter extends BaseAdapter {
 				String[] ttStrings = data.get(position).getCheckoffpic()
 						.split("zhrl/");
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.10:8080/zhrl/" + aStrings[1],
+						"http://" + ValuesH.ZHRLURL + "/zhrl/" + aStrings[1],
 						holder.pic2);
-				holder.pic2.setTag("http://203.0.113.10:8080/zhrl/"
+				holder.pic2.setTag("http://" + ValuesH.ZHRLURL + "/zhrl/"
 						+ ttStrings[1]);
 				holder.pic2.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.adapter;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -133,10 +135,10 @@ public class SignHistoryAdapter_1 extends BaseAdapter {
 			// The full-size path must also contain "zhrl/", otherwise index 1 of the split is out
 			// of range.
 			String[] ttStrings = data.get(position).getCheckonpic().split("zhrl/");
-			ImageLoader.getInstance().displayImage("http://203.0.113.1:8080/zhrl/"+aStrings[1], holder.pic1);
+			ImageLoader.getInstance().displayImage("http://" + ValuesH.ZHRLURL + "/zhrl/"+aStrings[1], holder.pic1);
 			// The thumbnail is displayed, but the tag keeps the full-size URL so the tap opens the
 			// larger image.
-			holder.pic1.setTag("http://203.0.113.1:8080/zhrl/"+ttStrings[1]);
+			holder.pic1.setTag("http://" + ValuesH.ZHRLURL + "/zhrl/"+ttStrings[1]);
 			holder.pic1.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -151,8 +153,8 @@ public class SignHistoryAdapter_1 extends BaseAdapter {
 		if (!data.get(position).getCheckoffcompresspic().equals("") && data.get(position).getCheckoffcompresspic().contains("zhrl/")) {
 			String[] aStrings = data.get(position).getCheckoffcompresspic().split("zhrl/");
 			String[] ttStrings = data.get(position).getCheckoffpic().split("zhrl/");
-			ImageLoader.getInstance().displayImage("http://203.0.113.1:8080/zhrl/"+aStrings[1], holder.pic2);
-			holder.pic2.setTag("http://203.0.113.1:8080/zhrl/"+ttStrings[1]);
+			ImageLoader.getInstance().displayImage("http://" + ValuesH.ZHRLURL + "/zhrl/"+aStrings[1], holder.pic2);
+			holder.pic2.setTag("http://" + ValuesH.ZHRLURL + "/zhrl/"+ttStrings[1]);
 			holder.pic2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -332,7 +332,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 
 	private void getTodayAttendance() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			String url = "http://203.0.113.1:8080/zhrl/attendance/getTodayWorkshiftInfo";
+			String url = "http://" + ValuesH.ZHRLURL + "/zhrl/attendance/getTodayWorkshiftInfo";
 			String params = "accountid="
 					+ getSharedPreferences("userInfo", 0).getString("accountid",
 							"");
@@ -350,7 +350,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 				.encode(beizhu.getText().toString(), HTTP.UTF_8);
 		if (pictype == 0) {
 			if (getUploadFileTask().getStatus() != AsyncTask.Status.RUNNING) {
-				String url = "http://203.0.113.1:8080/zhrl/attendance/check?accountid="
+				String url = "http://" + ValuesH.ZHRLURL + "/zhrl/attendance/check?accountid="
 						+ getSharedPreferences("userInfo", 0).getString(
 								"accountid", "") + "&attendanceid="
 						+ attendanceid + "&workshiftid="
@@ -361,7 +361,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 			}
 		} else {
 			if (getUploadFileTask().getStatus() != AsyncTask.Status.RUNNING) {
-				String url = "http://203.0.113.1:8080/zhrl/attendance/check?accountid="
+				String url = "http://" + ValuesH.ZHRLURL + "/zhrl/attendance/check?accountid="
 						+ getSharedPreferences("userInfo", 0).getString(
 								"accountid", "") + "&attendanceid="
 						+ attendanceid + "&workshiftid="

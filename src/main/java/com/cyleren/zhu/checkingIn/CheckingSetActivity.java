@@ -1,5 +1,7 @@
 package com.cyleren.zhu.checkingIn;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -70,7 +72,7 @@ public class CheckingSetActivity extends Activity implements View.OnClickListene
 	
 	private void checkinginalarm_no(int newValue) {
 		if(getTask().getStatus() != AsyncTask.Status.RUNNING){
-			getTask().execute("http://203.0.113.10:8080/zhrl/person/changeUserOneKindInfo",
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/changeUserOneKindInfo",
 					"accountid="
 							+ getSharedPreferences("userInfo", Activity.MODE_PRIVATE).getString("accountid", "")
 							+ "&type=9&newvalue="+newValue);

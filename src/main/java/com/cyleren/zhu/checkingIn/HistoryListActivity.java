@@ -1,5 +1,7 @@
 package com.cyleren.zhu.checkingIn;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -184,7 +186,7 @@ public class HistoryListActivity extends Activity implements View.OnClickListene
 	private void getRecoderData() {
 		// 开启异步线程 访问网络 得到返回值
 		if (getTask1().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask1().execute(new String[] { "http://203.0.113.10:8080/zhrl/attendance/getAttendanceList",
+			getTask1().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/attendance/getAttendanceList",
 					"accountid=" + getSharedPreferences("userInfo", 0).getString("accountid", "")
 							+ "&year=" + cur_year + "&month=" + cur_month, });
 		}

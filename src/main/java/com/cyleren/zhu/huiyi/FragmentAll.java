@@ -1,5 +1,7 @@
 package com.cyleren.zhu.huiyi;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -84,7 +86,7 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
 	private void getdata() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					"http://203.0.113.10:8080/zhrl/securitymeeting/getSecurityMeetingList",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/getSecurityMeetingList",
 					"accountid="
 							+ getActivity()
 									.getSharedPreferences("userInfo",

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.huiyi;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -80,7 +82,7 @@ public class FragmentApart extends Fragment{
 
 	private void getConnect() {
 		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){			
-			getTask().execute("http://203.0.113.10:8080/zhrl/Group/getOneStaffGroupsAndXuniGroups", "accountid="+getActivity().getSharedPreferences("userInfo",Activity.MODE_PRIVATE).getString("accountid", ""));
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/Group/getOneStaffGroupsAndXuniGroups", "accountid="+getActivity().getSharedPreferences("userInfo",Activity.MODE_PRIVATE).getString("accountid", ""));
 		}
 		
 	}

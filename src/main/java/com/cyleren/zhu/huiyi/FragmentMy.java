@@ -1,5 +1,7 @@
 package com.cyleren.zhu.huiyi;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -79,7 +81,7 @@ public class FragmentMy extends Fragment implements AdapterView.OnItemClickListe
 	
 	private void getdata() {
 		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
-		getTask().execute("http://203.0.113.10:8080/zhrl/securitymeeting/getSecurityMeetingList", "accountid="+getActivity().getSharedPreferences("userInfo",Activity.MODE_PRIVATE).getString("accountid", "")+"&pn="+page+"&type="+type
+		getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/getSecurityMeetingList", "accountid="+getActivity().getSharedPreferences("userInfo",Activity.MODE_PRIVATE).getString("accountid", "")+"&pn="+page+"&type="+type
 				);	
 		}
 		

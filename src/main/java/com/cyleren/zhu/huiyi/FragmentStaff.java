@@ -1,5 +1,7 @@
 package com.cyleren.zhu.huiyi;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -52,7 +54,7 @@ public class FragmentStaff extends Fragment {
 
 	private void getConnect() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute("http://203.0.113.10:8080/zhrl/person/getVisibleStaffList",
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/getVisibleStaffList",
 					"accountid=" + getActivity().getSharedPreferences("userInfo", 0).getString("accountid", ""));
 		}
 	}

@@ -121,20 +121,20 @@ public class HuiyiDetailActivity extends Activity implements View.OnClickListene
 	private void getdata() {
 		if (getIntent().getStringExtra("messageid") != null) {
 			if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-				getTask().execute("http://203.0.113.10:8080/zhrl/securitymeeting/getSecurityMeetingDetail",
+				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/getSecurityMeetingDetail",
 						"securemeetingid=" + getIntent().getStringExtra("proid") + "&accountid="
 								+ getSharedPreferences("userInfo", 0).getString("accountid", ""));
 			}
 
 			if (getTask1().getStatus() != AsyncTask.Status.RUNNING) {
-				getTask1().execute("http://203.0.113.10:8080/zhrl/message/getMessageInfo",
+				getTask1().execute("http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo",
 						"accountid=" + getSharedPreferences("userInfo", 0).getString("accountid", "") + "&newsid="
 								+ Integer.parseInt(getIntent().getStringExtra("messageid")));
 			}
 
 		} else {
 			if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-				getTask().execute("http://203.0.113.10:8080/zhrl/securitymeeting/getSecurityMeetingDetail",
+				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/getSecurityMeetingDetail",
 						"securemeetingid=" + getIntent().getStringExtra("securemeettingid") + "&accountid="
 								+ getSharedPreferences("userInfo", 0).getString("accountid", ""));
 			}
@@ -315,13 +315,13 @@ public class HuiyiDetailActivity extends Activity implements View.OnClickListene
 			if (pictype == 0) {
 				UploadFileTask uploadFileTask = new UploadFileTask(HuiyiDetailActivity.this);
 				uploadFileTask.execute(
-						"http://203.0.113.10:8080/zhrl/securitymeeting/signinSecurityMeeting?" + "accountid="
+						"http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/signinSecurityMeeting?" + "accountid="
 								+ getSharedPreferences("userInfo", 0).getString("accountid", "") + "&attendancetimeid="
 								+ attendancetimeid + "&latitude=" + Values.lat + "&longitude=" + Values.lon, "");
 			} else {
 				UploadFileTask uploadFileTask = new UploadFileTask(HuiyiDetailActivity.this);
 				uploadFileTask.execute(
-						"http://203.0.113.10:8080/zhrl/securitymeeting/signinSecurityMeeting?" + "accountid="
+						"http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/signinSecurityMeeting?" + "accountid="
 								+ getSharedPreferences("userInfo", 0).getString("accountid", "") + "&attendancetimeid="
 								+ attendancetimeid + "&latitude=" + Values.lat + "&longitude=" + Values.lon,
 						getPhotopath());

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.huiyi;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -328,7 +330,7 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 				 getTask()
 				 .execute(
 				 new String[] {
-				 "http://203.0.113.10:8080/zhrl/securitymeeting/addSecurityMeeting",
+				 "http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/addSecurityMeeting",
 				 "accountid="
 				 + getSharedPreferences("userInfo",
 				 MODE_PRIVATE).getString(

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.message;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -114,7 +116,7 @@ public class MessageFragment extends Fragment {
 			type = 2;
 			getTask()
 					.execute(
-							"http://203.0.113.1:8080/zhrl/message/getMessageList",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageList",
 							"accountid="
 									+ getActivity()
 											.getSharedPreferences("userInfo",
@@ -124,7 +126,7 @@ public class MessageFragment extends Fragment {
 		if (getTask1().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask1()
 					.execute(
-							"http://203.0.113.1:8080/zhrl/message/getMessageUnReadNum",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageUnReadNum",
 							"accountid="
 									+ getActivity()
 											.getSharedPreferences("userInfo",
@@ -193,7 +195,7 @@ public class MessageFragment extends Fragment {
 				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 					getTask()
 							.execute(
-									"http://203.0.113.1:8080/zhrl/message/getMessageList",
+									"http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageList",
 									"accountid="
 											+ getActivity()
 													.getSharedPreferences(
@@ -214,7 +216,7 @@ public class MessageFragment extends Fragment {
 				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 					getTask()
 							.execute(
-									"http://203.0.113.1:8080/zhrl/message/getMessageList",
+									"http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageList",
 									"accountid="
 											+ getActivity()
 													.getSharedPreferences(
@@ -549,7 +551,7 @@ public class MessageFragment extends Fragment {
 		if (getTask2().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask2()
 					.execute(
-							"http://203.0.113.1:8080/zhrl/message/deleteMessage",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/message/deleteMessage",
 							"accountid="
 									+ getActivity()
 											.getSharedPreferences("userInfo",

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.message;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -45,14 +47,14 @@ public class TongzhiActivity extends Activity implements View.OnClickListener{
     private void getMessage() {
         if (getTask1().getStatus() != AsyncTask.Status.RUNNING) {
 
-            getTask1().execute("http://203.0.113.1:8080/zhrl/message/getMessageInfo", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&newsid=" + getIntent().getIntExtra("messageid", 0));
+            getTask1().execute("http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&newsid=" + getIntent().getIntExtra("messageid", 0));
 
         }
     }
     private void getDetail() {
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 
-            getTask().execute("http://203.0.113.1:8080/zhrl/notice/getNoticeInfo", "noticeid=" + getIntent().getIntExtra("proid", 0));
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/notice/getNoticeInfo", "noticeid=" + getIntent().getIntExtra("proid", 0));
 
         }
     }

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.message;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -61,7 +63,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
     private void getMessage() {
         if (getTask1().getStatus() != AsyncTask.Status.RUNNING) {
 
-            getTask1().execute("http://203.0.113.1:8080/zhrl/message/getMessageInfo", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&newsid=" + getIntent().getIntExtra("messageid", 0));
+            getTask1().execute("http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&newsid=" + getIntent().getIntExtra("messageid", 0));
 
         }
     }
@@ -96,7 +98,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
     private void getDetail() {
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 
-            getTask().execute("http://203.0.113.1:8080/zhrl/person/getApplyInGroupInfo", "virtualgroupApplyid=" + getIntent().getIntExtra("proid", 0)+"&accountid="+this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", ""));
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/getApplyInGroupInfo", "virtualgroupApplyid=" + getIntent().getIntExtra("proid", 0)+"&accountid="+this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", ""));
 
         }
     }
@@ -172,7 +174,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
             result1.setText("拒绝");
             result1.setSelected(false);
             saywhat.setText(reason.getText().toString());
-            getTask().execute("http://203.0.113.1:8080/zhrl/person/checkApplyInGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupapplyid=" + getIntent().getIntExtra("proid", 0)+"&result=2&reason="+re);
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/checkApplyInGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupapplyid=" + getIntent().getIntExtra("proid", 0)+"&result=2&reason="+re);
 
         }
     }
@@ -190,7 +192,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
             resultView.setVisibility(View.VISIBLE);
             result1.setText("同意");
             result1.setSelected(true);
-            getTask().execute("http://203.0.113.1:8080/zhrl/person/checkApplyInGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupapplyid=" + getIntent().getIntExtra("proid", 0)+"&result=1&reason=");
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/checkApplyInGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupapplyid=" + getIntent().getIntExtra("proid", 0)+"&result=1&reason=");
 
         }
     }

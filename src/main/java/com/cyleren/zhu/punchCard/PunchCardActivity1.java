@@ -109,7 +109,7 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 					Context.MODE_PRIVATE);
 			getTask()
 					.execute(new String[] {
-							"http://203.0.113.10:8080/zhrl/Group/getOneStaffGroupsAndXuniGroups",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/Group/getOneStaffGroupsAndXuniGroups",
 							"accountid="
 									+ user.getString("accountid",
 											"") });
@@ -295,7 +295,7 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 				getUploadFileTask()
 						.execute(
 								new String[] {
-										"http://203.0.113.10:8080/zhrl/attendance/clock?"
+										"http://" + ValuesH.ZHRLURL + "/zhrl/attendance/clock?"
 												+ "accountid="
 												+ user.getString(
 														"accountid", "")
@@ -313,7 +313,7 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 				getUploadFileTask()
 						.execute(
 								new String[] {
-										"http://203.0.113.10:8080/zhrl/attendance/clock?"
+										"http://" + ValuesH.ZHRLURL + "/zhrl/attendance/clock?"
 												+ "accountid="
 												+ user.getString(
 														"accountid", "")

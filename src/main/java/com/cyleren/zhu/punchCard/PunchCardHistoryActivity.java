@@ -1,5 +1,7 @@
 package com.cyleren.zhu.punchCard;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -102,7 +104,7 @@ public class PunchCardHistoryActivity extends FragmentActivity implements
 			SharedPreferences preferences = getSharedPreferences("userInfo",
 					Context.MODE_PRIVATE);
 			getTask()
-					.execute("http://203.0.113.10:8080/zhrl/attendance/getClockListInfo",
+					.execute("http://" + ValuesH.ZHRLURL + "/zhrl/attendance/getClockListInfo",
 							"accountid="
 									+ preferences.getString("accountid", "")
 									+ "&date=" + time.getText().toString());

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.questionaire;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -41,7 +43,7 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
 
 		title_text.setText("问卷简介");
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute("http://203.0.113.1:8080/zhrl/questionaire/getDescription",
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/questionaire/getDescription",
 					"questionaire_id="
 							+ getIntent().getIntExtra("questionaire_id", 0));
 		}

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.questionaire;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -64,7 +66,7 @@ public class PickQuestionaireActivity extends Activity implements
 				}
 			};
 		}.execute(
-				"http://203.0.113.1:8080/zhrl/message/getMessageInfo",
+				"http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo",
 				"accountid=" + UserInfoPreferences.getUserAcount()
 						+ "&newsid="
 						+ getIntent().getIntExtra("messageid", 0));
@@ -112,7 +114,7 @@ public class PickQuestionaireActivity extends Activity implements
 	private void getQuestionaires() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					"http://203.0.113.1:8080/zhrl/questionaire/getAllQuestionaire",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/questionaire/getAllQuestionaire",
 					"comp_id=" + Z_values.comp_id
 							+ "&username="
 							+ getSharedPreferences("userInfo",MODE_PRIVATE).getString("accountid",""));

@@ -124,7 +124,7 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 	private void getQuestionById() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					"http://203.0.113.10:8080/zhrl/questionaire/getQuestionById",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/questionaire/getQuestionById",
 					"questionaire_id="
 							+ getIntent().getIntExtra("questionaire_id", 0)
 							+ "&question_id="
@@ -444,7 +444,7 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 		if (getTask1().getStatus() != AsyncTask.Status.RUNNING) {
 			try {
 				getTask1().execute(
-						"http://203.0.113.10:8080/zhrl/questionaire/saveAnswer",
+						"http://" + ValuesH.ZHRLURL + "/zhrl/questionaire/saveAnswer",
 						"questionaire_id="
 								+ getIntent().getIntExtra("questionaire_id", 0)
 								+ "&question_id=" + question_id

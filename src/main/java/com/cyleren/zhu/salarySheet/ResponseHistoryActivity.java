@@ -1,5 +1,7 @@
 package com.cyleren.zhu.salarySheet;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -51,7 +53,7 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
                 index = 1;
                 type = 0;
                 if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-                    getTask().execute("http://203.0.113.10:8080/zhrl/salary/getSalaryFeedbackInfoList", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
+                    getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/getSalaryFeedbackInfoList", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
                             + "&salaryid=" + getIntent().getStringExtra("id") + "&pn=" + index + "_" + (index + 9));
                 }
             }
@@ -61,7 +63,7 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
             public void onLoadMore() {
                 type = 1;
                 if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-                    getTask().execute("http://203.0.113.10:8080/zhrl/salary/getSalaryFeedbackInfoList", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
+                    getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/getSalaryFeedbackInfoList", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
                             + "&salaryid=" +    getIntent().getStringExtra("id")+ "&pn=" + index + "_" + (index + 9));
                 }
 
@@ -86,7 +88,7 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
         index = 1;
         type = 2;
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            getTask().execute("http://203.0.113.10:8080/zhrl/salary/getSalaryFeedbackInfoList", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/getSalaryFeedbackInfoList", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
                     + "&salaryid=" + getIntent().getStringExtra("id") + "&pn=" + index + "_" + (index + 9));
         }
     }

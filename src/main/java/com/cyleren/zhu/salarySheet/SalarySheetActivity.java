@@ -1,5 +1,7 @@
 package com.cyleren.zhu.salarySheet;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -63,7 +65,7 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
                 index = 1;
                 type = 0;
                 if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-                    getTask().execute("http://203.0.113.10:8080/zhrl/salary/salarylist",
+                    getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/salarylist",
                             "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE)
                                     .getString("accountid", "") + "&begintime=" + starttime1 + "&endtime=" + endtime1 + "&pn=1_10");
                 }
@@ -75,7 +77,7 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
             public void onLoadMore() {
                 type = 1;
                 if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-                    getTask().execute("http://203.0.113.10:8080/zhrl/salary/salarylist", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE)
+                    getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/salarylist", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE)
                             .getString("accountid", "") + "&begintime=" + starttime1 + "&endtime=" + endtime1 + "&pn=" + index + "_" + (index + 9));
                 }
 
@@ -158,7 +160,7 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
         groupArray=new ArrayList<>();
         childArray=new ArrayList<>();
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            getTask().execute("http://203.0.113.10:8080/zhrl/salary/salarylist", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE)
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/salarylist", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE)
                     .getString("accountid", "") + "&begintime=" + starttime1+"&endtime="+endtime1 + "&pn=1_10");
         }
     }
@@ -166,7 +168,7 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
         index = 1;
         type = 2;
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            getTask().execute("http://203.0.113.10:8080/zhrl/salary/salarylist", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE)
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/salarylist", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE)
                     .getString("accountid", "") + "&begintime=" + begin+"&endtime="+end + "&pn=1_10");
         }
     }

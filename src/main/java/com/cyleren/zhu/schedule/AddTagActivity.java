@@ -1,5 +1,7 @@
 package com.cyleren.zhu.schedule;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -124,7 +126,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			type=0;
 			getTask().execute(
-					"http://203.0.113.10:8080/zhrl/schedule/getAccountAllTag",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/schedule/getAccountAllTag",
 					"&accountid="+Z_values.username
 					);
 		}		
@@ -191,7 +193,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
 		if (severtags.size()>0){
 			if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 				getTask().execute(
-				"http://203.0.113.10:8080/zhrl/schedule/addTag",		
+				"http://" + ValuesH.ZHRLURL + "/zhrl/schedule/addTag",		
 				"&accountid="+Z_values.username+"&newtags="+
 						Util.getutf(JSON.toJSONString(severtags))
 				);

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.schedule;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -247,7 +249,7 @@ public class NewScheduleActivity extends FragmentActivity implements
 
 	private void sumbit() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			String path = "http://203.0.113.10:8080/zhrl/schedule/addSchedule";
+			String path = "http://" + ValuesH.ZHRLURL + "/zhrl/schedule/addSchedule";
 			String id = "&accountid=" + Z_values.username;
 			String detail = "&detail="
 					+ Util.getutf(et_description.getText().toString());

@@ -287,7 +287,7 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			if (getUploadFileTask().getStatus() != AsyncTask.Status.RUNNING) {
-				getUploadFileTask().execute("http://203.0.113.10:8080/zhrl/schedule/addScheduleProgress?accountid="+Z_values.username+"&scheduleid="+scheduleid+"&content="+Util.getutf(et_content.getText().toString()), mergeString.toString(), "picture");
+				getUploadFileTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/schedule/addScheduleProgress?accountid="+Z_values.username+"&scheduleid="+scheduleid+"&content="+Util.getutf(et_content.getText().toString()), mergeString.toString(), "picture");
 				dialog=MyDialog.createMyDialog(this).setText("正在上传进度......");
 				dialog.show();
 			}

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.schedule;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -111,7 +113,7 @@ public class ScheduleCalendarActivity extends Activity implements View.OnClickLi
 
 	private void getdata() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute("http://203.0.113.10:8080/zhrl/schedule/getAccountAllSchedule", "&accountid=" + Z_values.username);
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/schedule/getAccountAllSchedule", "&accountid=" + Z_values.username);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.schedule;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -87,7 +89,7 @@ SwipeRefreshLayout.OnRefreshListener{
 	private void getData() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			type=1;
-			getTask().execute(new String[] { "http://203.0.113.10:8080/zhrl/schedule/getScheduleDetails",
+			getTask().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/schedule/getScheduleDetails",
 					"&accountid=" + Z_values.username+"&scheduleid"+"="+scheduleId });
 		}
 
@@ -398,7 +400,7 @@ SwipeRefreshLayout.OnRefreshListener{
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			type=3;
 			getTask().execute(new String[] {
-					"http://203.0.113.10:8080/zhrl/schedule/modifySchedule",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/schedule/modifySchedule",
 					"&accountid=" + Z_values.username+
 					"&scheduleid=" + scheduleId+
 					"&detail=" + Util.getutf(et_description.getText().toString())+
@@ -424,7 +426,7 @@ SwipeRefreshLayout.OnRefreshListener{
 	private void remove(){
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			type=2;
-			getTask().execute(new String[] { "http://203.0.113.10:8080/zhrl/schedule/cancelSchedule",
+			getTask().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/schedule/cancelSchedule",
 					"&accountid=" + Z_values.username+"&scheduleid"+"="+scheduleId });
 			agenda=new Agenda();
 			agenda.setSchedule_id(getIntent().getIntExtra("scheduleId", -1));

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.securitytExamination;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -74,7 +76,7 @@ public class ExaminationActivity extends FragmentActivity implements View.OnClic
                 String messageid = getIntent().getStringExtra("messageid");
                 // Integer.parseInt throws NumberFormatException if messageid is not a decimal
                 // integer, and that is thrown inside onCreate.
-                getTask1().execute("http://203.0.113.10:8080/zhrl/message/getMessageInfo", "accountid=" + username + "&newsid=" + Integer.parseInt(messageid));
+                getTask1().execute("http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo", "accountid=" + username + "&newsid=" + Integer.parseInt(messageid));
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.securitytExamination;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -63,7 +65,7 @@ public class FragmentKaoshi extends Fragment implements AdapterView.OnItemClickL
 
     protected void getData() {
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            getTask().execute("http://203.0.113.10:8080/zhrl/examination/getTestKindNums",
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestKindNums",
                     "comp_id=" + Z_values.comp_id
                             + "&username=" + Z_values.username);
         }

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.securitytExamination;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -84,7 +86,7 @@ public class FragmentTiku extends Fragment implements AdapterView.OnItemClickLis
 
     private void getTiku() {
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            getTask().execute("http://203.0.113.10:8080/zhrl/examination/getTikuList",
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTikuList",
                     "comp_id=" + Z_values.comp_id
                             + "&username=" + Z_values.username);
         }

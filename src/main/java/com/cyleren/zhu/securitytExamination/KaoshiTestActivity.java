@@ -214,7 +214,7 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 
 	private void getRandom() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute("http://203.0.113.10:8080/zhrl/examination/getQuestionRandomTenByTestId","test_id="+getIntent().getIntExtra("test_id", 0));
+			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getQuestionRandomTenByTestId","test_id="+getIntent().getIntExtra("test_id", 0));
 		}
 
 	}
@@ -787,7 +787,7 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 			String lString = JSON.toJSONString(listkaoshi);
 
 			if (getTask2().getStatus() != AsyncTask.Status.RUNNING) {
-				getTask2().execute("http://203.0.113.10:8080/zhrl/examination/answertestquestion","username="+Z_values.username+
+				getTask2().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/answertestquestion","username="+Z_values.username+
 						"&test_id="+getIntent().getIntExtra("test_id", 0)+"&list="+lString);
 			}
 
@@ -795,14 +795,14 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 
 		if(wrongQuestions.size()>0 && getTask2().getStatus() != AsyncTask.Status.RUNNING) {
 
-			getTask2().execute("http://203.0.113.10:8080/zhrl/examination/addwronganswer","userId="+Z_values.username+
+			getTask2().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/addwronganswer","userId="+Z_values.username+
 					"&testId="+getIntent().getIntExtra("test_id", 0)+"&wrong="+JSON.toJSONString(wrongQuestions));
 
 		}
 
 		if (getTask1().getStatus() != AsyncTask.Status.RUNNING) {
 
-			getTask1().execute("http://203.0.113.10:8080/zhrl/examination/addscorekeguan","username="+Z_values.username+
+			getTask1().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/addscorekeguan","username="+Z_values.username+
 					"&test_id="+getIntent().getIntExtra("test_id", 0)+"&score="+scorekeguan);
 
 		}

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.securitytExamination;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -67,7 +69,7 @@ public class Kaoshi_pick_Activity extends Fragment implements AdapterView.OnItem
         if (getTask().getStatus() != android.os.AsyncTask.Status.RUNNING) {
             // kind defaults to 0 when the intent has no extra. pn and type are always sent as 1_10
             // and 0.
-            getTask().execute("http://203.0.113.10:8080/zhrl/examination/getTestListByKind",
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestListByKind",
                     "comp_id=" + Z_values.comp_id
                             + "&username=" + Z_values.username
                             + "&kind=" + getActivity().getIntent().getIntExtra("kind", 0)

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.securitytExamination;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -85,7 +87,7 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 					// pn is an inclusive row range "start_end" of ten rows; with index 11 it sends
 					// "11_20".
-					getTask().execute("http://203.0.113.10:8080/zhrl/examination/getTestListByKind",
+					getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestListByKind",
 									"comp_id=" + Z_values.comp_id
 											+ "&username=" + Z_values.username
 											+ "&kind="
@@ -103,7 +105,7 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			type = 0;
 			getTask().execute(
-					"http://203.0.113.10:8080/zhrl/examination/getTestListByKind",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestListByKind",
 					"comp_id=" + Z_values.comp_id
 							+ "&username=" + Z_values.username
 							+ "&kind=" + getActivity().getIntent().getIntExtra("kind", 0)

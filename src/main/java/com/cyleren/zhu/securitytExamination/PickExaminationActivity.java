@@ -1,5 +1,7 @@
 package com.cyleren.zhu.securitytExamination;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -80,7 +82,7 @@ public class PickExaminationActivity extends Activity implements
 		// No paging here: the whole list comes back in one request.
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					"http://203.0.113.10:8080/zhrl/examination/getTestQuestionList",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestQuestionList",
 					"comp_id=" + Z_values.comp_id
 					+ "&username=" + Z_values.username);
 		}

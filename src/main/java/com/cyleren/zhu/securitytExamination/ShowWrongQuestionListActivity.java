@@ -1,5 +1,7 @@
 package com.cyleren.zhu.securitytExamination;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -56,7 +58,7 @@ public class ShowWrongQuestionListActivity extends Activity implements
 		// 参数: userId, test_id
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					"http://203.0.113.1:8080/zhrl/examination/getWrongQuestion",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/examination/getWrongQuestion",
 					"&userId=" + Z_values.username + "&test_id="
 							+ getIntent().getIntExtra("test_id", 0));
 		}

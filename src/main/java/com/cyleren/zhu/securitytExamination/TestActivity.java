@@ -1,5 +1,7 @@
 package com.cyleren.zhu.securitytExamination;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.os.AsyncTask;
@@ -100,7 +102,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 
 			getTask()
 					.execute(
-							"http://203.0.113.1:8080/zhrl/examination/getQuestionRandom",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/examination/getQuestionRandom",
 							"test_id="
 									+ getIntent().getIntExtra("test_id", 0));
 	}
@@ -387,7 +389,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 
 			getTask1()
 					.execute(
-							"http://203.0.113.1:8080/zhrl/examination/answerRight",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/examination/answerRight",
 							"test_id="
 									+ getIntent().getIntExtra("test_id", 0)
 									+ "&username="+Z_values.username);
@@ -398,7 +400,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 
 		getTask1()
 				.execute(
-						"http://203.0.113.1:8080/zhrl/examination/answerWrong",
+						"http://" + ValuesH.ZHRLURL + "/zhrl/examination/answerWrong",
 						"test_id="
 								+ getIntent().getIntExtra("test_id", 0)
 								+ "&username="+Z_values.username);

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.view;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -119,7 +121,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 					tribeId=Long.parseLong(conversationId.substring(5));
 					if (getTask().getStatus() != AsyncTask.Status.RUNNING) { 
 					getTask() .execute(new String[] {
-							"http://203.0.113.10:8080/zhrl//Group/getGroupInfoFromTribe",
+							"http://" + ValuesH.ZHRLURL + "/zhrl//Group/getGroupInfoFromTribe",
 							"&accountid=" + Z_values.username + "&tribeid="+tribeId });
 				}
 				}

@@ -1,5 +1,7 @@
 package com.cyleren.zhu.xiashu;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -158,7 +160,7 @@ public class FragmentChecking extends Fragment implements OnClickListener{
 			
 			getTask()
 					.execute(
-							"http://203.0.113.10:8080/zhrl/Group/getOneStaffGroupsAndXuniGroupsAsAdmin",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/Group/getOneStaffGroupsAndXuniGroupsAsAdmin",
 							"accountid="+accountid);
 		}
 	}
@@ -187,7 +189,7 @@ public class FragmentChecking extends Fragment implements OnClickListener{
 			
 			getTask()
 					.execute(
-							"http://203.0.113.10:8080/zhrl/attendance/getJuniorAttendanceList2",
+							"http://" + ValuesH.ZHRLURL + "/zhrl/attendance/getJuniorAttendanceList2",
 							"accountid="+accountid+"&groupid="+groupid+"&date="+time.getText().toString()
 							+"&issecondgroup="+issecondgroup);
 		}

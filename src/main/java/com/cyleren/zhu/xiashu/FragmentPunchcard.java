@@ -1,5 +1,7 @@
 package com.cyleren.zhu.xiashu;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -196,7 +198,7 @@ public class FragmentPunchcard extends Fragment implements View.OnClickListener{
 				} else {
 					getTask().execute(
 							new String[] {
-									"http://203.0.113.10:8080/zhrl/attendance/getClockListInfo",
+									"http://" + ValuesH.ZHRLURL + "/zhrl/attendance/getClockListInfo",
 									"accountid=" + id + "&date="
 											+ time.getText().toString() });
 				}

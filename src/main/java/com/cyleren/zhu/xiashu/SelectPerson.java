@@ -1,5 +1,7 @@
 package com.cyleren.zhu.xiashu;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -135,7 +137,7 @@ public class SelectPerson extends Activity {
 	}
 	
 	private void getConnect(){
-		String url = "http://203.0.113.10:8080/zhrl/person/getJuniorsAndSuperiorsAndPeers";
+		String url = "http://" + ValuesH.ZHRLURL + "/zhrl/person/getJuniorsAndSuperiorsAndPeers";
 		SharedPreferences sp = getSharedPreferences("userInfo",
 				Activity.MODE_PRIVATE);
 		String id = sp.getString("accountid", "");

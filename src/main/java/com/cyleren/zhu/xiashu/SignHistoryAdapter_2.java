@@ -1,5 +1,7 @@
 package com.cyleren.zhu.xiashu;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -184,10 +186,10 @@ public class SignHistoryAdapter_2 extends BaseExpandableListAdapter {
 				String[] ttStrings = data.get(position).getCheckonpic()
 						.split("zhrl/");
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.1:8080/zhrl/" + aStrings[1], holder_child.pic1);
+						"http://" + ValuesH.ZHRLURL + "/zhrl/" + aStrings[1], holder_child.pic1);
 				// The view shows the compressed image while its tag keeps the full-size URL for
 				// the detail screen.
-				holder_child.pic1.setTag("http://203.0.113.1:8080/zhrl/" + ttStrings[1]);
+				holder_child.pic1.setTag("http://" + ValuesH.ZHRLURL + "/zhrl/" + ttStrings[1]);
 				holder_child.pic1.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -211,8 +213,8 @@ public class SignHistoryAdapter_2 extends BaseExpandableListAdapter {
 				String[] ttStrings = data.get(position).getCheckoffpic()
 						.split("zhrl/");
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.1:8080/zhrl/" + aStrings[1], holder_child.pic2);
-				holder_child.pic2.setTag("http://203.0.113.1:8080/zhrl/" + ttStrings[1]);
+						"http://" + ValuesH.ZHRLURL + "/zhrl/" + aStrings[1], holder_child.pic2);
+				holder_child.pic2.setTag("http://" + ValuesH.ZHRLURL + "/zhrl/" + ttStrings[1]);
 				holder_child.pic2.setOnClickListener(new OnClickListener() {
 
 					@Override

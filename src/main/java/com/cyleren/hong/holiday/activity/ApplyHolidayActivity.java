@@ -241,7 +241,7 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
 		if (getTaskGroup().getStatus() != AsyncTask.Status.RUNNING) {
 
 			getTaskGroup().execute(
-					"http://203.0.113.10:8080/zhrl/"
+					"http://" + ValuesH.ZHRLURL + "/zhrl/"
 							+ "Group/getOneStaffGroupsAndXuniGroups",
 					"accountid="
 							+ getSharedPreferences("userInfo",
@@ -258,7 +258,7 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
 		if (getTaskSuperName().getStatus() != AsyncTask.Status.RUNNING) {
 
 			getTaskSuperName().execute(
-					"http://203.0.113.10:8080/zhrl/"
+					"http://" + ValuesH.ZHRLURL + "/zhrl/"
 							+ "person/getSuperiorsInOneGroup",
 					"accountid="
 							+ getSharedPreferences("userInfo",
@@ -519,7 +519,7 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
 		try {
 			if (getUploadMoreFileTask().getStatus() != AsyncTask.Status.RUNNING) {
 				getUploadMoreFileTask().execute(
-						"http://203.0.113.10:8080/zhrl/"
+						"http://" + ValuesH.ZHRLURL + "/zhrl/"
 								+ "vacation/addVacation?accountid="
 								+ accountid
 								+ "&name="

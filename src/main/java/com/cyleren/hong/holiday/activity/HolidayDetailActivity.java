@@ -212,7 +212,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 	private void getConnect() {
 		asyncTaskid = 0;
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			String geturl = "http://203.0.113.10:8080/zhrl/vacation/getVacation";
+			String geturl = "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/getVacation";
 			String param = "accountid=" + accountid + "&vacation_id="
 					+ vacationid;
 			getTask().execute(geturl, param);
@@ -221,7 +221,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 
 	private void getMessage() {
 		if (getMessageTask().getStatus() != AsyncTask.Status.RUNNING) {
-			String geturl = "http://203.0.113.10:8080/zhrl/message/getMessageInfo";
+			String geturl = "http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo";
 			String param = "accountid=" + accountid + "&newsid="
 					+ getIntent().getIntExtra("messageid", 0);
 			getMessageTask().execute(geturl, param);
@@ -235,7 +235,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 		asyncTaskid = 1;
 		proDialog.setText("正在获取部门信息……").show();
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			String geturl = "http://203.0.113.10:8080/zhrl/Group/getOneStaffGroupsAndXuniGroups";
+			String geturl = "http://" + ValuesH.ZHRLURL + "/zhrl/Group/getOneStaffGroupsAndXuniGroups";
 			String param = "accountid=" + accountid;
 			getTask().execute(geturl, param);
 		}
@@ -251,7 +251,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 		asyncTaskid = 2;
 		proDialog.setText("正在获取上级信息……").show();
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			String geturl = "http://203.0.113.10:8080/zhrl/person/getSuperiorsInOneGroup";
+			String geturl = "http://" + ValuesH.ZHRLURL + "/zhrl/person/getSuperiorsInOneGroup";
 			String param = "accountid=" + accountid + "&group_id=" + groupid;
 			getTask().execute(geturl, param);
 		}
@@ -260,7 +260,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 	private void chehui() {
 		asyncTaskid = 4;
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			String path = "http://203.0.113.10:8080/zhrl/vacation/revokevacation";
+			String path = "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/revokevacation";
 			String param;
 			try {
 				param = "accountid="
@@ -280,7 +280,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 	private void quxiao() {
 		asyncTaskid = 5;
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			String path = "http://203.0.113.10:8080/zhrl/vacation/giveupvacation";
+			String path = "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/giveupvacation";
 			String param;
 			try {
 				param = "accountid="
@@ -300,7 +300,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 	private void xiaojia() {
 		asyncTaskid = 6;
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			String path = "http://203.0.113.10:8080/zhrl/vacation/applyendvacation";
+			String path = "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/applyendvacation";
 			String param;
 			try {
 				param = "accountid="
@@ -322,7 +322,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 		proDialog.setText("正在提交申请……").show();
 		try {
 			if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-				String path = "http://203.0.113.10:8080/zhrl/vacation/updatevacation";
+				String path = "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/updatevacation";
 				String param = "accountid="
 						+ accountid
 						+ "&name="

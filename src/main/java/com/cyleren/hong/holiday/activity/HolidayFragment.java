@@ -1,5 +1,7 @@
 package com.cyleren.hong.holiday.activity;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -125,7 +127,7 @@ public class HolidayFragment extends Fragment {
 		
 		
 		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
-			String uri="http://203.0.113.10:8080/zhrl/vacation/getVacationList";
+			String uri="http://" + ValuesH.ZHRLURL + "/zhrl/vacation/getVacationList";
 			String param="accountid="+getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accountid", "")+"&persontype=0"+"&state="+type;
 
 			getTask().execute(uri,param);

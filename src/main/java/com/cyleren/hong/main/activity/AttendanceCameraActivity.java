@@ -285,7 +285,7 @@ public class AttendanceCameraActivity extends HzyActivity implements
 			e.printStackTrace();
 		}
 		if (pictype == 1) {// info是图片时
-			String url = "http://203.0.113.10:8080/zhrl/attendance/check?accountid="
+			String url = "http://" + ValuesH.ZHRLURL + "/zhrl/attendance/check?accountid="
 					+ getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 							.getString("accountid", "") + "&attendanceid="
 					+ attendanceid + "&workshiftid=" + workshiftid
@@ -295,7 +295,7 @@ public class AttendanceCameraActivity extends HzyActivity implements
 
 			getUploadFileTask().execute(url, getPhotopath(), "picture");
 		} else {
-			String url = "http://203.0.113.10:8080/zhrl/attendance/check?accountid="
+			String url = "http://" + ValuesH.ZHRLURL + "/zhrl/attendance/check?accountid="
 					+ getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 							.getString("accountid", "") + "&attendanceid="
 					+ attendanceid + "&workshiftid="

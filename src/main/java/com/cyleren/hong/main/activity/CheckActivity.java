@@ -1,5 +1,7 @@
 package com.cyleren.hong.main.activity;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -231,7 +233,7 @@ public class CheckActivity extends HzyActivity implements View.OnClickListener {
 		accountid = UserInfoPreferences.getUserAcount();
 		if (getMessageTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getMessageTask().execute(
-					"http://203.0.113.1:8080/zhrl/message/getMessageInfo",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo",
 					"accountid=" + accountid + "&newsid="
 							+ getIntent().getIntExtra("messageid", 0));
 		}

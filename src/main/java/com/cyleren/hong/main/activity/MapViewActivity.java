@@ -1,5 +1,7 @@
 package com.cyleren.hong.main.activity;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -430,7 +432,7 @@ public class MapViewActivity extends HzyActivity implements
 			getUploadFileTask().execute(
 
 					// 签到请求地址
-					"http://203.0.113.10:8080/zhrl/attendance/check?accountid="
+					"http://" + ValuesH.ZHRLURL + "/zhrl/attendance/check?accountid="
 							+ getSharedPreferences("userInfo",
 									Context.MODE_PRIVATE).getString(
 									"accountid", "")

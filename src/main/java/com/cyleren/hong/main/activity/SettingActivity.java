@@ -1,5 +1,7 @@
 package com.cyleren.hong.main.activity;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -137,7 +139,7 @@ public class SettingActivity extends HzyActivity implements View.OnClickListener
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 
 			getTask().execute(
-					"http://203.0.113.1:8080/zhrl/person/changeUserOneKindInfo",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/person/changeUserOneKindInfo",
 					"accountid="
 							+ getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
 							+"&type="+9+"&newvalue="+newValue);
@@ -163,7 +165,7 @@ public class SettingActivity extends HzyActivity implements View.OnClickListener
 						if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 
 							getTask().execute(
-									"http://203.0.113.1:8080/zhrl/person/checkpassword",
+									"http://" + ValuesH.ZHRLURL + "/zhrl/person/checkpassword",
 									"accountid="
 											+ getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
 											+"&oldPassword="+passwordDialog.getEditText().toString());

@@ -1,5 +1,7 @@
 package com.cyleren.hong.main.dialog;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -385,7 +387,7 @@ public class NoLoginRightDialog extends Dialog implements View.OnClickListener {
 		if (getTaskSuperName().getStatus() != AsyncTask.Status.RUNNING) {
 
 			getTaskSuperName().execute(
-					new String[] { "http://203.0.113.10:8080/zhrl/person/getSuperiorsInOneGroup",
+					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/person/getSuperiorsInOneGroup",
 							"accountid=" + accountid + "&group_id=" + groupId });
 		}
 	}

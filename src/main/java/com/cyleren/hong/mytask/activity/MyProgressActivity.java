@@ -1,5 +1,7 @@
 package com.cyleren.hong.mytask.activity;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -62,7 +64,7 @@ public class MyProgressActivity extends HzyFragmentActivity {
 				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 					getTask()
 							.execute(
-									"http://203.0.113.10:8080/zhrl/task/getTaskScheduleList",
+									"http://" + ValuesH.ZHRLURL + "/zhrl/task/getTaskScheduleList",
 									"accountid="
 											+ UserInfoPreferences
 													.getUserAcount()

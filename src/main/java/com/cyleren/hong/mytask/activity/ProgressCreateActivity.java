@@ -107,7 +107,7 @@ public class ProgressCreateActivity extends HzyActivity {
 				}
 			}
 		}
-				.execute("http://203.0.113.10:8080/zhrl/task/addTaskSchedule?accountid="
+				.execute("http://" + ValuesH.ZHRLURL + "/zhrl/task/addTaskSchedule?accountid="
 						+ UserInfoPreferences.getUserAcount()
 						+ "&taskid="
 						+ getIntent().getStringExtra("taskid")

@@ -111,12 +111,12 @@ public class TaskCreateActivity extends HzyFragmentActivity {
 		selectMember = new PeopleSelect(this, select_member_frame, "参加人员");
 		selectManager
 				.setUrl(
-						"http://203.0.113.10:8080/zhrl/person/getJuniorsAndSuperiorsAndPeers",
+						"http://" + ValuesH.ZHRLURL + "/zhrl/person/getJuniorsAndSuperiorsAndPeers",
 						"accountid=" + UserInfoPreferences.getUserAcount()
 								+ "&relative=0");
 		selectMember
 				.setUrl(
-						"http://203.0.113.10:8080/zhrl/person/getJuniorsAndSuperiorsAndPeers",
+						"http://" + ValuesH.ZHRLURL + "/zhrl/person/getJuniorsAndSuperiorsAndPeers",
 						"accountid=" + UserInfoPreferences.getUserAcount()
 								+ "&relative=0");
 		selectManager.setRequest(SELECT_MANAGER);
@@ -225,7 +225,7 @@ public class TaskCreateActivity extends HzyFragmentActivity {
 			if (getMoreTask().getStatus() != AsyncTask.Status.RUNNING) {
 				getMoreTask()
 						.execute(
-								"http://203.0.113.10:8080/zhrl/task/addTask?"
+								"http://" + ValuesH.ZHRLURL + "/zhrl/task/addTask?"
 										+ params);
 			}
 

@@ -1,5 +1,7 @@
 package com.cyleren.hong.mytask.activity;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +58,7 @@ public class TaskDetailActivity extends HzyActivity {
 
 	private static final int ADD_COOPERATER = 1;
 	private static final int RESEND = 2;
-	private static final String TASK_PAGE_URL = "http://203.0.113.10:8080/zhrl/css/task/zong.html";
+	private static final String TASK_PAGE_URL = "http://" + ValuesH.ZHRLURL + "/zhrl/css/task/zong.html";
 
 	private TextView add_people_cooperate, work_time, dead_time, reject,
 			accept, workplace, joiner, responser, cooperater, create_subtask,
@@ -92,7 +94,7 @@ public class TaskDetailActivity extends HzyActivity {
 						.startActivityForResult(
 								TaskDetailActivity.this,
 								ADD_COOPERATER,
-								"http://203.0.113.10:8080/zhrl/person/getCoordinationPeople",
+								"http://" + ValuesH.ZHRLURL + "/zhrl/person/getCoordinationPeople",
 								"accountid="
 										+ UserInfoPreferences.getUserAcount()
 										+ "&taskid=" + taskid, coopreater_data);
@@ -273,7 +275,7 @@ public class TaskDetailActivity extends HzyActivity {
 	private void getConnect() {
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
-					"http://203.0.113.10:8080/zhrl/task/getTaskDetail",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/task/getTaskDetail",
 					"accountid=" + UserInfoPreferences.getUserAcount()
 							+ "&taskid="
 							+ getIntent().getStringExtra("taskid"));
@@ -491,7 +493,7 @@ public class TaskDetailActivity extends HzyActivity {
 			}
 		};
 		task.execute(
-				"http://203.0.113.10:8080/zhrl/message/getMessageInfo",
+				"http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo",
 				"accountid="
 						+ UserInfoPreferences.getUserAcount()
 						+ "&newsid="
@@ -584,7 +586,7 @@ public class TaskDetailActivity extends HzyActivity {
 			};
 		};
 
-		task.execute("http://203.0.113.10:8080/zhrl/task/markTaskFinished", "accountid="
+		task.execute("http://" + ValuesH.ZHRLURL + "/zhrl/task/markTaskFinished", "accountid="
 				+ UserInfoPreferences.getUserAcount() + "&taskid=" + taskid
 				+ "&comment=" + "[]");
 	}
@@ -614,7 +616,7 @@ public class TaskDetailActivity extends HzyActivity {
 				}
 			};
 		};
-		task.execute("http://203.0.113.10:8080/zhrl/task/deleteTask", "accountid="
+		task.execute("http://" + ValuesH.ZHRLURL + "/zhrl/task/deleteTask", "accountid="
 				+ UserInfoPreferences.getUserAcount() + "&taskid=" + taskid);
 	}
 
@@ -668,7 +670,7 @@ public class TaskDetailActivity extends HzyActivity {
 
 		};
 		task.execute(
-				"http://203.0.113.10:8080/zhrl/task/forwardTask",
+				"http://" + ValuesH.ZHRLURL + "/zhrl/task/forwardTask",
 				"taskid="
 						+ taskid
 						+ "&accountid="
@@ -697,7 +699,7 @@ public class TaskDetailActivity extends HzyActivity {
 			}
 
 		};
-		task.execute("http://203.0.113.10:8080/zhrl/task/addTaskCoordination", "taskid=" + taskid
+		task.execute("http://" + ValuesH.ZHRLURL + "/zhrl/task/addTaskCoordination", "taskid=" + taskid
 				+ "&accountid=" + UserInfoPreferences.getUserAcount()
 				+ "&coordination=" + result);
 	}
@@ -723,7 +725,7 @@ public class TaskDetailActivity extends HzyActivity {
 		};
 
 		task.execute(
-				"http://203.0.113.10:8080/zhrl/task/setTaskSchedule",
+				"http://" + ValuesH.ZHRLURL + "/zhrl/task/setTaskSchedule",
 				"taskid=" + taskid + "&percent=" + progress + "&accountid="
 						+ UserInfoPreferences.getUserAcount());
 	}
@@ -758,7 +760,7 @@ public class TaskDetailActivity extends HzyActivity {
 							};
 						};
 						task.execute(
-								"http://203.0.113.10:8080/zhrl/task/handleTaskCoordination1",
+								"http://" + ValuesH.ZHRLURL + "/zhrl/task/handleTaskCoordination1",
 								"accountid=" + UserInfoPreferences.getUserAcount()
 										+ "&state=" + state + "&taskid="
 										+ taskid + "&remark="

@@ -87,7 +87,7 @@ public class TaskInfoCreateActivity extends HzyActivity {
                 }
             }
         };
-        task.execute("http://203.0.113.10:8080/zhrl/task/addTaskNotice" +
+        task.execute("http://" + ValuesH.ZHRLURL + "/zhrl/task/addTaskNotice" +
                 "?accountid=" + UserInfoPreferences.getUserAcount() +
                 "&taskid=" + getIntent().getStringExtra("taskid") +
                 "&content=" + Utils.URLEncode(content.getText().toString()));

@@ -1,5 +1,7 @@
 package com.cyleren.hong.mytask.activity;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -58,7 +60,7 @@ public class TaskInfomationActivity extends HzyFragmentActivity {
                 if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
                     getTask()
                             .execute(
-                                    "http://203.0.113.10:8080/zhrl/task/getTaskNoticeList",
+                                    "http://" + ValuesH.ZHRLURL + "/zhrl/task/getTaskNoticeList",
                                     "accountid=" + UserInfoPreferences.getUserAcount() + 
                                     "&taskid=" + TaskInfomationActivity.this.taskid);
                 }

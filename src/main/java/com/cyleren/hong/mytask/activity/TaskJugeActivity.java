@@ -1,5 +1,7 @@
 package com.cyleren.hong.mytask.activity;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -84,7 +86,7 @@ public class TaskJugeActivity extends HzyFragmentActivity {
                     if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
                         getTask()
                                 .execute(
-                                "http://203.0.113.10:8080/zhrl//task/getTaskStaffList",
+                                "http://" + ValuesH.ZHRLURL + "/zhrl//task/getTaskStaffList",
                                 "accountid=" + UserInfoPreferences.getUserAcount() +
                                         "&taskid=" + TaskJugeActivity.this.taskid);
                     }
@@ -92,7 +94,7 @@ public class TaskJugeActivity extends HzyFragmentActivity {
                     if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
                         getTask()
                                 .execute(
-                                "http://203.0.113.10:8080/zhrl//task/getTaskFinishedList",
+                                "http://" + ValuesH.ZHRLURL + "/zhrl//task/getTaskFinishedList",
                                 "accountid=" + UserInfoPreferences.getUserAcount() +
                                         "&taskid=" + TaskJugeActivity.this.taskid);
                     }
@@ -185,7 +187,7 @@ public class TaskJugeActivity extends HzyFragmentActivity {
                     Utils.showToast("网络连接失败");
                 }
             }
-        }.execute("http://203.0.113.10:8080/zhrl/task/markTaskFinished",
+        }.execute("http://" + ValuesH.ZHRLURL + "/zhrl/task/markTaskFinished",
                 "accountid=" + UserInfoPreferences.getUserAcount() +
                         "&taskid=" + taskid +
                         "&comment=" + JSON.toJSONString(comments));

@@ -1,5 +1,7 @@
 package com.cyleren.hong.mytask.activity;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -68,7 +70,7 @@ public class TaskMessageAcceptActivity extends HzyActivity {
      */
     private void getConnect() {
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            getTask().execute("http://203.0.113.10:8080/zhrl/task/checkTaskCoordination",
+            getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/task/checkTaskCoordination",
                     "accountid=" + UserInfoPreferences.getUserAcount() + "&coordinationid="
                             + getIntent().getIntExtra("id", 0));
         }

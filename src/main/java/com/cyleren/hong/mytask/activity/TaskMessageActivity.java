@@ -1,5 +1,7 @@
 package com.cyleren.hong.mytask.activity;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -76,7 +78,7 @@ public class TaskMessageActivity extends HzyActivity
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING)
 		{
 			getTask().execute(
-					"http://203.0.113.10:8080/zhrl/task/checkTaskCoordination",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/task/checkTaskCoordination",
 					"accountid="
 							+ UserInfoPreferences.getUserAcount()
 							+ "&coordinationid="
@@ -153,7 +155,7 @@ public class TaskMessageActivity extends HzyActivity
 				}
 			}
 		}.execute(
-				"http://203.0.113.10:8080/zhrl/task/handleTaskCoordination",
+				"http://" + ValuesH.ZHRLURL + "/zhrl/task/handleTaskCoordination",
 				"accountid="
 						+ UserInfoPreferences.getUserAcount() + "&state="
 						+ state + "&coordinationid="

@@ -1,5 +1,7 @@
 package com.cyleren.hong.mytask.fragment;
 
+
+import com.cyleren.hong.tool.ValuesH;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -38,7 +40,7 @@ public class TaskFragment extends HzyListFragment
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING)
 		{
 			getTask().execute(
-					"http://203.0.113.10:8080/zhrl/task/getTaskList",
+					"http://" + ValuesH.ZHRLURL + "/zhrl/task/getTaskList",
 					"accountid=" + UserInfoPreferences.getUserAcount()
 							+ "&type=" + state + "&pn=" + startPage + "_10"
 

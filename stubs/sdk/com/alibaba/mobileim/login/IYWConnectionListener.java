@@ -1,0 +1,10 @@
+/* Stand-in for the Alibaba IM SDK (not served by any registry): only the members this app calls. */
+package com.alibaba.mobileim.login;
+
+public interface IYWConnectionListener {
+	void onReConnecting();
+
+	void onReConnected();
+
+	void onDisconnect(int code, String info);
+}
