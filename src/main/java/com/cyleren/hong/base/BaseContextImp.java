@@ -1,0 +1,54 @@
+package com.cyleren.hong.base;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * 加载框架：内容放进frame，上面盖一层"加载中…"；startLoading显示这一层并隐藏内容，stopLoading相反
+ */
+public class BaseContextImp implements BaseContext {
+	private final Context context;
+	private View content;
+	private LinearLayout loadingView;
+
+	public BaseContextImp(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void addView(ViewGroup frame, View view) {
+		content = view;
+		if (view.getParent() == null) {
+			frame.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT));
+		}
+		loadingView = new LinearLayout(context);
+		loadingView.setOrientation(LinearLayout.VERTICAL);
+		loadingView.setGravity(Gravity.CENTER);
+		loadingView.addView(new ProgressBar(context));
+		TextView text = new TextView(context);
+		text.setText("加载中…");
+		loadingView.addView(text);
+		loadingView.setVisibility(View.GONE);
+		frame.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
+	}
+
+	@Override
+	public void startLoading() {
+		loadingView.setVisibility(View.VISIBLE);
+		content.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void stopLoading() {
+		loadingView.setVisibility(View.GONE);
+		content.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,33 @@
+package com.cyleren.zhu.tool.pullrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.cyleren.hong.view.RTPullListView;
+
+/**
+ * RTPullListView的另一套方法名：有一个表头，点击位置要减1
+ */
+public class RefreshaddListView extends RTPullListView {
+
+	public RefreshaddListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setonRefreshListener(OnRefreshListener listener) {
+		setOnRefreshListener(listener);
+	}
+
+	public void setonLoadMoreListener(OnLoadMoreListener listener) {
+		setOnAddListener(listener);
+	}
+
+	public void onLoadMoreComplete() {
+		onLoadMoreComplete(false);
+	}
+
+	/** 是否还有更多数据 */
+	public void isHaveMoreDate(boolean haveMore) {
+		onLoadMoreComplete(!haveMore);
+	}
+}
