@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.example.cyleren.R;
 import com.cyleren.hong.base.BaseContext;
 import com.cyleren.hong.base.BaseContextImp;
-import com.cyleren.hong.holiday.adapter.HolidayPageAdapter;
+import com.cyleren.hong.base.BaseFragmentPageAdapter;
 import com.cyleren.hong.view.SlipView;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class HolidayCheckActivity extends FragmentActivity implements ViewPager.
 		fragments.add(haveDoneFragment);
 		fragments.add(notHaveDoneFragment);
 	    
-		viewpager.setAdapter(new HolidayPageAdapter(getSupportFragmentManager(), fragments));
+		viewpager.setAdapter(new BaseFragmentPageAdapter(getSupportFragmentManager(), fragments));
 		viewpager.setOnPageChangeListener(this);
 		viewpager.setCurrentItem(0);
 	}

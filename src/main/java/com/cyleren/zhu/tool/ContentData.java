@@ -3,23 +3,12 @@ package com.cyleren.zhu.tool;
 /**
  * 已选的一个人：id、姓名、手机
  */
-public class ContentData {
-	private final String id;
-	private final String name;
+public class ContentData extends com.cyleren.hong.contacts.ContentData {
 	private final String mobile;
 
 	public ContentData(String id, String name, String mobile) {
-		this.id = id;
-		this.name = name;
+		super(id, name);
 		this.mobile = mobile;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getMobile() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.example.cyleren.R;
 import com.cyleren.hong.base.BaseContext;
 import com.cyleren.hong.base.BaseContextImp;
-import com.cyleren.hong.holiday.adapter.HolidayPageAdapter;
+import com.cyleren.hong.base.BaseFragmentPageAdapter;
 import com.cyleren.hong.view.SlipView;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class HolidayActivity extends FragmentActivity implements ViewPager.OnPag
 		fragments.add(holidayFragment2);
 		fragments.add(holidayFragment3);
 	
-		HolidayPageAdapter holidayPageAdapter=new HolidayPageAdapter(getSupportFragmentManager(),fragments);
+		BaseFragmentPageAdapter holidayPageAdapter=new BaseFragmentPageAdapter(getSupportFragmentManager(),fragments);
 		viewpager.setAdapter(holidayPageAdapter);
 		viewpager.setOnPageChangeListener(this);
 		viewpager.setCurrentItem(0);
