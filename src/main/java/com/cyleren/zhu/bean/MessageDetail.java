@@ -3,6 +3,12 @@ package com.cyleren.zhu.bean;
 import java.io.Serializable;
 
 public class MessageDetail implements Serializable {
+	String title;
+
+	String content;
+
+	String sendtime;
+
 
 	int newsid;
 
@@ -42,5 +48,29 @@ public class MessageDetail implements Serializable {
 
 	public void setProid(int proid) {
 		this.proid = proid;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getSendtime() {
+		return sendtime;
+	}
+
+	public void setSendtime(String sendtime) {
+		this.sendtime = sendtime;
 	}
 }

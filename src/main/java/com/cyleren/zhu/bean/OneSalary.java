@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class OneSalary implements Serializable {
+	String time;
+
 
 	ArrayList<SalaryDetail> detail;
 
@@ -53,5 +55,13 @@ public class OneSalary implements Serializable {
 
 	public void setFund(String fund) {
 		this.fund = fund;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
 	}
 }

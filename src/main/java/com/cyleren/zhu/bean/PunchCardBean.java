@@ -3,6 +3,10 @@ package com.cyleren.zhu.bean;
 import java.io.Serializable;
 
 public class PunchCardBean implements Serializable {
+	String time;
+
+	String info;
+
 
 	String lat;
 
@@ -32,5 +36,21 @@ public class PunchCardBean implements Serializable {
 
 	public void setDetail(String detail) {
 		this.detail = detail;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
 	}
 }

@@ -34,8 +34,8 @@ public class AlarmReceiver extends MMPluginOAuth.Receiver {
 		// replaced by the latest scheduleId.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				intentTarget, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, "日程：", "离日程开始还有"
-				+ leavetime + "分钟", contentIntent);
+		notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
+				.setContentTitle("日程：").setContentText("离日程开始还有" + leavetime + "分钟").setContentIntent(contentIntent).build();
 		notification.defaults = android.app.Notification.DEFAULT_SOUND;
 		// Fixed id 0, so each reminder replaces the previous one.
 		notiManager.notify(0, notification);
