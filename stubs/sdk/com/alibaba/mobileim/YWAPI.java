@@ -4,8 +4,14 @@ package com.alibaba.mobileim;
 import android.app.Application;
 
 public class YWAPI {
+	/** The kit made last, whose profile callback the SDK's utilities use. */
+	public static YWIMKit getLastKit() {
+		return lastKit;
+	}
+
 	static String appKey;
 	static boolean logOutput;
+	static YWIMKit lastKit;
 
 	public static void init(Application application, String key) {
 		YWChannel.application = application;
@@ -13,7 +19,8 @@ public class YWAPI {
 	}
 
 	public static YWIMKit getIMKitInstance(String userId, String key) {
-		return new YWIMKit(userId, key);
+		lastKit = new YWIMKit(userId, key);
+		return lastKit;
 	}
 
 	public static void enableSDKLogOutput(boolean enable) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.contact.IYWContactProfileCallback;
 import com.alibaba.mobileim.utility.IMAutoLoginInfoStoreUtil;
 
 /**
@@ -16,10 +17,26 @@ public class YWIMKit {
 	final String userId;
 	final String appKey;
 	private final YWIMCore core = new YWIMCore();
+	IYWContactProfileCallback profileCallback;
+	boolean enableNotification = true;
 
 	YWIMKit(String userId, String appKey) {
 		this.userId = userId;
 		this.appKey = appKey;
+	}
+
+	/** Where chat screens look up a contact's name and avatar. */
+	public void setUserProfileCallback(IYWContactProfileCallback callback) {
+		profileCallback = callback;
+	}
+
+	public IYWContactProfileCallback getUserProfileCallback() {
+		return profileCallback;
+	}
+
+	/** Whether new messages raise a notification. */
+	public void setEnableNotification(boolean enable) {
+		enableNotification = enable;
 	}
 
 	public YWIMCore getIMCore() {

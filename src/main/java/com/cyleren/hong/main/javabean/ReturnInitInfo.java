@@ -13,6 +13,8 @@ public class ReturnInitInfo implements Serializable {
 
     int unreadnum;
 
+    int checknum;
+
     String token;
 
     public ArrayList<TaskListItem> getTasklist() {
@@ -47,4 +49,12 @@ public class ReturnInitInfo implements Serializable {
         this.token = token;
     }
 
+
+    public int getChecknum() {
+        return checknum;
+    }
+
+    public void setChecknum(int checknum) {
+        this.checknum = checknum;
+    }
 }
