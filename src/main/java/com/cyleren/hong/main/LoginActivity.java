@@ -183,6 +183,7 @@ public class LoginActivity extends Activity {
 				} else {
 					Toast.makeText(LoginActivity.this, "网络连接失败",
 							Toast.LENGTH_SHORT).show();
+					proDialog.dismiss();
 				}
 			}
 		};

@@ -787,7 +787,7 @@ public class TopFragment extends Fragment implements AdapterView.OnItemClickList
 		List<BasicNameValuePair> param = new ArrayList<BasicNameValuePair>();
 		String comp_id = mActivity
 				.getSharedPreferences("userInfo", Context.MODE_PRIVATE)
-				.getString("mobile", "0");
+				.getString("comp_id", "0");
 		param.add(new BasicNameValuePair("cop_id", comp_id));
 		WebserviceGeneral webService = new WebserviceGeneral(
 				new BaseWebService.BaseWebServiceListener() {

@@ -15,6 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.cyleren.hong.network.network.custom_volley.JsonObjectRequestWithCache;
 import com.cyleren.hong.network.network.custom_volley.VolleyWithCacheSize;
 import com.cyleren.hong.tool.Log;
+import com.cyleren.hong.tool.ValuesH;
 
 import java.util.List;
 import java.util.Map;
@@ -107,7 +108,7 @@ public final class NetworkRequestManager {
         final String uuid = UUID.randomUUID().toString();
 
         int method = request.getMethod().getMethod();
-        String url = formatUrl(NetworkConst.URL_HOST + request.getUrlPath(),
+        String url = formatUrl("http://" + ValuesH.ZHRLURL + request.getUrlPath(),
                 request.getParameters());
 
         JSONObject payload = request.getRequestBody();
