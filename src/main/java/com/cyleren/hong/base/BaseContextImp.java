@@ -1,21 +1,25 @@
 package com.cyleren.hong.base;
 
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.example.cyleren.R;
+
 /**
- * 加载框架：内容放进frame，上面盖一层"加载中…"；startLoading显示这一层并隐藏内容，stopLoading相反
+ * 加载框架：内容放进frame，上面盖一层加载动画和"加载中…"；startLoading显示这一层并隐藏内容，stopLoading相反
  */
 public class BaseContextImp implements BaseContext {
 	private final Context context;
 	private View content;
 	private LinearLayout loadingView;
+	private AnimationDrawable animation;
 
 	public BaseContextImp(Context context) {
 		this.context = context;
@@ -31,7 +35,10 @@ public class BaseContextImp implements BaseContext {
 		loadingView = new LinearLayout(context);
 		loadingView.setOrientation(LinearLayout.VERTICAL);
 		loadingView.setGravity(Gravity.CENTER);
-		loadingView.addView(new ProgressBar(context));
+		ImageView image = new ImageView(context);
+		image.setImageResource(R.drawable.loading_anim);
+		animation = (AnimationDrawable) image.getDrawable();
+		loadingView.addView(image);
 		TextView text = new TextView(context);
 		text.setText("加载中…");
 		loadingView.addView(text);
@@ -44,10 +51,12 @@ public class BaseContextImp implements BaseContext {
 	public void startLoading() {
 		loadingView.setVisibility(View.VISIBLE);
 		content.setVisibility(View.INVISIBLE);
+		animation.start();
 	}
 
 	@Override
 	public void stopLoading() {
+		animation.stop();
 		loadingView.setVisibility(View.GONE);
 		content.setVisibility(View.VISIBLE);
 	}

@@ -24,7 +24,7 @@ public class TongzhiActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.info_detail);
+        setContentView(R.layout.tongzhi_detail);
         initView();
         initData();
     }

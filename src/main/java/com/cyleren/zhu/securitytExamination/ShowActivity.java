@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -182,7 +183,7 @@ public class ShowActivity extends Activity implements OnClickListener {
 	private void setduoxuan(String options) {
 		String[] option_s = options.split("\\*/");
 		for (int i = 0; i < 7; i++) {
-			CheckBox checkBox = (CheckBox) option_view2.getChildAt(i);
+			CheckBox checkBox = (CheckBox) ((ViewGroup) option_view2.getChildAt(i)).getChildAt(0);
 			checkBox.setChecked(false);
 			if (i < option_s.length) {
 				// (char)(i + 1 + 96) is 'a' for i = 0, upper-cased to 'A'; i = 2 gives 'C'.
@@ -198,8 +199,8 @@ public class ShowActivity extends Activity implements OnClickListener {
 			String[] select = question_list.get(index).getWronganswer()
 					.split("\\*/");
 			for (int i = 0; i < select.length; i++) {
-				((CheckBox) option_view2.getChildAt((Integer
-						.parseInt(select[i]) - 1))).setChecked(true);
+				((CheckBox) ((ViewGroup) option_view2.getChildAt((Integer
+						.parseInt(select[i]) - 1))).getChildAt(0)).setChecked(true);
 				sb.append(Character.toUpperCase((char) (Integer
 						.parseInt(select[i]) + 96)));
 			}
@@ -231,7 +232,7 @@ public class ShowActivity extends Activity implements OnClickListener {
 	private void setdanxuan(String options) {
 		String[] option_s = options.split("\\*/");
 		for (int i = 0; i < 7; i++) {
-			RadioButton radio = (RadioButton) radioGroup.getChildAt(i);
+			RadioButton radio = (RadioButton) ((ViewGroup) radioGroup.getChildAt(i)).getChildAt(0);
 			radio.setChecked(false);
 			if (i < option_s.length) {
 				radio.setText(Character.toUpperCase((char) (i + 1 + 96))
@@ -245,8 +246,8 @@ public class ShowActivity extends Activity implements OnClickListener {
 		// A single-choice answer is one 1-based number, e.g. "2" checks the second button and
 		// shows "B".
 		if (!question_list.get(index).getWronganswer().equals("")) {
-			((RadioButton) radioGroup.getChildAt(Integer.parseInt(question_list
-					.get(index).getWronganswer()) - 1)).setChecked(true);
+			((RadioButton) ((ViewGroup) radioGroup.getChildAt(Integer.parseInt(question_list
+					.get(index).getWronganswer()) - 1)).getChildAt(0)).setChecked(true);
 			sb.append(Character.toUpperCase((char) (Integer
 					.parseInt(question_list.get(index).getWronganswer()) + 96)));
 		}
