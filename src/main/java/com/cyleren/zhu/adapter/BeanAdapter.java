@@ -25,6 +25,11 @@ public abstract class BeanAdapter<T> extends BaseAdapter {
 
 	protected abstract void bind(View row, T item);
 
+	/** 按位置填行，需要位置的子类覆盖 */
+	protected void bind(View row, int position) {
+		bind(row, data.get(position));
+	}
+
 	protected static void text(View row, int id, CharSequence text) {
 		((TextView) row.findViewById(id)).setText(text);
 	}
@@ -49,7 +54,7 @@ public abstract class BeanAdapter<T> extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
 		}
-		bind(convertView, data.get(position));
+		bind(convertView, position);
 		return convertView;
 	}
 }

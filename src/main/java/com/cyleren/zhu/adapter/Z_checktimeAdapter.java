@@ -1,7 +1,9 @@
 package com.cyleren.zhu.adapter;
 
 import android.content.Context;
+import android.view.View;
 
+import com.example.cyleren.R;
 import com.cyleren.zhu.bean.HuiyiTimedui;
 import com.cyleren.zhu.huiyi.HuyiSponsorActivity;
 
@@ -17,9 +19,9 @@ public class Z_checktimeAdapter extends Z_speakersAdapter {
 	}
 
 	@Override
-	protected String text(int position) {
-		HuiyiTimedui time = (HuiyiTimedui) data.get(position);
-		return time.getBegintime() + " 至 " + time.getEndtime();
+	protected void bind(View row, Object item) {
+		HuiyiTimedui time = (HuiyiTimedui) item;
+		text(row, R.id.text, time.getBegintime() + " 至 " + time.getEndtime());
 	}
 
 	@Override
