@@ -3,9 +3,14 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.cyleren.hong.javabean.TopItemManage;
+import com.cyleren.hong.main.LoginActivity;
 import com.cyleren.hong.tool.ValuesH;
+import com.example.cyleren.R;
 
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -17,6 +22,23 @@ public class AppRunner {
 	public AppRunner() throws IOException {
 		server = new StandInServer().start();
 		ValuesH.ZHRLURL = server.hostPort();
+		// The home grid's manager is a process-wide singleton: each test starts from its own database.
+		try {
+			java.lang.reflect.Field manage = TopItemManage.class.getDeclaredField("itemManage");
+			manage.setAccessible(true);
+			manage.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Logs in through the login screen as the app does, and waits until it opens the main screen. */
+	public void login(String mobile, String password) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user_edittext)).setText(mobile);
+		((EditText) login.findViewById(R.id.password_edittext)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 	}
 
 	/** Lets background tasks and the main looper run until the condition holds (10 s at most). */

@@ -102,11 +102,11 @@ public class MoreItemActivity extends Activity implements View.OnClickListener, 
 		switch (item.getGridId()) {
 		case 1:
 			startActivity(new Intent(MoreItemActivity.this,
-					PunchCardActivity1.class));
+					CheckingInOutActivity1.class));
 			break;
 		case 2:
 			startActivity(new Intent(MoreItemActivity.this,
-					CheckingInOutActivity1.class));
+					PunchCardActivity1.class));
 			break;
 		case 3:
 			startActivity(new Intent(MoreItemActivity.this,

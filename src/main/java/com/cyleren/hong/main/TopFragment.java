@@ -852,7 +852,7 @@ public class TopFragment extends Fragment implements AdapterView.OnItemClickList
 				Bundle bundle = new Bundle();
 				//判断是否包含:"http://"
 				String judgeUrl = info.getUrl();
-				if (judgeUrl.contains("http://")) {
+				if (judgeUrl.contains("://")) {
 					bundle.putSerializable("ADInfo", info);
 				} else {
 					info.setUrl("http://" + judgeUrl);
