@@ -57,12 +57,15 @@ public class StandInServer {
 	private final HttpServer server;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	public final JSONObject data;
+	/** How many answers each path has given. */
+	public final Map<String, Integer> answered = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 
 	public StandInServer() throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/standin/seed.json").toPath()), "UTF-8"));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/zhrl/", exchange -> serve(exchange));
 		SystemApi.register(this);
+		PersonApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {
@@ -85,7 +88,7 @@ public class StandInServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring("/zhrl/".length());
+		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("/$", "").substring("/zhrl/".length());
 		Request request = new Request(path);
 		parse(exchange.getRequestURI().getRawQuery(), request.params);
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -100,6 +103,7 @@ public class StandInServer {
 			Handler handler = handlers.get(path);
 			answer = handler == null ? null : handler.handle(request);
 		}
+		answered.merge(path, 1, Integer::sum);
 		byte[] bytes = answer == null ? "not found".getBytes("UTF-8")
 				: (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");

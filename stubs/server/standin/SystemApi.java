@@ -29,6 +29,31 @@ class SystemApi {
 		s.on("system/login", r -> login(s, r, null));
 		s.on("system/loginbycompid", r -> login(s, r, r.get("compid")));
 		s.on("person/getUserMoreInfo", r -> userMoreInfo(s, s.account(r.get("accountid"))));
+		s.on("system/nologin", r -> {
+			JSONObject request = new JSONObject();
+			request.put("id", String.valueOf(s.list("changemobile").size() + 1));
+			request.put("mobile", r.get("newPhone"));
+			request.put("reviewer", r.get("reviewer"));
+			request.put("mType", r.get("mType"));
+			request.put("uuid", r.get("uuid"));
+			request.put("reason", r.get("reason"));
+			request.put("state", 0);
+			s.add("changemobile", request);
+			JSONObject answer = new JSONObject();
+			answer.put("returnCode", 0);
+			return answer;
+		});
+		s.on("company/getOneStaffCompList", r -> {
+			JSONArray list = new JSONArray();
+			for (JSONObject account : s.list("accounts")) {
+				if (account.getString("mobile").equals(r.get("mobile"))) {
+					list.add(company(s, account));
+				}
+			}
+			JSONObject answer = new JSONObject();
+			answer.put("list", list);
+			return answer;
+		});
 		s.on("notice/banner/bannerList", r -> {
 			JSONObject answer = new JSONObject();
 			JSONArray banners = new JSONArray();
@@ -68,7 +93,7 @@ class SystemApi {
 			return answer;
 		}
 		JSONObject account = accounts.get(0);
-		if (Boolean.FALSE.equals(account.getBoolean("loginright"))) {
+		if (r.params.containsKey("uuid") && Boolean.FALSE.equals(account.getBoolean("loginright"))) {
 			return StandInServer.result("3", "该手机没有登录权限");
 		}
 		JSONObject answer = company(s, account);

@@ -39,6 +39,7 @@ public class AppRunner {
 		((EditText) login.findViewById(R.id.password_edittext)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		shadowOf(login).getNextStartedActivity();
 	}
 
 	/** Lets background tasks and the main looper run until the condition holds (10 s at most). */

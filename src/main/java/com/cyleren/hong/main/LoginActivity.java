@@ -414,7 +414,7 @@ public class LoginActivity extends Activity {
 		editor.putString("staff_id", userInfo.getStaff_id());
 		editor.putString("icon", Utils.clipURL(userInfo.getIcon()));
 		editor.putString("bigicon", Utils.clipURL(userInfo.getIcon()));
-		editor.putString("comp_id", userInfo.getComp_id());
+		editor.putString("comp_id", userInfo.getComp_id()).putInt("companyid", Integer.parseInt(userInfo.getComp_id()));
 		
 		UserPwdBean bean=new UserPwdBean();
 		bean.setCompNameString(companyname);

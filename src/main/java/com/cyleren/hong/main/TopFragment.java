@@ -597,7 +597,7 @@ public class TopFragment extends Fragment implements AdapterView.OnItemClickList
 											// 退出之前的帐号，并且重新登入
 											logout();
 											edit.putString("companyname", compname);
-											edit.putString("comp_id", String.valueOf(compid)).commit();
+											edit.putString("comp_id", String.valueOf(compid)).putInt("companyid", compid).commit();
 											companyView.setText(compname);
 											asyncTaskId = 1;
 											if (getTask().getStatus() != AsyncTask.Status.RUNNING) {

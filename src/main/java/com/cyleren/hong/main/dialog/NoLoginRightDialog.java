@@ -260,7 +260,7 @@ public class NoLoginRightDialog extends Dialog implements View.OnClickListener {
 			@Override
 			public void onComplete(Object data) {
 				ResultDataBean resultDataBean = (ResultDataBean)data;
-				if (!resultDataBean.getResult().equals(-1)) {
+				if (!resultDataBean.getResult().equals("-1")) {
 					
 					mList.clear();
 					

@@ -1,0 +1,166 @@
+package com.cyleren.hong.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyleren.hong.main.activity.SettingActivity;
+import com.cyleren.hong.personality.EditPasswordActivity;
+import com.cyleren.zhu.view.LoginSampleHelper;
+import com.example.cyleren.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	private AppRunner app;
+	private ActivityController<MainActivity> main;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppRunner();
+	}
+
+	@After
+	public void tearDown() {
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
+		app.server.stop();
+	}
+
+	private static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	private static Dialog dialogWith(final int id) throws Exception {
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Logs in with a mobile that has two companies, choosing the company in the given row. */
+	private void loginChoosing(String mobile, String password, int row) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user_edittext)).setText(mobile);
+		((EditText) login.findViewById(R.id.password_edittext)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		Dialog choose = dialogWith(R.id.companyname);
+		((LinearLayout) choose.findViewById(R.id.content)).getChildAt(row).performClick();
+		choose.findViewById(R.id.sure).performClick();
+		AppRunner.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void aPhoneWithoutLoginRightAppliesToItsLeader() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user_edittext)).setText("13800000005");
+		((EditText) login.findViewById(R.id.password_edittext)).setText("222222");
+		login.findViewById(R.id.login_btn).performClick();
+		final Dialog apply = dialogWith(R.id.s_nologin_leader_spinner);
+		final Spinner leader = (Spinner) apply.findViewById(R.id.s_nologin_leader_spinner);
+		AppRunner.waitFor(() -> leader.getAdapter() != null && leader.getAdapter().getCount() > 0
+				&& "王芳".equals(((TextView) leader.getSelectedView().findViewById(R.id.tv_companyName_nologin_textview)).getText().toString()));
+		assertEquals("综合部", ((TextView) ((Spinner) apply.findViewById(R.id.s_nologin_group_spinner)).getSelectedView()
+				.findViewById(R.id.tv_companyName_nologin_textview)).getText().toString());
+		((EditText) apply.findViewById(R.id.tv_note_textview)).setText("换了新手机");
+		apply.findViewById(R.id.btn_apply_ok_button).performClick();
+		AppRunner.waitFor(() -> !app.server.list("changemobile").isEmpty() && "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		JSONObject request = app.server.list("changemobile").get(0);
+		assertEquals("13800000005", request.getString("mobile"));
+		assertEquals("a2000000-0000-0000-0000-000000000004", request.getString("reviewer"));
+		assertEquals("换了新手机", request.getString("reason"));
+		assertEquals("1", request.getString("mType"));
+	}
+
+	@Test
+	public void switchingCompanyNeedsASavedPasswordAndThenChangesAccount() throws Exception {
+		loginChoosing("13800000003", "111111", 0);
+		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		main.get().findViewById(R.id.ll_topbar_title_right_linearlayout).performClick();
+		Dialog choose = dialogWith(R.id.companyname);
+		((LinearLayout) choose.findViewById(R.id.content)).getChildAt(1).performClick();
+		choose.findViewById(R.id.sure).performClick();
+		assertEquals("华东工程二公司 密码不对，请重新输入密码！", ShadowToast.getTextOfLatestToast());
+		Intent relogin = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+		assertEquals("0", relogin.getStringExtra("exchange"));
+		main.pause().stop().destroy();
+
+		loginChoosing("13800000003", "111111", 1);
+		loginChoosing("13800000003", "111111", 0);
+		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		assertEquals("a2000000-0000-0000-0000-000000000003", prefs("userInfo").getString("accountid", ""));
+		main.get().findViewById(R.id.ll_topbar_title_right_linearlayout).performClick();
+		choose = dialogWith(R.id.companyname);
+		((LinearLayout) choose.findViewById(R.id.content)).getChildAt(1).performClick();
+		choose.findViewById(R.id.sure).performClick();
+		AppRunner.waitFor(() -> "2".equals(prefs("userInfo").getString("comp_id", "")) && prefs("json").getString("roster", "").contains("综合部"));
+
+		assertEquals("a2000000-0000-0000-0000-000000000004", prefs("userInfo").getString("accountid", ""));
+		assertEquals(2, prefs("userInfo").getInt("companyid", 0));
+		assertEquals("华东工程二公司", ((TextView) main.get().findViewById(R.id.tv_company_name_textview)).getText().toString());
+		assertFalse(prefs("json").getString("roster", "").contains("安全科"));
+	}
+
+	@Test
+	public void settingsChangeTheReminderCheckThePasswordAndLogOut() throws Exception {
+		app.login("13800000002", "654321");
+		final ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup().visible();
+		final View addPlace = settings.get().findViewById(R.id.add_checkplace_btn);
+		AppRunner.waitFor(() -> addPlace.getVisibility() == View.VISIBLE);
+
+		settings.get().findViewById(R.id.check).performClick();
+		AppRunner.waitFor(() -> "1".equals(app.server.account("a1000000-0000-0000-0000-000000000002").getString("checkremind")));
+		assertEquals(0, prefs("userInfo").getInt("check", 1));
+
+		settings.get().findViewById(R.id.editpassword_btn).performClick();
+		Dialog password = dialogWith(R.id.edit);
+		((EditText) password.findViewById(R.id.edit)).setText("000000");
+		password.findViewById(R.id.sure).performClick();
+		AppRunner.waitFor(() -> app.server.answered.containsKey("person/checkpassword"));
+		final long answered = System.currentTimeMillis();
+		AppRunner.waitFor(() -> System.currentTimeMillis() - answered > 300);
+		assertNull(shadowOf(settings.get()).peekNextStartedActivity());
+		settings.get().findViewById(R.id.editpassword_btn).performClick();
+		password = dialogWith(R.id.edit);
+		((EditText) password.findViewById(R.id.edit)).setText("654321");
+		password.findViewById(R.id.sure).performClick();
+		AppRunner.waitFor(() -> shadowOf(settings.get()).peekNextStartedActivity() != null);
+		assertEquals(EditPasswordActivity.class.getName(), shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
+
+		settings.get().findViewById(R.id.feedback_btn).performClick();
+		AppRunner.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+		settings.get().findViewById(R.id.tv_loginout_textview).performClick();
+		AppRunner.waitFor(() -> LoginSampleHelper.getInstance().getIMKit().getIMCore().getLoginUserId() == null);
+		assertFalse(prefs("config").getBoolean("isLogin", true));
+		assertEquals(MainActivity.class.getName(), shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(settings.get().isFinishing());
+	}
+}
