@@ -66,6 +66,7 @@ public class StandInServer {
 		server.createContext("/zhrl/", exchange -> serve(exchange));
 		SystemApi.register(this);
 		PersonApi.register(this);
+		NewsApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {

@@ -179,7 +179,7 @@ public class InfoDetailActivity extends Activity {
 						zan_count.setText(ret.getNum()+"");
 						//如果有Url，则加载,没有则加载内容
 						if(!ret.getUrl().equals("")){
-							webView.loadUrl(ret.getUrl()+"?accountid="+accountid);
+							webView.loadUrl(ret.getUrl() + (ret.getUrl().contains("?") ? "&" : "?") + "accountid=" + accountid);
 							WebSettings webSettings = webView.getSettings();  
 							webSettings.setLoadWithOverviewMode(true); 
 							webSettings.setUseWideViewPort(true);
@@ -191,7 +191,7 @@ public class InfoDetailActivity extends Activity {
 										String url) {
 									String host = Uri.parse(url).getHost();
 									if (host != null && host.equalsIgnoreCase(noticeHost)) {
-										view.loadUrl(url+"?accountid="+accountid);
+										view.loadUrl(url + (url.contains("?") ? "&" : "?") + "accountid=" + accountid);
 									} else {
 										view.loadUrl(url);
 									}

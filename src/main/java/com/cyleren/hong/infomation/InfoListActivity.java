@@ -170,6 +170,7 @@ public class InfoListActivity extends Activity {
 		}else{
 			Toast.makeText(InfoListActivity.this, "没有信息", Toast.LENGTH_SHORT).show();
 			mListView.removeFooterView();
+			mListView.onRefreshComplete();
 		}
 	}
 	private View.OnClickListener click_listener = new View.OnClickListener() {
@@ -187,7 +188,7 @@ public class InfoListActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==0&&resultCode==RESULT_OK){
-			if(data!=null){
+			if(data!=null && data.hasExtra("state")){
 				int state=data.getIntExtra("state", 0);
 				int number=data.getIntExtra("num", 0);
 				this.data.get(selection).put("state", state);

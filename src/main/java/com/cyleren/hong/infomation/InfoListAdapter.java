@@ -87,6 +87,7 @@ public class InfoListAdapter extends ZTBaseAdapter{
 					data.get(p).put("state", 1);
 					int c = Integer.valueOf(holder1.num.getText().toString())-1;
 					holder1.num.setText(c+"");
+					data.get(p).put("num", c);
 				}
 				else
 				{
@@ -95,6 +96,7 @@ public class InfoListAdapter extends ZTBaseAdapter{
 					data.get(p).put("state", 0);
 					int c = Integer.valueOf(holder1.num.getText().toString())+1;
 					holder1.num.setText(c+"");
+					data.get(p).put("num", c);
 				}
 				// The request carries noticeid from the row and accountid from the userInfo
 				// preferences.

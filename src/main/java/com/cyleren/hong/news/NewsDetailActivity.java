@@ -74,12 +74,12 @@ public class NewsDetailActivity extends Activity implements OnClickListener {
         base.startLoading();
         Log.e(Tag, getIntent().getStringExtra("url"));
 
-        webView.loadUrl(getIntent().getStringExtra("url") + "?accountid=" + accountid);
+        webView.loadUrl(getIntent().getStringExtra("url") + (getIntent().getStringExtra("url").contains("?") ? "&" : "?") + "accountid=" + accountid);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (isNewsHost(url)) {
-                    view.loadUrl(url + "?accountid=" + accountid);
+                    view.loadUrl(url + (url.contains("?") ? "&" : "?") + "accountid=" + accountid);
                 } else {
                     view.loadUrl(url);
                 }
