@@ -30,6 +30,7 @@ public class StandInServer {
 		public final String path;
 		public final Map<String, String> params = new HashMap<String, String>();
 		public byte[] body = new byte[0];
+		public String contentType;
 
 		Request(String path) {
 			this.path = path;
@@ -67,6 +68,7 @@ public class StandInServer {
 		SystemApi.register(this);
 		PersonApi.register(this);
 		NewsApi.register(this);
+		VacationApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {
@@ -99,6 +101,14 @@ public class StandInServer {
 			body.write(buffer, 0, n);
 		}
 		request.body = body.toByteArray();
+		request.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (files.containsKey("zhrl/" + path)) {
+			byte[] file = files.get("zhrl/" + path);
+			exchange.sendResponseHeaders(200, file.length);
+			exchange.getResponseBody().write(file);
+			exchange.close();
+			return;
+		}
 		Object answer;
 		synchronized (this) {
 			Handler handler = handlers.get(path);
@@ -157,6 +167,48 @@ public class StandInServer {
 
 	public JSONObject account(String accountid) {
 		return find("accounts", "accountid", accountid);
+	}
+
+	/** The files of a multipart request, kept under zhrl/upload/ and served back; their server paths by field. */
+	public Map<String, List<String>> upload(Request request, String contentType) {
+		Map<String, List<String>> paths = new HashMap<String, List<String>>();
+		int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+		if (b < 0) {
+			return paths;
+		}
+		String body = new String(request.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+		for (String part : body.split("--" + contentType.substring(b + 9))) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"").matcher(part);
+			if (headerEnd < 0 || !name.find()) {
+				continue;
+			}
+			byte[] content = part.substring(headerEnd + 4, part.length() - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+			if (content.length == 0) {
+				continue;
+			}
+			String path = "zhrl/upload/" + (files.size() + 1) + "_" + name.group(2);
+			files.put(path, content);
+			paths.computeIfAbsent(name.group(1), k -> new ArrayList<String>()).add(path);
+		}
+		return paths;
+	}
+
+	/** Uploaded files by server path. */
+	public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+
+	/** A new message for an account, as the real server sends when something needs them. */
+	public void notify(String accountid, int type, Object proid, String title, String content) {
+		JSONObject message = new JSONObject();
+		message.put("newsid", list("messages").size() + 1);
+		message.put("accountid", accountid);
+		message.put("type", type);
+		message.put("proid", proid);
+		message.put("title", title);
+		message.put("content", content);
+		message.put("sendtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		message.put("hasread", 0);
+		add("messages", message);
 	}
 
 	public static JSONObject result(String result, String description) {
