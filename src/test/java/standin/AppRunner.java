@@ -2,8 +2,10 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.cyleren.hong.javabean.TopItemManage;
 import com.cyleren.hong.main.LoginActivity;
@@ -11,6 +13,7 @@ import com.cyleren.hong.tool.ValuesH;
 import com.example.cyleren.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -38,6 +41,21 @@ public class AppRunner {
 		((EditText) login.findViewById(R.id.user_edittext)).setText(mobile);
 		((EditText) login.findViewById(R.id.password_edittext)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Logs in with a mobile that has several companies, choosing the company in the given row. */
+	public void login(String mobile, String password, int row) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user_edittext)).setText(mobile);
+		((EditText) login.findViewById(R.id.password_edittext)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.companyname) != null);
+		Dialog choose = ShadowDialog.getLatestDialog();
+		((LinearLayout) choose.findViewById(R.id.content)).getChildAt(row).performClick();
+		choose.findViewById(R.id.sure).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		shadowOf(login).getNextStartedActivity();
 	}

@@ -63,18 +63,6 @@ public class AccountJobsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Logs in with a mobile that has two companies, choosing the company in the given row. */
-	private void loginChoosing(String mobile, String password, int row) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.user_edittext)).setText(mobile);
-		((EditText) login.findViewById(R.id.password_edittext)).setText(password);
-		login.findViewById(R.id.login_btn).performClick();
-		Dialog choose = dialogWith(R.id.companyname);
-		((LinearLayout) choose.findViewById(R.id.content)).getChildAt(row).performClick();
-		choose.findViewById(R.id.sure).performClick();
-		AppRunner.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-	}
-
 	@Test
 	public void aPhoneWithoutLoginRightAppliesToItsLeader() throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -100,7 +88,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void switchingCompanyNeedsASavedPasswordAndThenChangesAccount() throws Exception {
-		loginChoosing("13800000003", "111111", 0);
+		app.login("13800000003", "111111", 0);
 		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
 		main.get().findViewById(R.id.ll_topbar_title_right_linearlayout).performClick();
 		Dialog choose = dialogWith(R.id.companyname);
@@ -112,8 +100,8 @@ public class AccountJobsTest {
 		assertEquals("0", relogin.getStringExtra("exchange"));
 		main.pause().stop().destroy();
 
-		loginChoosing("13800000003", "111111", 1);
-		loginChoosing("13800000003", "111111", 0);
+		app.login("13800000003", "111111", 1);
+		app.login("13800000003", "111111", 0);
 		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
 		assertEquals("a2000000-0000-0000-0000-000000000003", prefs("userInfo").getString("accountid", ""));
 		main.get().findViewById(R.id.ll_topbar_title_right_linearlayout).performClick();
