@@ -60,7 +60,7 @@ class VacationApi {
 		s.on("vacation/updatevacation", r -> {
 			JSONObject leave = s.find("vacations", "vacationid", r.get("vacationid"));
 			JSONObject checker = s.account(r.get("checkid"));
-			if (leave == null || checker == null || !leave.getString("applymanid").equals(r.get("accountid")) || leave.getIntValue("state") != 3) {
+			if (leave == null || checker == null || !leave.getString("applymanid").equals(r.get("accountid")) || leave.getIntValue("state") < 3) {
 				return StandInServer.result("0", "申请失败");
 			}
 			leave.put("groupid", r.get("groupid"));
@@ -104,6 +104,10 @@ class VacationApi {
 			if (request != null) {
 				request.put("state", r.getInt("state"));
 				request.put("note", r.get("reason"));
+				JSONObject applicant = s.find("accounts", "mobile", request.getString("mobile"));
+				if (applicant != null && "1".equals(r.get("state"))) {
+					applicant.put("loginright", true);
+				}
 			}
 			return answer;
 		});

@@ -4,6 +4,7 @@ package com.cyleren.hong.holidaycheck;
 import com.cyleren.hong.tool.ValuesH;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -131,6 +132,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 		proDialog = MyProDialog.createMyProDialog(HolidayCheckDetailActivity.this);
 		agree.setOnClickListener(clickListener);
 		disagree.setOnClickListener(clickListener);
+		cancel.setOnClickListener(clickListener);
 		
 		note_edit.addTextChangedListener(new TextWatcher() {
 			
@@ -273,10 +275,11 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 	 */
 	private void agreeXiaojia() {
 		
-		if (getTaskSuperName().getStatus() != AsyncTask.Status.RUNNING) {
-			getTaskSuperName().execute(
+		asyncTaskid=1;
+		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+			getTask().execute(
 					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/ensureapplyendvacation",
-							"accountid=" + accountid+"&name="+getSharedPreferences("userInfo", MODE_PRIVATE).getString("name", "")+"&vacationid="
+							"accountid=" + accountid+"&name="+Uri.encode(getSharedPreferences("userInfo", MODE_PRIVATE).getString("name", ""))+"&vacationid="
 									+ vacationid});
 									
 		}

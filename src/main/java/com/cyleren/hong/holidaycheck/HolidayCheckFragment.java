@@ -205,13 +205,11 @@ public class HolidayCheckFragment extends Fragment {
 	}
 	
 	/**
-	 * Replaces data with the given vacation items. An empty result removes the list footer.
+	 * Adds the given vacation items to data, which getConnect cleared, next to the review rows
+	 * that may have come first. An empty result removes the list footer.
 	 */
 	private void loadData(ArrayList<HolidayListItem> item) {		
-		if(data.size() != 0){
-			data.clear();
-			adapter.notifyDataSetChanged();
-		}
+		adapter.notifyDataSetChanged();
 		if(item.size() != 0){
 			if(mListView.getIsFooterViewExist()){
 				mListView.addFooterView();

@@ -60,6 +60,9 @@ public class HolidayCheckListAdapter extends ZTBaseAdapter {
 
 			 //0打印假单  1请假单  2加班单  3出差单 4公务外出单
 			holder.vstate.setVisibility(View.GONE);
+			holder.vstate.setTextColor(HResource.getColor(R.color.shense_font));
+			holder.zhiView.setVisibility(View.VISIBLE);
+			holder.days.setVisibility(View.VISIBLE);
 			//假单类型
 			String type=""; //0事假1病假2婚假3调休  4年假5产假6工伤7其他
 			int color=0;
@@ -84,14 +87,14 @@ public class HolidayCheckListAdapter extends ZTBaseAdapter {
 			holder.type.setBackgroundColor(color);
 			if((Integer)data.get(position).get("state")==1){
 				holder.vstate.setVisibility(View.VISIBLE);
-				//假单状态：//0未开始 1申请核销中 2休假中 3已结束  4放弃休假
+				//假单状态：//0未开始 1申请核销中 2休假中 3已结束  4已结束  5放弃休假
 				switch((Integer)data.get(position).get("vstate")){
 				case 0: holder.vstate.setText("未开始");break;
 				case 1:holder.vstate.setText("申请核销中");break;
 				case 2:holder.vstate.setText("休假中");break;
 				case 3:holder.vstate.setText("已结束");
 					break;
-				case 4:holder.vstate.setText("放弃休假");
+				case 4:holder.vstate.setText("已结束");
 					break;
 				case 5:holder.vstate.setText("放弃休假");
 				break;

@@ -13,10 +13,13 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cyleren.hong.holidaycheck.HolidayCheckActivity;
+import com.cyleren.hong.main.activity.CheckActivity;
 import com.cyleren.hong.main.activity.SettingActivity;
 import com.cyleren.hong.personality.EditPasswordActivity;
 import com.cyleren.zhu.view.LoginSampleHelper;
@@ -64,7 +67,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void aPhoneWithoutLoginRightAppliesToItsLeader() throws Exception {
+	public void aPhoneWithoutLoginRightAppliesToItsLeaderWhoApprovesIt() throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.user_edittext)).setText("13800000005");
 		((EditText) login.findViewById(R.id.password_edittext)).setText("222222");
@@ -84,6 +87,20 @@ public class AccountJobsTest {
 		assertEquals("a2000000-0000-0000-0000-000000000004", request.getString("reviewer"));
 		assertEquals("换了新手机", request.getString("reason"));
 		assertEquals("1", request.getString("mType"));
+
+		app.login("13800000003", "111111", 1);
+		ActivityController<HolidayCheckActivity> inbox = Robolectric.buildActivity(HolidayCheckActivity.class).setup().visible();
+		final ListView rows = (ListView) inbox.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
+		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 1);
+		assertEquals("赵强", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.applyname)).getText().toString());
+		rows.performItemClick(null, 1, 1);
+		CheckActivity review = Robolectric.buildActivity(CheckActivity.class, shadowOf(inbox.get()).getNextStartedActivity()).setup().visible().get();
+		assertEquals("换了新手机", ((TextView) review.findViewById(R.id.tv_applywhy_textview)).getText().toString());
+		review.findViewById(R.id.btn_agreement_button).performClick();
+		AppRunner.waitFor(() -> "已批准申请".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, request.getIntValue("state"));
+		app.login("13800000005", "222222");
+		assertEquals("a3000000-0000-0000-0000-000000000005", prefs("userInfo").getString("accountid", ""));
 	}
 
 	@Test

@@ -449,6 +449,7 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                proDialog.dismiss();
                 if (!result.equals("fail")) {
                 	ReturnHolidayGroup ret = JSON.parseObject(result,
                             ReturnHolidayGroup.class);
@@ -617,10 +618,8 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
 				util.imgExcute(pic, imgcallback, file.getPath());
 				ImageHolder holder=new ImageHolder(pic, 0);
 				iManager.add(holder);
-				if(photoes==null){
-					photoes=new ArrayList<String>();
-					photoes.add(file.getPath());
-				}
+				photoes=new ArrayList<String>();
+				photoes.add(file.getPath());
 			}
 		}
 	}
@@ -639,6 +638,7 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
 					Log.e(Tag, v.getId()+"");
 					dialog.dismiss();
 					iManager.remove(v);
+					photoes.remove(path);
 				}
 			}).setClickCancel(new OnClickListener() {
 				

@@ -565,6 +565,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 							finish();
 						}
 					} else if (asyncTaskid == 7) {
+						proDialog.dismiss();
 						ReturnResult ret = JSON.parseObject(result,
 								ReturnResult.class);
 						if (ret.getResult().equals("1")) {
@@ -574,7 +575,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 						}
 					}
 				} else {
-					if (asyncTaskid == 1 || asyncTaskid == 2)
+					if (asyncTaskid == 1 || asyncTaskid == 2 || asyncTaskid == 7)
 						proDialog.dismiss();
 					Toast.makeText(HolidayDetailActivity.this, "网络连接失败", 0)
 							.show();

@@ -224,6 +224,7 @@ public class HolidayFragment extends Fragment {
 				mListView.setAdapter(adapter);	
 			}else {
 				mListView.removeFooterView();
+				if(adapter!=null)adapter.notifyDataSetChanged();
 			}
 			
 				
