@@ -8,15 +8,13 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -55,7 +53,7 @@ public class StandInServer {
 		Object handle(Request request);
 	}
 
-	private final HttpServer server;
+	private final ServerSocket server;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	public final JSONObject data;
 	/** How many answers each path has given. */
@@ -63,12 +61,12 @@ public class StandInServer {
 
 	public StandInServer() throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/standin/seed.json").toPath()), "UTF-8"));
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/zhrl/", exchange -> serve(exchange));
+		server = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
 		SystemApi.register(this);
 		PersonApi.register(this);
 		NewsApi.register(this);
 		VacationApi.register(this);
+		ReportApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {
@@ -77,51 +75,98 @@ public class StandInServer {
 
 	/** Starts on a free port and points the app's server setting at it. */
 	public StandInServer start() {
-		server.start();
+		Thread accept = new Thread(() -> {
+			while (!server.isClosed()) {
+				try {
+					final Socket socket = server.accept();
+					new Thread(() -> {
+						try {
+							serve(socket);
+						} catch (IOException | RuntimeException e) {
+							e.printStackTrace();
+						}
+					}).start();
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
 		System.setProperty("zhrl.url", hostPort());
 		return this;
 	}
 
 	public String hostPort() {
-		return "127.0.0.1:" + server.getAddress().getPort();
+		return "127.0.0.1:" + server.getLocalPort();
 	}
 
 	public void stop() {
-		server.stop(0);
+		try {
+			server.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
-	private void serve(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("/$", "").substring("/zhrl/".length());
-		Request request = new Request(path);
-		parse(exchange.getRequestURI().getRawQuery(), request.params);
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		InputStream in = exchange.getRequestBody();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			body.write(buffer, 0, n);
+	/**
+	 * One request per connection. The request line is read as it comes: the app sends some query
+	 * values with raw characters such as { and }, which a strict URI parser refuses.
+	 */
+	private void serve(Socket socket) throws IOException {
+		InputStream in = new java.io.BufferedInputStream(socket.getInputStream());
+		String[] line = readLine(in).split(" ");
+		int contentLength = 0;
+		String contentType = null;
+		for (String header; !(header = readLine(in)).isEmpty();) {
+			String name = header.substring(0, Math.max(header.indexOf(':'), 0)).trim();
+			String value = header.substring(header.indexOf(':') + 1).trim();
+			if (name.equalsIgnoreCase("Content-Length")) {
+				contentLength = Integer.parseInt(value);
+			} else if (name.equalsIgnoreCase("Content-Type")) {
+				contentType = value;
+			}
 		}
-		request.body = body.toByteArray();
-		request.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-		if (files.containsKey("zhrl/" + path)) {
-			byte[] file = files.get("zhrl/" + path);
-			exchange.sendResponseHeaders(200, file.length);
-			exchange.getResponseBody().write(file);
-			exchange.close();
-			return;
+		String target = line.length > 1 ? line[1] : "/";
+		int q = target.indexOf('?');
+		String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/").replaceAll("/$", "");
+		byte[] bytes;
+		int status = 200;
+		String type = "application/json;charset=UTF-8";
+		if (files.containsKey(path.substring(1))) {
+			bytes = files.get(path.substring(1));
+			type = "application/octet-stream";
+		} else {
+			Request request = new Request(path.startsWith("/zhrl/") ? path.substring("/zhrl/".length()) : path);
+			parse(q < 0 ? null : target.substring(q + 1), request.params);
+			request.body = new byte[contentLength];
+			new java.io.DataInputStream(in).readFully(request.body);
+			request.contentType = contentType;
+			Object answer;
+			synchronized (this) {
+				Handler handler = path.startsWith("/zhrl/") ? handlers.get(request.path) : null;
+				answer = handler == null ? null : handler.handle(request);
+			}
+			answered.merge(request.path, 1, Integer::sum);
+			status = answer == null ? 404 : 200;
+			bytes = (answer == null ? "not found" : answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes("UTF-8");
 		}
-		Object answer;
-		synchronized (this) {
-			Handler handler = handlers.get(path);
-			answer = handler == null ? null : handler.handle(request);
-		}
-		answered.merge(path, 1, Integer::sum);
-		byte[] bytes = answer == null ? "not found".getBytes("UTF-8")
-				: (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-		exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
+		OutputStream out = socket.getOutputStream();
+		out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+				+ "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
 		out.write(bytes);
-		out.close();
+		out.flush();
+		socket.close();
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (int c; (c = in.read()) >= 0 && c != '\n';) {
+			if (c != '\r') {
+				line.append((char) c);
+			}
+		}
+		return line.toString();
 	}
 
 	static void parse(String query, Map<String, String> params) throws IOException {

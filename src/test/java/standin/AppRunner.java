@@ -2,25 +2,41 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.TimePicker;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.cyleren.hong.javabean.TopGridItem;
 import com.cyleren.hong.javabean.TopItemManage;
 import com.cyleren.hong.main.LoginActivity;
+import com.cyleren.hong.main.MainActivity;
 import com.cyleren.hong.tool.ValuesH;
 import com.example.cyleren.R;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /** Runs the app under test against a fresh stand-in back end on this machine. */
 public class AppRunner {
 	public final StandInServer server;
+	private ActivityController<MainActivity> main;
 
 	public AppRunner() throws IOException {
 		server = new StandInServer().start();
@@ -58,6 +74,63 @@ public class AppRunner {
 		choose.findViewById(R.id.sure).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		shadowOf(login).getNextStartedActivity();
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view that opens the date-time picker stand-in and sets it to the given time. */
+	public static void pick(FragmentActivity activity, int tap, Calendar time) throws Exception {
+		final android.support.v4.app.FragmentManager fragments = activity.getSupportFragmentManager();
+		activity.findViewById(tap).performClick();
+		waitFor(() -> fragments.findFragmentByTag(SlideDateTimePicker.TAG) != null
+				&& ((DialogFragment) fragments.findFragmentByTag(SlideDateTimePicker.TAG)).getDialog() != null);
+		AlertDialog dialog = (AlertDialog) ((DialogFragment) fragments.findFragmentByTag(SlideDateTimePicker.TAG)).getDialog();
+		find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
+		TimePicker clock = find(dialog.getWindow().getDecorView(), TimePicker.class);
+		clock.setHour(time.get(Calendar.HOUR_OF_DAY));
+		clock.setMinute(time.get(Calendar.MINUTE));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> fragments.findFragmentByTag(SlideDateTimePicker.TAG) == null);
+	}
+
+	/** Logs in, opens the main screen and taps the home grid item with this name; returns the screen it asks for. */
+	public Intent openFromHome(String mobile, String password, String name) throws Exception {
+		closeMain();
+		login(mobile, password);
+		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		GridView home = (GridView) main.get().findViewById(R.id.gv_item_list_gridview);
+		for (int i = 0; i < home.getCount(); i++) {
+			if (name.equals(((TopGridItem) home.getAdapter().getItem(i)).getGridName())) {
+				home.performItemClick(home.getChildAt(i), i, i);
+			}
+		}
+		return shadowOf(main.get()).getNextStartedActivity();
+	}
+
+	private void closeMain() {
+		if (main != null) {
+			main.pause().stop().destroy();
+			main = null;
+		}
+	}
+
+	/** Closes the main screen that openFromHome opened and stops the back end. */
+	public void stop() {
+		closeMain();
+		server.stop();
 	}
 
 	/** Lets background tasks and the main looper run until the condition holds (10 s at most). */

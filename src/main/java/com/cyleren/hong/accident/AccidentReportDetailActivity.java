@@ -127,9 +127,9 @@ public class AccidentReportDetailActivity extends Activity implements
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
 					new String[] {
-							"http://" + ValuesH.ZHRLURL + "/zhrl" + "/security/sendSecurity",
+							"http://" + ValuesH.ZHRLURL + "/zhrl" + "/accident/sendAccident",
 							"accountid=" + Utils.getAcountid(this)
-									+ "&secureid="
+									+ "&accidentid="
 									+ getIntent().getIntExtra("accidentid", 0)
 									+ "&resend=" + Utils.idsToString(mIds) });
 		}

@@ -83,15 +83,17 @@ public class PhotoSelect {
      */
     public Uri setResultDataForCamera(){
     	Uri photoUri;
-    	// The camera was told to write to TEMP_NAME through EXTRA_OUTPUT, so the URI is rebuilt
-    	// from that file instead of read from a result intent. Returns null, with a toast, when
+    	// The camera was told to write to TEMP_NAME through EXTRA_OUTPUT. The shot is moved to a
+    	// name of its own, so the next shot does not overwrite it. Returns null, with a toast, when
     	// external storage is not mounted.
     	if(!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)){
 			Toast.makeText(context, "SD卡出现问题", Toast.LENGTH_SHORT).show();
 			photoUri = null;
     	}else{
-			Uri photoUri1 = Uri.fromFile(new File(ValuesH.ZTWBFilePath,TEMP_NAME));
+			File shot = new File(ValuesH.ZTWBFilePath, System.currentTimeMillis() + ".jpg");
+			new File(ValuesH.ZTWBFilePath,TEMP_NAME).renameTo(shot);
+			Uri photoUri1 = Uri.fromFile(shot);
 			photoUri = photoUri1;
     	}
 		return photoUri;

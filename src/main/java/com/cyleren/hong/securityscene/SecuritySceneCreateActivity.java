@@ -184,7 +184,7 @@ public class SecuritySceneCreateActivity extends Activity implements
 									+Utils.getPicDescription(this, map));
 				}
 			} else {
-				photos.remove(ValuesH.ZTWBFilePath + "/record");
+				photos.remove(RecordUtils.getTempRecordFile());
 				if (recordPath != null) {
 					photos.remove(recordPath);
 				}

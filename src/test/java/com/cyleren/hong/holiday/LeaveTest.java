@@ -5,22 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyleren.hong.holiday.activity.ApplyHolidayActivity;
@@ -28,11 +21,8 @@ import com.cyleren.hong.holiday.activity.HolidayActivity;
 import com.cyleren.hong.holiday.activity.HolidayDetailActivity;
 import com.cyleren.hong.holidaycheck.HolidayCheckActivity;
 import com.cyleren.hong.holidaycheck.HolidayCheckDetailActivity;
-import com.cyleren.hong.javabean.TopGridItem;
-import com.cyleren.hong.main.MainActivity;
 import com.cyleren.hong.view.MySpinnerDialog;
 import com.example.cyleren.R;
-import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +48,6 @@ import standin.AppRunner;
 public class LeaveTest {
 	private static final String ZHANG = "a1000000-0000-0000-0000-000000000001";
 	private AppRunner app;
-	private ActivityController<MainActivity> main;
 
 	@Before
 	public void setUp() throws Exception {
@@ -67,56 +56,7 @@ public class LeaveTest {
 
 	@After
 	public void tearDown() {
-		if (main != null) {
-			main.pause().stop().destroy();
-		}
-		app.server.stop();
-	}
-
-	/** Logs in and taps the home grid item with this name; returns the screen it asks for. */
-	private Intent openFromHome(String mobile, String password, String name) throws Exception {
-		if (main != null) {
-			main.pause().stop().destroy();
-		}
-		app.login(mobile, password);
-		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
-		GridView home = (GridView) main.get().findViewById(R.id.gv_item_list_gridview);
-		for (int i = 0; i < home.getCount(); i++) {
-			if (name.equals(((TopGridItem) home.getAdapter().getItem(i)).getGridName())) {
-				home.performItemClick(home.getChildAt(i), i, i);
-			}
-		}
-		return shadowOf(main.get()).getNextStartedActivity();
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Taps the view that opens the date-time picker stand-in and sets it to the given time. */
-	private static void pick(FragmentActivity activity, int tap, Calendar time) throws Exception {
-		final android.support.v4.app.FragmentManager fragments = activity.getSupportFragmentManager();
-		activity.findViewById(tap).performClick();
-		AppRunner.waitFor(() -> fragments.findFragmentByTag(SlideDateTimePicker.TAG) != null
-				&& ((DialogFragment) fragments.findFragmentByTag(SlideDateTimePicker.TAG)).getDialog() != null);
-		AlertDialog dialog = (AlertDialog) ((DialogFragment) fragments.findFragmentByTag(SlideDateTimePicker.TAG)).getDialog();
-		find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
-		TimePicker clock = find(dialog.getWindow().getDecorView(), TimePicker.class);
-		clock.setHour(time.get(Calendar.HOUR_OF_DAY));
-		clock.setMinute(time.get(Calendar.MINUTE));
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppRunner.waitFor(() -> fragments.findFragmentByTag(SlideDateTimePicker.TAG) == null);
+		app.stop();
 	}
 
 	private static Calendar day(int fromToday, int hour) {
@@ -166,14 +106,14 @@ public class LeaveTest {
 	}
 
 	private ApplyHolidayActivity fill(String reason) throws Exception {
-		Intent holiday = openFromHome("13800000001", "123456", "我的休假");
+		Intent holiday = app.openFromHome("13800000001", "123456", "我的休假");
 		HolidayActivity list = Robolectric.buildActivity(HolidayActivity.class, holiday).setup().get();
 		list.findViewById(R.id.title_right_img).performClick();
 		final ApplyHolidayActivity form = Robolectric.buildActivity(ApplyHolidayActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
 		GridView types = (GridView) form.findViewById(R.id.gridview);
 		types.performItemClick(types.getChildAt(1), 1, 1);
-		pick(form, R.id.starttime_wrap, day(1, 9));
-		pick(form, R.id.endtime_wrap, day(2, 18));
+		AppRunner.pick(form, R.id.starttime_wrap, day(1, 9));
+		AppRunner.pick(form, R.id.endtime_wrap, day(2, 18));
 		((EditText) form.findViewById(R.id.description)).setText(reason);
 		return form;
 	}
@@ -218,7 +158,7 @@ public class LeaveTest {
 	public void aLeaveEndingBeforeItStartsOrWithoutAReasonIsRefusedByTheForm() throws Exception {
 		ApplyHolidayActivity form = apply("");
 		assertEquals("请输入请假理由", ShadowToast.getTextOfLatestToast());
-		pick(form, R.id.endtime_wrap, day(1, 8));
+		AppRunner.pick(form, R.id.endtime_wrap, day(1, 8));
 		((EditText) form.findViewById(R.id.description)).setText("家中有事");
 		form.findViewById(R.id.apply).performClick();
 		assertEquals("请选择合理的请假时间", ShadowToast.getTextOfLatestToast());
@@ -240,7 +180,7 @@ public class LeaveTest {
 		apply("第二次");
 		AppRunner.waitFor(() -> app.server.list("vacations").size() == 2);
 		app.server.add("changemobile", JSONObject.parseObject("{id:'1',mobile:'13800000005',reviewer:'a1000000-0000-0000-0000-000000000002',mType:'1',reason:'换了新手机',state:0}"));
-		Intent inbox = openFromHome("13800000002", "654321", "审批管理");
+		Intent inbox = app.openFromHome("13800000002", "654321", "审批管理");
 		ActivityController<HolidayCheckActivity> check = Robolectric.buildActivity(HolidayCheckActivity.class, inbox).setup().visible();
 		final ListView rows = (ListView) check.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
 		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 2 + 1);

@@ -1,0 +1,116 @@
+package com.cyleren.hong.accident;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.cyleren.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+import standin.AppRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+	private static final String LI = "a1000000-0000-0000-0000-000000000002";
+	private static final String WANG = "a2000000-0000-0000-0000-000000000003";
+	private AppRunner app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppRunner();
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	/** Answers the people picker that the screen opened with these people, as the picker does. */
+	private static void picked(Activity screen, String id, String name) {
+		HashMap<String, String> people = new HashMap<String, String>();
+		people.put(id, name);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("map", people));
+	}
+
+	/** The list under one tab (0 received, 1 created) once it holds this many rows. */
+	private static ListView rows(android.support.v4.app.FragmentActivity screen, int tab, final int count) throws Exception {
+		final ListView rows = (ListView) screen.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.listview);
+		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + count + 1);
+		return rows;
+	}
+
+	private static void choose(AccidentReportCreateActivity form, int opener, String label) {
+		form.findViewById(opener).performClick();
+		ListView menu = (ListView) form.findViewById(R.id.root).findViewById(R.id.listview);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			TextView item = (TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.menu_item);
+			if (label.equals(item.getText().toString())) {
+				item.performClick();
+			}
+		}
+	}
+
+	@Test
+	public void anAccidentReportReachesThePeoplePickedAndIsForwarded() throws Exception {
+		app.login("13800000001", "123456");
+		AccidentReportActivity mine = Robolectric.buildActivity(AccidentReportActivity.class).setup().visible().get();
+		mine.findViewById(R.id.title_right_img).performClick();
+		AccidentReportCreateActivity form = Robolectric.buildActivity(AccidentReportCreateActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("请选择需要转发的上级", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.add).performClick();
+		picked(form, LI, "李华");
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("请选择事故发生时间", ShadowToast.getTextOfLatestToast());
+		Calendar time = Calendar.getInstance();
+		time.set(2026, Calendar.DECEMBER, 1, 10, 30);
+		AppRunner.pick(form, R.id.happen_time, time);
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("请选择事故等级", ShadowToast.getTextOfLatestToast());
+		choose(form, R.id.accident_level, "B");
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("请选择事故类型", ShadowToast.getTextOfLatestToast());
+		choose(form, R.id.accident_type, "触电");
+		form.findViewById(R.id.add_casualty).performClick();
+		((EditText) form.findViewById(R.id.hurt_name)).setText("赵强");
+		((EditText) form.findViewById(R.id.treat_condition)).setText("轻伤");
+		form.findViewById(R.id.electricity).performClick();
+		((EditText) form.findViewById(R.id.record_input)).setText("配电间检修时触电");
+		form.findViewById(R.id.submit).performClick();
+		AppRunner.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(form.isFinishing());
+		JSONObject report = app.server.list("accidents").get(0);
+		assertEquals("2026-12-01 10:30:00", report.getString("happentime"));
+		assertEquals("{\"condition\":\"轻伤\",\"name\":\"赵强\",\"specialwork\":[\"电工证\"]}", report.getJSONArray("hurt").getString(0));
+
+		app.login("13800000002", "654321");
+		AccidentReportActivity received = Robolectric.buildActivity(AccidentReportActivity.class).setup().visible().get();
+		ListView list = rows(received, 0, 1);
+		assertEquals("B类伤害", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.accident_type)).getText().toString());
+		list.performItemClick(null, 1, 1);
+		final AccidentReportDetailActivity detail = Robolectric.buildActivity(AccidentReportDetailActivity.class, shadowOf(received).getNextStartedActivity()).setup().visible().get();
+		AppRunner.waitFor(() -> "张明".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
+		assertEquals("触电", ((TextView) detail.findViewById(R.id.hurt_type)).getText().toString());
+		detail.findViewById(R.id.send).performClick();
+		picked(detail, WANG, "王芳");
+		AppRunner.waitFor(() -> "转发成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(report.getJSONArray("receivers").contains(WANG));
+	}
+}
