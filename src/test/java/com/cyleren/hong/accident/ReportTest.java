@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cyleren.hong.securityscene.SecuritySceneActivity;
+import com.cyleren.hong.securityscene.SecuritySceneCreateActivity;
+import com.cyleren.hong.securityscene.SecuritySceneDetailActivity;
 import com.example.cyleren.R;
 
 import org.junit.After;
@@ -19,8 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -75,7 +84,7 @@ public class ReportTest {
 		AccidentReportCreateActivity form = Robolectric.buildActivity(AccidentReportCreateActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
 		form.findViewById(R.id.submit).performClick();
 		assertEquals("请选择需要转发的上级", ShadowToast.getTextOfLatestToast());
-		form.findViewById(R.id.add).performClick();
+		form.findViewById(R.id.select_frame).findViewById(R.id.add).performClick();
 		picked(form, LI, "李华");
 		form.findViewById(R.id.submit).performClick();
 		assertEquals("请选择事故发生时间", ShadowToast.getTextOfLatestToast());
@@ -108,6 +117,51 @@ public class ReportTest {
 		final AccidentReportDetailActivity detail = Robolectric.buildActivity(AccidentReportDetailActivity.class, shadowOf(received).getNextStartedActivity()).setup().visible().get();
 		AppRunner.waitFor(() -> "张明".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
 		assertEquals("触电", ((TextView) detail.findViewById(R.id.hurt_type)).getText().toString());
+		detail.findViewById(R.id.send).performClick();
+		picked(detail, WANG, "王芳");
+		AppRunner.waitFor(() -> "转发成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(report.getJSONArray("receivers").contains(WANG));
+	}
+
+	@Test
+	public void aSecuritySceneWithPicturesReachesThePeoplePickedAndIsForwarded() throws Exception {
+		app.login("13800000001", "123456");
+		SecuritySceneActivity mine = Robolectric.buildActivity(SecuritySceneActivity.class).setup().visible().get();
+		mine.findViewById(R.id.title_right_img).performClick();
+		SecuritySceneCreateActivity form = Robolectric.buildActivity(SecuritySceneCreateActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("请选择需要转发的上级", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.select_frame).findViewById(R.id.add).performClick();
+		picked(form, LI, "李华");
+		for (String name : new String[] { "a.jpg", "b.jpg" }) {
+			form.findViewById(R.id.add_picture).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.row1).performClick();
+			File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+			Files.write(picture.toPath(), name.getBytes());
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		}
+		final ViewGroup pictures = (ViewGroup) form.findViewById(R.id.p_and_d_content);
+		AppRunner.waitFor(() -> pictures.getChildCount() == 2);
+		((EditText) pictures.getChildAt(0).findViewById(R.id.description)).setText("配电柜门未关");
+		((EditText) form.findViewById(R.id.record_input)).setText("现场有积水");
+		form.findViewById(R.id.submit).performClick();
+		AppRunner.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject report = app.server.list("securities").get(0);
+		assertEquals(2, report.getJSONArray("picture").size());
+		assertEquals("现场有积水", report.getString("content"));
+
+		app.login("13800000002", "654321");
+		SecuritySceneActivity received = Robolectric.buildActivity(SecuritySceneActivity.class).setup().visible().get();
+		ListView list = rows(received, 0, 1);
+		list.performItemClick(null, 1, 1);
+		final SecuritySceneDetailActivity detail = Robolectric.buildActivity(SecuritySceneDetailActivity.class, shadowOf(received).getNextStartedActivity()).setup().visible().get();
+		AppRunner.waitFor(() -> "张明".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
+		ViewGroup shown = (ViewGroup) detail.findViewById(R.id.p_and_d_content);
+		String descriptions = "";
+		for (int i = 0; i < shown.getChildCount(); i++) {
+			descriptions += ((TextView) shown.getChildAt(i).findViewById(R.id.t_description)).getText() + ";";
+		}
+		assertTrue(descriptions, descriptions.equals("图片说明：配电柜门未关;图片说明：;") || descriptions.equals("图片说明：;图片说明：配电柜门未关;"));
 		detail.findViewById(R.id.send).performClick();
 		picked(detail, WANG, "王芳");
 		AppRunner.waitFor(() -> "转发成功!".equals(ShadowToast.getTextOfLatestToast()));
