@@ -157,6 +157,7 @@ public class SecuritySceneCreateActivity extends Activity implements
 	};
 
 	private void submit() {
+		mIds = peopleSelect.getIds();
 		if (mIds.size() == 0) {
 			Toast.makeText(SecuritySceneCreateActivity.this, "请选择需要转发的上级",
 					Toast.LENGTH_SHORT).show();
@@ -189,11 +190,11 @@ public class SecuritySceneCreateActivity extends Activity implements
 					photos.remove(recordPath);
 				}
 				recordPath = recordVoice.getAudioPath();
-				photos.put(recordPath, "audiocontent");
 				if (TextUtils.isEmpty(recordPath)) {
 					Toast.makeText(SecuritySceneCreateActivity.this, "请录音",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					photos.put(recordPath, "audiocontent");
 					try {
 						getUploadMoreFileTask()
 								.execute(
