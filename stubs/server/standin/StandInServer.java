@@ -67,6 +67,7 @@ public class StandInServer {
 		NewsApi.register(this);
 		VacationApi.register(this);
 		ReportApi.register(this);
+		MessageApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {

@@ -15,13 +15,7 @@ class SystemApi {
 		s.on("system/getInitInfo", r -> {
 			JSONObject answer = new JSONObject();
 			answer.put("version", s.data.getJSONObject("version"));
-			int unread = 0;
-			for (JSONObject message : s.list("messages")) {
-				if (message.getString("accountid").equals(r.get("accountid")) && message.getIntValue("hasread") == 0) {
-					unread++;
-				}
-			}
-			answer.put("unreadnum", unread);
+			answer.put("unreadnum", MessageApi.unread(s, r.get("accountid")));
 			answer.put("checknum", 0);
 			answer.put("tasklist", new JSONArray());
 			return answer;

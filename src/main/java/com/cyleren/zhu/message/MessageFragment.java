@@ -58,6 +58,8 @@ public class MessageFragment extends Fragment {
 	TextView title_text,noData;
 	MyDialog dialog;
 	int index;
+	/** The first row of the next page to load, this list's own. */
+	private int pageIndex = 1;
 	boolean isLogin;
 	private View.OnClickListener listener = new View.OnClickListener() {
 
@@ -112,7 +114,7 @@ public class MessageFragment extends Fragment {
 	
 	private void getData(){
 		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			Values.index = 1;
+			pageIndex = 1;
 			type = 2;
 			getTask()
 					.execute(
@@ -190,7 +192,7 @@ public class MessageFragment extends Fragment {
 
 			@Override
 			public void onRefresh() {
-				Values.index = 1;
+				pageIndex = 1;
 				type = MESSAGE;
 				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
 					getTask()
@@ -223,8 +225,8 @@ public class MessageFragment extends Fragment {
 															"userInfo",
 															getActivity().MODE_PRIVATE).getString(
 															"accountid", "")
-											+ "&pn=" + Values.index + "_"
-											+ (Values.index + 9));
+											+ "&pn=" + pageIndex + "_"
+											+ (pageIndex + 9));
 				}
 			}
 
@@ -244,9 +246,6 @@ public class MessageFragment extends Fragment {
 								int id = data.get(index).getNewsid();
 								deleteAMessage(id);
 								dialog.dismiss();
-								if (data.get(index).getHasread() == 0) {
-									((MainActivity)getActivity()).setMessageCount(((MainActivity)getActivity()).getMessageCount()-1);
-								}
 							}
 
 						})
@@ -406,7 +405,7 @@ public class MessageFragment extends Fragment {
 				super.onPostExecute(result);
                 Log.e("res",result);
 				if (!result.equals("fail")) {
-					Values.index += 10;
+					pageIndex += 10;
 
 					Message ret = JSON.parseObject(result,
 							Message.class);
@@ -489,7 +488,10 @@ public class MessageFragment extends Fragment {
 					PunchcardResult ret = JSON.parseObject(result,
 							PunchcardResult.class);
 					if (ret.getResult().equals("1")) {
-						Values.index--;
+						pageIndex--;
+						if (data.get(index).getHasread() == 0) {
+							((MainActivity)getActivity()).setMessageCount(((MainActivity)getActivity()).getMessageCount()-1);
+						}
 						data.remove(index);
 						signHistoryAdapter.notifyDataSetChanged();
 					}
