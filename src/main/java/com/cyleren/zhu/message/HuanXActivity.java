@@ -7,10 +7,17 @@ import android.util.Log;
 
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
+import com.cyleren.hong.accident.AccidentReportDetailActivity;
 import com.cyleren.hong.holiday.activity.HolidayDetailActivity;
 import com.cyleren.hong.holidaycheck.HolidayCheckDetailActivity;
 import com.cyleren.hong.infomation.InfoDetailActivity;
+import com.cyleren.hong.main.activity.CheckActivity;
+import com.cyleren.hong.mytask.activity.TaskDetailActivity;
+import com.cyleren.hong.mytask.activity.TaskMessageAcceptActivity;
+import com.cyleren.hong.mytask.activity.TaskMessageActivity;
+import com.cyleren.hong.securityscene.SecuritySceneDetailActivity;
 import com.cyleren.zhu.checkingIn.CheckingInOutActivity1;
+import com.cyleren.zhu.huiyi.HuiyiDetailActivity;
 import com.cyleren.zhu.questionaire.PickQuestionaireActivity;
 import com.cyleren.zhu.salarySheet.ResponseDetailActivity;
 import com.cyleren.zhu.securitytExamination.ExaminationActivity;
@@ -34,16 +41,13 @@ public class HuanXActivity extends Activity {
 		XGPushClickedResult click = XGPushManager.onActivityStarted(this);
 		if (click != null) {// 判断是否来自信鸽的打开方式
 			String custom = click.getCustomContent();
-			// With no click result or no custom content, the activity stays open and is not
-			// finished.
 			if (custom != null && custom.length() != 0) {
 				JSONObject obj;
 				try {
 					obj = new JSONObject(custom);
 
 					// All three keys must be present for every type, even the types that ignore
-					// proid and messageid. A missing key throws JSONException, and finish is then
-					// skipped.
+					// proid and messageid. A missing key throws JSONException and opens nothing.
 					String type = obj.getString("type");
 					String proid = obj.getString("proid");
 					String messageid = obj.getString("messageid");
@@ -61,6 +65,22 @@ public class HuanXActivity extends Activity {
 
 						break;
 
+					case 1:// 事故报告
+						startActivity(new Intent(this, AccidentReportDetailActivity.class)
+								.putExtra("messageid", Integer.parseInt(messageid))
+								.putExtra("accidentid", Integer.parseInt(proid)).putExtra("type", "1"));
+						break;
+					case 2:// 安全情景
+						startActivity(new Intent(this, SecuritySceneDetailActivity.class)
+								.putExtra("messageid", Integer.parseInt(messageid))
+								.putExtra("secureid", proid).putExtra("type", "1"));
+						break;
+					case 3:// 任务
+						TaskDetailActivity.start(this, proid, Integer.parseInt(messageid));
+						break;
+					case 4:// 任务消息
+						TaskMessageActivity.start(this, Integer.parseInt(proid), Integer.parseInt(messageid));
+						break;
 					case 5:// 休假详情
 						
 						Intent intent5 = new Intent(this,
@@ -125,16 +145,29 @@ public class HuanXActivity extends Activity {
 						
 						startActivity(intent20);
 						break;
+					case 18:// 会议
+						startActivity(new Intent(this, HuiyiDetailActivity.class)
+								.putExtra("messageid", messageid).putExtra("proid", proid));
+						break;
+					case 21:// 任务验收
+						TaskMessageAcceptActivity.start(this, Integer.parseInt(proid), Integer.parseInt(messageid));
+						break;
+					case 22:// 签到
+						startActivity(new Intent(this, CheckActivity.class)
+								.putExtra("checkId", Integer.parseInt(proid))
+								.putExtra("messageid", Integer.parseInt(messageid)));
+						break;
 					default:
 						break;
 					}
-					// Runs for unknown types too, so those clicks just close this activity.
-					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
 			}
 		}
+		// Runs for unknown types and for pushes that lack what they need too, so those clicks
+		// just close this activity.
+		finish();
 	}
 }

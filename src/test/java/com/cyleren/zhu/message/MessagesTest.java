@@ -1,8 +1,12 @@
 package com.cyleren.zhu.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,7 +14,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cyleren.hong.holidaycheck.HolidayCheckDetailActivity;
 import com.cyleren.hong.main.MainActivity;
+import com.cyleren.hong.securityscene.SecuritySceneDetailActivity;
+import com.cyleren.hong.service.XGMusicService;
 import com.example.cyleren.R;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,8 +45,37 @@ public class MessagesTest {
 
 	@After
 	public void tearDown() {
-		main.pause().stop().destroy();
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
 		app.stop();
+	}
+
+	private static Intent push(String customContent) {
+		return new Intent().putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent);
+	}
+
+	@Test
+	public void pushesRingLogOutAndOpenTheScreenForTheirType() throws Exception {
+		app.login("13800000001", "123456");
+		Application context = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(XGMusicService.class).create();
+		context.sendBroadcast(push("{}").setAction(XGPushBaseReceiver.ACTION_FEEDBACK).putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK, XGPushBaseReceiver.FEEDBACK_SHOWED));
+		AppRunner.waitFor(() -> shadowOf(XGMusicService.soundPool).wasResourcePlayed(R.raw.ring));
+
+		context.sendBroadcast(push("{\"type\":12}").setAction(XGPushBaseReceiver.ACTION_PUSH_MESSAGE));
+		AppRunner.waitFor(() -> "有人在别处登录了".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(context.getSharedPreferences("config", 0).getBoolean("isLogin", true));
+		assertEquals(MainActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+
+		HuanXActivity click = Robolectric.buildActivity(HuanXActivity.class, push("{\"type\":\"2\",\"proid\":\"4\",\"messageid\":\"9\"}")).setup().get();
+		Intent open = shadowOf(click).getNextStartedActivity();
+		assertEquals(SecuritySceneDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("4", open.getStringExtra("secureid"));
+		assertTrue(click.isFinishing());
+		click = Robolectric.buildActivity(HuanXActivity.class, push("{\"type\":\"2\"}")).setup().get();
+		assertNull(shadowOf(click).getNextStartedActivity());
+		assertTrue(click.isFinishing());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.cyleren.hong.mytask.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -79,7 +80,7 @@ public class TaskCreateActivity extends HzyFragmentActivity {
 		Intent intent = new Intent(context, TaskCreateActivity.class);
 		intent.putExtra("supertaskid", supertaskid);
 		intent.putExtra("bean", bean);
-		((TaskMainActivity) context).startActivityForResult(intent,
+		((Activity) context).startActivityForResult(intent,
 				CREATETASKQUESTIONCODE);
 	}
 

@@ -3,6 +3,7 @@ package com.cyleren.hong.mytask.activity;
 
 import com.cyleren.hong.tool.ValuesH;
 import android.content.ActivityNotFoundException;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -152,7 +153,7 @@ public class TaskDetailActivity extends HzyActivity {
 		Intent intent = new Intent(context, TaskDetailActivity.class);
 		intent.putExtra("taskid", taskid);
 		intent.putExtra("messageid", messageid);
-		((TaskMainActivity) context)
+		((Activity) context)
 				.startActivityForResult(intent, TASKDETAILQUESTIONCODE);
 	}
 
