@@ -1,6 +1,7 @@
 /*
- * Stand-in back end (see StandInServer): a person's settings and password, and their departments
- * and superiors.
+ * Stand-in back end (see StandInServer): a person's settings and password, their departments and
+ * superiors, and the feedback they send: to the boss, leader or manager (types 0 to 2) it reaches
+ * the sender's superiors; to the software maker (type 3) it reaches no one here.
  */
 package standin;
 
@@ -25,6 +26,37 @@ class PersonApi {
 			JSONObject account = s.account(r.get("accountid"));
 			return account != null && account.getString("password").equals(r.get("oldPassword"))
 					? StandInServer.result("1", "验证成功") : StandInServer.result("0", "原密码错误");
+		});
+		s.on("person/changepassword", r -> {
+			JSONObject account = s.account(r.get("accountid"));
+			if (account == null || r.get("newpassword").isEmpty()) {
+				return StandInServer.result("0", "修改失败");
+			}
+			account.put("password", r.get("newpassword"));
+			return StandInServer.result("1", "修改成功");
+		});
+		s.on("advice/addadvice", r -> {
+			JSONObject adviser = s.account(r.get("adviser"));
+			if (adviser == null || r.get("content").trim().isEmpty()) {
+				return StandInServer.result("0", "提交失败");
+			}
+			JSONObject advice = new JSONObject();
+			advice.put("type", r.getInt("type"));
+			advice.put("adviser", adviser.getString("accountid"));
+			advice.put("advisername", adviser.getString("name"));
+			advice.put("content", r.get("content"));
+			advice.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+			s.add("advices", advice);
+			return StandInServer.result("1", "反馈已提交");
+		});
+		s.on("advice/SuperiorViewAdvice", r -> {
+			JSONArray mine = new JSONArray();
+			for (JSONObject advice : s.list("advices")) {
+				if (advice.getIntValue("type") != 3 && s.account(advice.getString("adviser")).getJSONArray("superiors").contains(r.get("accountid"))) {
+					mine.add(0, advice);
+				}
+			}
+			return NewsApi.listOf(NewsApi.page(mine, r.get("pn")));
 		});
 		s.on("person/getStaffPlacePermission", r -> {
 			JSONObject account = s.account(r.get("staff_id"));
