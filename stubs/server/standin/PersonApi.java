@@ -35,6 +35,17 @@ class PersonApi {
 			account.put("password", r.get("newpassword"));
 			return StandInServer.result("1", "修改成功");
 		});
+		s.on("person/changeIcon", r -> {
+			JSONObject account = s.account(r.get("accountid"));
+			java.util.List<String> files = s.upload(r, r.contentType).get("picture");
+			if (account == null || files == null) {
+				return StandInServer.result("0", "上传失败");
+			}
+			account.put("icon", files.get(0));
+			JSONObject answer = StandInServer.result("1", "上传成功");
+			answer.put("icon", files.get(0));
+			return answer;
+		});
 		s.on("advice/addadvice", r -> {
 			JSONObject adviser = s.account(r.get("adviser"));
 			if (adviser == null || r.get("content").trim().isEmpty()) {

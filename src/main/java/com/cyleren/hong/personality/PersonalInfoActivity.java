@@ -354,12 +354,6 @@ public class PersonalInfoActivity extends Activity {
 			if (!files.exists()) {
 				files.mkdirs();
 			}
-			File[] fileList = files.listFiles();
-			for (File file : fileList) {
-				if (file.getName().equals(fileName)) {
-					file.delete();
-				}
-			}
 			FileOutputStream fout = null;
 			String path = photoPath + "/" + "temp.jpg";
 			try {

@@ -1,10 +1,14 @@
 package com.cyleren.hong.personality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.AppRunner;
 
@@ -79,5 +87,34 @@ public class ProfileJobsTest {
 		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 1 + 1);
 		android.view.View row = rows.getAdapter().getView(1, null, rows);
 		assertEquals("食堂太挤", ((TextView) row.findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void myProfileEditsTheNicknameAndUploadsANewAvatar() throws Exception {
+		app.login("13800000001", "123456");
+		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().visible().get();
+		info.findViewById(R.id.nickname_btn).performClick();
+		Intent editing = shadowOf(info).getNextStartedActivity();
+		final EditPersonalInfoActivity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class, editing).setup().visible().get();
+		((EditText) edit.findViewById(R.id.edit)).setText("小明");
+		edit.getRightTextView().performClick();
+		AppRunner.waitFor(() -> edit.isFinishing());
+		assertEquals("小明", app.server.account("a1000000-0000-0000-0000-000000000001").getString("nickname"));
+		shadowOf(info).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		assertEquals("小明", ((TextView) info.findViewById(R.id.nickname)).getText().toString());
+
+		info.findViewById(R.id.photo_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.row1).performClick();
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+		Files.write(picture.toPath(), new byte[] { 1 });
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals(Uri.fromFile(picture), crop.getData());
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888)));
+		AppRunner.waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		String icon = app.server.account("a1000000-0000-0000-0000-000000000001").getString("icon");
+		assertTrue(app.server.files.containsKey(icon));
+		assertEquals("http://" + app.server.hostPort() + "/" + icon,
+				RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("bigicon", ""));
 	}
 }
