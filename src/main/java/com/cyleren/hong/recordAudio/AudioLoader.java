@@ -107,6 +107,7 @@ public class AudioLoader {
 				// The player is released after each playback, so playAudio builds a new one every
 				// time.
 				mp.release();
+				state = DOWNED;
 				playView.setImageDrawable(context.getResources().getDrawable(R.drawable.audio_play));
 			}
 		});
@@ -119,6 +120,7 @@ public class AudioLoader {
 			e.printStackTrace();
 		}
 		mPlayer.start();
+		state = PLAYING;
 		playView.setImageDrawable(context.getResources().getDrawable(
 				R.drawable.audio_stop));
 	}

@@ -271,8 +271,12 @@ public class RecordVoice implements View.OnTouchListener {
 		Log.e(Tag, "stopRecord");
 		// The null check lets a stop without a recorder still move on to PLAY_PREPARE.
 		if (mediaRecorder != null) {
-			// 停止录音
-			mediaRecorder.stop();
+			// 停止录音; a tap too short to capture audio makes stop() throw
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			// 释放录音对象
 			mediaRecorder.release();
 			mediaRecorder = null;

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyleren.hong.securityscene.SecuritySceneActivity;
 import com.cyleren.hong.securityscene.SecuritySceneCreateActivity;
 import com.cyleren.hong.securityscene.SecuritySceneDetailActivity;
+import com.cyleren.hong.recordAudio.RecordVoice;
 import com.example.cyleren.R;
 
 import org.junit.After;
@@ -26,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -166,5 +172,38 @@ public class ReportTest {
 		picked(detail, WANG, "王芳");
 		AppRunner.waitFor(() -> "转发成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(report.getJSONArray("receivers").contains(WANG));
+	}
+
+	@Test
+	public void aVoiceReportIsRecordedUploadedAndPlayedByTheReceiver() throws Exception {
+		app.login("13800000001", "123456");
+		SecuritySceneActivity mine = Robolectric.buildActivity(SecuritySceneActivity.class).setup().visible().get();
+		mine.findViewById(R.id.title_right_img).performClick();
+		SecuritySceneCreateActivity form = Robolectric.buildActivity(SecuritySceneCreateActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+		form.findViewById(R.id.select_frame).findViewById(R.id.add).performClick();
+		picked(form, LI, "李华");
+		form.findViewById(R.id.record_voice).performClick();
+		View record = form.findViewById(R.id.record_img);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		record.performClick();
+		assertEquals("删除录音", ((TextView) form.findViewById(R.id.record_tip)).getText().toString());
+		// The microphone writes into the file the recorder was given.
+		Field voice = SecuritySceneCreateActivity.class.getDeclaredField("recordVoice");
+		voice.setAccessible(true);
+		Files.write(new File(((RecordVoice) voice.get(form)).getAudioPath()).toPath(), "voice".getBytes());
+		form.findViewById(R.id.submit).performClick();
+		AppRunner.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject report = app.server.list("securities").get(0);
+		assertEquals(1, report.getIntValue("contenttype"));
+		assertEquals("voice", new String(app.server.files.get(report.getString("audiocontent"))));
+
+		app.login("13800000002", "654321");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final SecuritySceneDetailActivity detail = Robolectric.buildActivity(SecuritySceneDetailActivity.class, new Intent().putExtra("secureid", "1")).setup().visible().get();
+		final ImageView play = (ImageView) detail.findViewById(R.id.audio_play);
+		AppRunner.waitFor(() -> {
+			play.performClick();
+			return shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.audio_stop;
+		});
 	}
 }
