@@ -68,6 +68,7 @@ public class StandInServer {
 		VacationApi.register(this);
 		ReportApi.register(this);
 		MessageApi.register(this);
+		SalaryApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {
