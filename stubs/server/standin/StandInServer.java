@@ -69,6 +69,7 @@ public class StandInServer {
 		ReportApi.register(this);
 		MessageApi.register(this);
 		SalaryApi.register(this);
+		ScheduleApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {

@@ -210,7 +210,7 @@ public class NewScheduleActivity extends FragmentActivity implements
 						// The "a hh:mm" output looks like "下午 02:30" or "PM 02:30", with the hour
 						// at characters 3-5. Adding 12 to a PM hour below 12 gives "14:30", so the
 						// field always holds HH:mm text that sdf and the split in setAlarm can
-						// parse.
+						// parse. An AM hour of 12 is midnight, "00".
 						if (format.substring(0, 2).equals("下午")
 								|| format.substring(0, 2).equals("PM")) {
 							if (Integer.parseInt(format.substring(3, 5)) < 12) {
@@ -222,7 +222,7 @@ public class NewScheduleActivity extends FragmentActivity implements
 								((TextView) v).setText(format.substring(3));
 							}
 						} else {
-							((TextView) v).setText(format.substring(3));
+							((TextView) v).setText(format.substring(3).replaceFirst("^12", "00"));
 						}
 					}
 				}).setInitialDate(date).setSelectItem(1).setIs24HourTime(false)

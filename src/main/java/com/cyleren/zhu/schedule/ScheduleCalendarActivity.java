@@ -97,6 +97,8 @@ public class ScheduleCalendarActivity extends Activity implements View.OnClickLi
 		initView();
 		setOnlistener();
 		mgr = new DBManager(this);
+		Z_values.username = getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "");
+		getdata();
 
 		getDotDay(monthDateView.getmSelYear() + "-" + (monthDateView.getmSelMonth() < 9 ? "0" : "") + (monthDateView.getmSelMonth() + 1));
 	}

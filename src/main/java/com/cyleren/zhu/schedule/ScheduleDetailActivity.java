@@ -76,6 +76,7 @@ SwipeRefreshLayout.OnRefreshListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zhu_activity_scheduledetaill);
+		Z_values.username = getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "");
 		scheduleId=getIntent().getIntExtra("scheduleId", -1);
 		SharedPreferences sp=getSharedPreferences("myApp", Context.MODE_PRIVATE);
 		sp.edit().putInt("schedule", scheduleId).commit();
@@ -368,7 +369,7 @@ SwipeRefreshLayout.OnRefreshListener{
 					}else 
 						((TextView)v).setText(time.substring(3)); 
 				}else 
-					((TextView)v).setText(time.substring(3)); 
+					((TextView)v).setText(time.substring(3).replaceFirst("^12", "00")); 
 			}
 		})
 		.setInitialDate(date).setSelectItem(1)

@@ -1,0 +1,89 @@
+package com.cyleren.zhu.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.cyleren.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import standin.AppRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+	private AppRunner app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppRunner();
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	@Test
+	public void aNewScheduleGetsItsAlarmShowsOnItsDayAndIsEditedAndDeleted() throws Exception {
+		Intent calendarIntent = app.openFromHome("13800000001", "123456", "我的日程");
+		ActivityController<ScheduleCalendarActivity> calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class, calendarIntent).setup().visible();
+		calendar.get().findViewById(R.id.add_schedule).performClick();
+		final NewScheduleActivity form = Robolectric.buildActivity(NewScheduleActivity.class, shadowOf(calendar.get()).getNextStartedActivity()).setup().visible().get();
+		form.findViewById(R.id.tv_create).performClick();
+		assertEquals("任务内容不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.et_description)).setText("安全周例会");
+		Calendar start = Calendar.getInstance();
+		start.set(Calendar.HOUR_OF_DAY, 23);
+		start.set(Calendar.MINUTE, 0);
+		AppRunner.pick(form, R.id.tv_time, start);
+		Calendar end = (Calendar) start.clone();
+		end.set(Calendar.MINUTE, 30);
+		AppRunner.pick(form, R.id.tv_end_time, end);
+		((EditText) form.findViewById(R.id.et_time)).setText("15");
+		form.findViewById(R.id.tv_create).performClick();
+		AppRunner.waitFor(() -> form.isFinishing());
+		JSONObject schedule = app.server.list("schedules").get(0);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(start.getTime());
+		assertEquals(today + " 23:00", schedule.getString("begintime"));
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		assertEquals(start.getTimeInMillis() / 60000 - 15, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime / 60000);
+
+		calendar.pause().resume();
+		ListView day = (ListView) calendar.get().findViewById(R.id.lv_schedule);
+		assertEquals(1, day.getAdapter().getCount());
+		day.performItemClick(null, 0, 0);
+		Intent open = shadowOf(calendar.get()).getNextStartedActivity();
+		final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().visible().get();
+		final EditText text = (EditText) detail.findViewById(R.id.et_description);
+		AppRunner.waitFor(() -> "安全周例会".equals(text.getText().toString()));
+		text.setText("安全月度例会");
+		detail.findViewById(R.id.tv_save).performClick();
+		AppRunner.waitFor(() -> detail.isFinishing());
+		assertEquals("安全月度例会", schedule.getString("detail"));
+
+		final ScheduleDetailActivity again = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().visible().get();
+		AppRunner.waitFor(() -> "安全月度例会".equals(((EditText) again.findViewById(R.id.et_description)).getText().toString()));
+		again.findViewById(R.id.tv_delete).performClick();
+		AppRunner.waitFor(() -> again.isFinishing());
+		assertTrue(app.server.list("schedules").isEmpty());
+	}
+}
