@@ -86,4 +86,30 @@ public class ScheduleTest {
 		AppRunner.waitFor(() -> again.isFinishing());
 		assertTrue(app.server.list("schedules").isEmpty());
 	}
+
+	@Test
+	public void tagsTypedForAScheduleAreKeptAndAProgressNoteIsAdded() throws Exception {
+		app.login("13800000001", "123456");
+		app.server.add("schedules", JSONObject.parseObject("{schedule_id:1,accountid:'a1000000-0000-0000-0000-000000000001',detail:'巡检',"
+				+ "begintime:'2026-12-20 09:00',endtime:'2026-12-20 10:00',notification:0,repeat1:0,flag:'0',tags:[],progresses:[]}"));
+		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, new Intent().putExtra("scheduleId", 1)).setup().visible().get();
+		final EditText text = (EditText) detail.findViewById(R.id.et_description);
+		AppRunner.waitFor(() -> "巡检".equals(text.getText().toString()));
+
+		detail.findViewById(R.id.iv_add).performClick();
+		final AddTagActivity tags = Robolectric.buildActivity(AddTagActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+		((EditText) tags.findViewById(R.id.et_input)).setText("安全");
+		tags.findViewById(R.id.click).performClick();
+		tags.findViewById(R.id.title_right_img).performClick();
+		AppRunner.waitFor(() -> tags.isFinishing());
+		assertEquals("[\"安全\"]", app.server.account("a1000000-0000-0000-0000-000000000001").getJSONArray("tags").toJSONString());
+		assertTrue(shadowOf(tags).getResultIntent().getStringArrayListExtra("tags").contains("安全"));
+
+		detail.findViewById(R.id.tv_addprogress).performClick();
+		ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+		((EditText) progress.findViewById(R.id.et_content)).setText("已完成一半");
+		progress.findViewById(R.id.tv_sumbit).performClick();
+		AppRunner.waitFor(() -> "进度上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已完成一半", app.server.find("schedules", "schedule_id", 1).getJSONArray("progresses").getJSONObject(0).getString("content"));
+	}
 }
