@@ -56,7 +56,7 @@ class PersonApi {
 			advice.put("adviser", adviser.getString("accountid"));
 			advice.put("advisername", adviser.getString("name"));
 			advice.put("content", r.get("content"));
-			advice.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+			advice.put("time", StandInServer.now("yyyy-MM-dd HH:mm"));
 			s.add("advices", advice);
 			return StandInServer.result("1", "反馈已提交");
 		});

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -82,15 +81,8 @@ class ReportApi {
 		report.put("address", r.get("address"));
 		report.put("latitude", r.get("latitude"));
 		report.put("longitude", r.get("longitude"));
-		report.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-		JSONArray pictures = new JSONArray();
-		for (String path : files.getOrDefault("picture", Arrays.<String>asList())) {
-			JSONObject picture = new JSONObject();
-			picture.put("pic", path);
-			picture.put("compresspic", path);
-			pictures.add(picture);
-		}
-		report.put("picture", pictures);
+		report.put("time", StandInServer.now("yyyy-MM-dd HH:mm"));
+		report.put("picture", StandInServer.pictures(files.get("picture")));
 		report.put("receivers", new JSONArray());
 		s.add(kind, report);
 		deliver(s, report, r.get("leader"), id, title, r.get("accountid"));
@@ -114,8 +106,9 @@ class ReportApi {
 			return new JSONObject();
 		}
 		JSONObject view = new JSONObject(new java.util.LinkedHashMap<String, Object>(report));
-		view.put("creater", person(s.account(report.getString("createrid"))));
-		view.put("sender", person(s.account(report.getString("createrid"))));
+		JSONObject creater = person(s.account(report.getString("createrid")));
+		view.put("creater", creater);
+		view.put("sender", creater);
 		return view;
 	}
 

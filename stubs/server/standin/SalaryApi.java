@@ -35,7 +35,7 @@ class SalaryApi {
 			feedback.put("accountid", r.get("accountid"));
 			feedback.put("salaryid", r.getInt("salaryid"));
 			feedback.put("content", r.get("content"));
-			feedback.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+			feedback.put("time", StandInServer.now("yyyy-MM-dd HH:mm"));
 			s.add("salaryfeedback", feedback);
 			return StandInServer.result("1", "反馈成功");
 		});

@@ -95,7 +95,7 @@ class ScheduleApi {
 			}
 			JSONObject progress = new JSONObject();
 			progress.put("content", r.get("content"));
-			progress.put("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+			progress.put("addtime", StandInServer.now("yyyy-MM-dd HH:mm:ss"));
 			JSONArray pictures = new JSONArray();
 			for (String path : s.upload(r, r.contentType).getOrDefault("picture", Arrays.<String>asList())) {
 				JSONObject picture = new JSONObject();

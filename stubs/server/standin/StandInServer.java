@@ -254,9 +254,26 @@ public class StandInServer {
 		message.put("proid", proid);
 		message.put("title", title);
 		message.put("content", content);
-		message.put("sendtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		message.put("sendtime", now("yyyy-MM-dd HH:mm:ss"));
 		message.put("hasread", 0);
 		add("messages", message);
+	}
+
+	/** The current time in the given pattern, as the server stamps what it keeps. */
+	static String now(String pattern) {
+		return new java.text.SimpleDateFormat(pattern).format(new java.util.Date());
+	}
+
+	/** Uploaded pictures as the app reads them: each path as the picture and its thumbnail. */
+	static JSONArray pictures(List<String> paths) {
+		JSONArray pictures = new JSONArray();
+		for (String path : paths == null ? new ArrayList<String>() : paths) {
+			JSONObject picture = new JSONObject();
+			picture.put("pic", path);
+			picture.put("compresspic", path);
+			pictures.add(picture);
+		}
+		return pictures;
 	}
 
 	public static JSONObject result(String result, String description) {

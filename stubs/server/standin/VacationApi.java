@@ -12,9 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.List;
-import java.util.Map;
 
 class VacationApi {
 
@@ -29,9 +26,9 @@ class VacationApi {
 			leave.put("vacationid", s.list("vacations").size() + 1);
 			leave.put("applymanid", applicant.getString("accountid"));
 			leave.put("groupid", r.get("group_id"));
-			leave.put("addtime", now());
+			leave.put("addtime", StandInServer.now("yyyy-MM-dd HH:mm:ss"));
 			fill(leave, r, checker);
-			leave.put("picture", pictures(s.upload(r, r.contentType)));
+			leave.put("picture", StandInServer.pictures(s.upload(r, r.contentType).get("picture")));
 			s.add("vacations", leave);
 			s.notify(checker.getString("accountid"), 17, leave.get("vacationid"), "请假审批", applicant.getString("name") + "的请假申请");
 			return StandInServer.result("1", "假条上传成功");
@@ -113,10 +110,6 @@ class VacationApi {
 		});
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
 	/** The application's fields as the form sends them, back under review by the chosen superior. */
 	private static void fill(JSONObject leave, StandInServer.Request r, JSONObject checker) {
 		leave.put("checkid", checker.getString("accountid"));
@@ -127,19 +120,6 @@ class VacationApi {
 		leave.put("state", 0);
 		leave.put("vstate", 0);
 		leave.put("note", "");
-	}
-
-	private static JSONArray pictures(Map<String, List<String>> files) {
-		JSONArray pictures = new JSONArray();
-		for (List<String> paths : files.values()) {
-			for (String path : paths) {
-				JSONObject picture = new JSONObject();
-				picture.put("pic", path);
-				picture.put("compresspic", path);
-				pictures.add(picture);
-			}
-		}
-		return pictures;
 	}
 
 	/** Tab 0 under review, 1 agreed, 2 refused, 3 returned (withdrawn leaves show in none). */
