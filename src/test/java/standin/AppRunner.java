@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TimePicker;
 import android.os.Looper;
 import android.widget.EditText;
@@ -104,6 +105,13 @@ public class AppRunner {
 		clock.setMinute(time.get(Calendar.MINUTE));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> fragments.findFragmentByTag(SlideDateTimePicker.TAG) == null);
+	}
+
+	/** The list of the pager's fragment at this tab once the list shows this many entries, header and footer included. */
+	public static ListView rows(FragmentActivity screen, int tab, final int entries) throws Exception {
+		final ListView rows = (ListView) screen.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == entries);
+		return rows;
 	}
 
 	/** Logs in, opens the main screen and taps the home grid item with this name; returns the screen it asks for. */

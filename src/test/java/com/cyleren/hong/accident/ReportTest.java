@@ -64,13 +64,6 @@ public class ReportTest {
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("map", people));
 	}
 
-	/** The list under one tab (0 received, 1 created) once it holds this many rows. */
-	private static ListView rows(android.support.v4.app.FragmentActivity screen, int tab, final int count) throws Exception {
-		final ListView rows = (ListView) screen.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.listview);
-		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + count + 1);
-		return rows;
-	}
-
 	private static void choose(AccidentReportCreateActivity form, int opener, String label) {
 		form.findViewById(opener).performClick();
 		ListView menu = (ListView) form.findViewById(R.id.root).findViewById(R.id.listview);
@@ -117,7 +110,7 @@ public class ReportTest {
 
 		app.login("13800000002", "654321");
 		AccidentReportActivity received = Robolectric.buildActivity(AccidentReportActivity.class).setup().visible().get();
-		ListView list = rows(received, 0, 1);
+		ListView list = AppRunner.rows(received, 0, 1 + 1 + 1);
 		assertEquals("B类伤害", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.accident_type)).getText().toString());
 		list.performItemClick(null, 1, 1);
 		final AccidentReportDetailActivity detail = Robolectric.buildActivity(AccidentReportDetailActivity.class, shadowOf(received).getNextStartedActivity()).setup().visible().get();
@@ -158,7 +151,7 @@ public class ReportTest {
 
 		app.login("13800000002", "654321");
 		SecuritySceneActivity received = Robolectric.buildActivity(SecuritySceneActivity.class).setup().visible().get();
-		ListView list = rows(received, 0, 1);
+		ListView list = AppRunner.rows(received, 0, 1 + 1 + 1);
 		list.performItemClick(null, 1, 1);
 		final SecuritySceneDetailActivity detail = Robolectric.buildActivity(SecuritySceneDetailActivity.class, shadowOf(received).getNextStartedActivity()).setup().visible().get();
 		AppRunner.waitFor(() -> "张明".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));

@@ -92,10 +92,7 @@ public class LeaveTest {
 
 	/** The applicant's list under one tab (0 under review, 1 agreed, 2 refused, 3 returned). */
 	private static ListView myLeaves(int tab) throws Exception {
-		HolidayActivity list = Robolectric.buildActivity(HolidayActivity.class).setup().visible().get();
-		final ListView rows = (ListView) list.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.listview);
-		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 2);
-		return rows;
+		return AppRunner.rows(Robolectric.buildActivity(HolidayActivity.class).setup().visible().get(), tab, 1 + 2);
 	}
 
 	/** 张明 applies for a two-day leave; his superior 李华 is found from his department. */
@@ -145,8 +142,7 @@ public class LeaveTest {
 		assertEquals(1, leave.getJSONArray("picture").size());
 
 		ActivityController<HolidayActivity> list = Robolectric.buildActivity(HolidayActivity.class).setup().visible();
-		final ListView rows = (ListView) list.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
-		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 2);
+		ListView rows = AppRunner.rows(list.get(), 0, 1 + 2);
 		assertEquals("李华", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.checkname)).getText().toString().replace("审核人：", ""));
 		rows.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(list.get()).getNextStartedActivity();
@@ -182,8 +178,7 @@ public class LeaveTest {
 		app.server.add("changemobile", JSONObject.parseObject("{id:'1',mobile:'13800000005',reviewer:'a1000000-0000-0000-0000-000000000002',mType:'1',reason:'换了新手机',state:0}"));
 		Intent inbox = app.openFromHome("13800000002", "654321", "审批管理");
 		ActivityController<HolidayCheckActivity> check = Robolectric.buildActivity(HolidayCheckActivity.class, inbox).setup().visible();
-		final ListView rows = (ListView) check.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
-		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 2 + 1);
+		ListView rows = AppRunner.rows(check.get(), 0, 1 + 2 + 1);
 		int leaveRow = ((Map<?, ?>) rows.getAdapter().getItem(1)).get("checktype").equals(0) ? 1 : 2;
 		View reused = rows.getAdapter().getView(3 - leaveRow, null, rows);
 		assertEquals(View.GONE, reused.findViewById(R.id.zhi).getVisibility());

@@ -90,8 +90,7 @@ public class AccountJobsTest {
 
 		app.login("13800000003", "111111", 1);
 		ActivityController<HolidayCheckActivity> inbox = Robolectric.buildActivity(HolidayCheckActivity.class).setup().visible();
-		final ListView rows = (ListView) inbox.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
-		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 1);
+		ListView rows = AppRunner.rows(inbox.get(), 0, 1 + 1);
 		assertEquals("赵强", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.applyname)).getText().toString());
 		rows.performItemClick(null, 1, 1);
 		CheckActivity review = Robolectric.buildActivity(CheckActivity.class, shadowOf(inbox.get()).getNextStartedActivity()).setup().visible().get();
