@@ -101,8 +101,9 @@ public class ScheduleTest {
 		((EditText) tags.findViewById(R.id.et_input)).setText("安全");
 		tags.findViewById(R.id.click).performClick();
 		tags.findViewById(R.id.title_right_img).performClick();
-		AppRunner.waitFor(() -> tags.isFinishing());
-		assertEquals("[\"安全\"]", app.server.account("a1000000-0000-0000-0000-000000000001").getJSONArray("tags").toJSONString());
+		final JSONObject account = app.server.account("a1000000-0000-0000-0000-000000000001");
+		AppRunner.waitFor(() -> tags.isFinishing() && account.getJSONArray("tags") != null);
+		assertEquals("[\"安全\"]", account.getJSONArray("tags").toJSONString());
 		assertTrue(shadowOf(tags).getResultIntent().getStringArrayListExtra("tags").contains("安全"));
 
 		detail.findViewById(R.id.tv_addprogress).performClick();
