@@ -1,6 +1,7 @@
 /*
  * Stand-in back end (see StandInServer): accident and security-scene reports, sent to the people
- * that the reporter picks and forwarded to more, and the people a reporter may pick.
+ * that the reporter picks and forwarded to more, and the people a reporter (or a meeting's caller)
+ * may pick.
  */
 package standin;
 
@@ -14,7 +15,7 @@ import java.util.Map;
 class ReportApi {
 
 	static void register(final StandInServer s) {
-		s.on("person/getJuniorsAndSuperiorsAndPeers", r -> {
+		StandInServer.Handler colleagues = r -> {
 			JSONObject me = s.account(r.get("accountid"));
 			JSONArray list = new JSONArray();
 			for (JSONObject other : s.list("accounts")) {
@@ -28,7 +29,9 @@ class ReportApi {
 				}
 			}
 			return NewsApi.listOf(list);
-		});
+		};
+		s.on("person/getJuniorsAndSuperiorsAndPeers", colleagues);
+		s.on("person/getVisibleStaffList", colleagues);
 		s.on("accident/addAccidentReport", r -> {
 			JSONObject report = add(s, r, "accidents", "accidentid", "事故报告");
 			for (String key : new String[] { "accidentlevel", "accidenttype", "happentime", "accidentproduct", "thirdlose" }) {

@@ -70,6 +70,7 @@ public class StandInServer {
 		MessageApi.register(this);
 		SalaryApi.register(this);
 		ScheduleApi.register(this);
+		MeetingApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {

@@ -94,17 +94,23 @@ public class AppRunner {
 
 	/** Taps the view that opens the date-time picker stand-in and sets it to the given time. */
 	public static void pick(FragmentActivity activity, int tap, Calendar time) throws Exception {
-		final android.support.v4.app.FragmentManager fragments = activity.getSupportFragmentManager();
 		activity.findViewById(tap).performClick();
+		pick(activity, time);
+	}
+
+	/** Sets the date-time picker stand-in that the screen shows now to the given time. */
+	public static void pick(FragmentActivity activity, Calendar time) throws Exception {
+		final android.support.v4.app.FragmentManager fragments = activity.getSupportFragmentManager();
 		waitFor(() -> fragments.findFragmentByTag(SlideDateTimePicker.TAG) != null
 				&& ((DialogFragment) fragments.findFragmentByTag(SlideDateTimePicker.TAG)).getDialog() != null);
-		AlertDialog dialog = (AlertDialog) ((DialogFragment) fragments.findFragmentByTag(SlideDateTimePicker.TAG)).getDialog();
+		final DialogFragment open = (DialogFragment) fragments.findFragmentByTag(SlideDateTimePicker.TAG);
+		AlertDialog dialog = (AlertDialog) open.getDialog();
 		find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
 		TimePicker clock = find(dialog.getWindow().getDecorView(), TimePicker.class);
 		clock.setHour(time.get(Calendar.HOUR_OF_DAY));
 		clock.setMinute(time.get(Calendar.MINUTE));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> fragments.findFragmentByTag(SlideDateTimePicker.TAG) == null);
+		waitFor(() -> fragments.findFragmentByTag(SlideDateTimePicker.TAG) != open);
 	}
 
 	/** The list of the pager's fragment at this tab once the list shows this many entries, header and footer included. */

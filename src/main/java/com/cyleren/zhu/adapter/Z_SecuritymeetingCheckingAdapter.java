@@ -80,7 +80,7 @@ public class Z_SecuritymeetingCheckingAdapter extends BaseAdapter {
 			break;
 		case 1:
 			// 已签到
-			holder.checking.setText("已可签");
+			holder.checking.setText("已签到");
 			holder.checking.setTextColor(context.getResources().getColor(R.color.gray_character));
 			break;
 		case 2:

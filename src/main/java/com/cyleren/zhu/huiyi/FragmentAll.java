@@ -155,6 +155,8 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
 						}
 					}
 				}else{
+					if (refreshorloadmore == 1) FragmentAll.this.list.onRefreshComplete();
+					if (refreshorloadmore == 2) FragmentAll.this.list.onLoadMoreComplete();
 					Toast.makeText(getActivity(), "网络问题", Toast.LENGTH_SHORT).show();
 				}
 

@@ -146,6 +146,8 @@ private StringAsyncTask getTask() {
 						
 					}
 				}else{
+					if (refreshorloadmore == 1) FragmentMy.this.list.onRefreshComplete();
+					if (refreshorloadmore == 2) FragmentMy.this.list.onLoadMoreComplete();
 					Toast.makeText(FragmentMy.this.getActivity(), "网络问题", Toast.LENGTH_SHORT).show();
 				}
 

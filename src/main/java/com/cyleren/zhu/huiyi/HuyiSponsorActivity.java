@@ -258,12 +258,14 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 				Toast.makeText(this, "请设置签到地点", Toast.LENGTH_SHORT).show();
 				break;
 			}
+			devices.clear();
 			for (int i = 0; i < checkBoxs.length; i++) {
 				if (checkBoxs[i].isChecked()) {
 					devices.add(Util.getutf(checkBoxs[i].getText().toString()));
 				}
 			}
 			boolean b = false;
+			ArrayList<HuiyiTimedui> checktimes = new ArrayList<HuiyiTimedui>();
 			for (int i = 0; i < timelist.size(); i++) {
 				try {
 					Date date = mFormatter.parse(timelist.get(i).getBegintime());
@@ -284,7 +286,7 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 						.getBegintime()));
 				wan.setEndtime(Util.getCalendarByInintData(timelist.get(i)
 						.getEndtime()));
-				timelist.set(i, wan);
+				checktimes.add(wan);
 			}
 			if (b == false) {
 				String devices1 = JSON.toJSONString(devices);
@@ -293,16 +295,9 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 					speaker.add(Util.getutf(speakerlist.get(i)));
 				}
 				String speaker1 = JSON.toJSONString(speaker);
-				for (int i = 0; i < groups.size(); i++) {
-					groups.get(i).setGroupname(
-							Util.getutf(groups.get(i).getGroupname()));
-				}
-				String group1 = JSON.toJSONString(groups);
-				for (int i = 0; i < staffs.size(); i++) {
-					staffs.get(i).setName(Util.getutf(staffs.get(i).getName()));
-				}
-				String staff1 = JSON.toJSONString(staffs);
-				String checktime1 = JSON.toJSONString(timelist);
+				String group1 = Util.getutf(JSON.toJSONString(groups));
+				String staff1 = Util.getutf(JSON.toJSONString(staffs));
+				String checktime1 = JSON.toJSONString(checktimes);
 				begintimeString = Util.getCalendarByInintData(beginYear + "年" + begintime.getText().toString());
 				endtimeString = Util.getCalendarByInintData(endYear + "年" + endtime.getText().toString());
 				try {
@@ -384,7 +379,7 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 				}).setInitialDate(new Date()).build().show();
 	}
 
-	private SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+	private SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 	private SimpleDateFormat mFormatter1 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
 
 	private int type;
@@ -411,7 +406,7 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 	public static TextView place;
 	public static EditText input;
 	private SimpleDateFormat mFormatter_check = new SimpleDateFormat(
-            "yyyy年MM月dd日 hh:mm");
+            "yyyy年MM月dd日 HH:mm");
 	private void picTime_checkin() {
 		new SlideDateTimePicker.Builder(getSupportFragmentManager())
 				.setListener(new SlideDateTimeListener() {
@@ -556,6 +551,12 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 								deleteDialog.dismiss();
 								cvManager.remove(id);
 								ids.remove(id);
+								for (int i = staffs.size() - 1; i >= 0; i--) {
+									if (staffs.get(i).getUserid().equals(id)) staffs.remove(i);
+								}
+								for (int i = groups.size() - 1; i >= 0; i--) {
+									if (groups.get(i).getGroupid().equals(id)) groups.remove(i);
+								}
 							}
 						});
 				deleteDialog.show();
