@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -172,5 +173,29 @@ public class MeetingTest {
 		AppRunner.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, app.server.find("meetings", "securemeettingid", "1").getJSONObject("signins").getJSONObject(ZHANG).getIntValue("1-1"));
 		AppRunner.waitFor(() -> "已签到".equals(((TextView) windows.getAdapter().getView(0, null, windows).findViewById(R.id.checking)).getText().toString()));
+	}
+
+	private static void pull(ListView list) {
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 410 }, { MotionEvent.ACTION_UP, 410 } }) {
+			MotionEvent event = MotionEvent.obtain(now, now, step[0], 100, step[1], 0);
+			list.onTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	@Test
+	public void aRefreshThatFailsLetsTheListBePulledAgain() throws Exception {
+		app.login("13800000001", "123456");
+		HuiyiShouyeActivity home = Robolectric.buildActivity(HuiyiShouyeActivity.class).setup().visible().get();
+		final ListView all = (ListView) home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+		AppRunner.waitFor(() -> all.getAdapter() != null);
+		app.server.stop();
+		final int shown = ShadowToast.shownToastCount();
+		pull(all);
+		AppRunner.waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+		pull(all);
+		AppRunner.waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
+		assertEquals("网络问题", ShadowToast.getTextOfLatestToast());
 	}
 }
