@@ -71,6 +71,7 @@ public class StandInServer {
 		SalaryApi.register(this);
 		ScheduleApi.register(this);
 		MeetingApi.register(this);
+		ExamApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {

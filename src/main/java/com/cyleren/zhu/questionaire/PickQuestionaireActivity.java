@@ -40,6 +40,7 @@ public class PickQuestionaireActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zzhu_security_pickexamination_activity);
+		Z_values.comp_id = getSharedPreferences("userInfo", MODE_PRIVATE).getInt("companyid", 0);
 
 		initView();
 

@@ -34,11 +34,12 @@ public class FragmentTiku extends Fragment implements AdapterView.OnItemClickLis
 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.zzhu_fragment_tiku, container, false);
-        // Copies accountid into the shared Z_values.username before any request. FragmentKaoshi
-        // and Kaoshi_pick_Activity build their queries from the same field. The value is an empty
-        // string if accountid was never stored.
+        // Copies accountid and the company into the shared Z_values.username and comp_id before
+        // any request. FragmentKaoshi and Kaoshi_pick_Activity build their queries from the same
+        // fields. The username is an empty string if accountid was never stored.
         SharedPreferences share = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         Z_values.username = share.getString("accountid", "");
+        Z_values.comp_id = share.getInt("companyid", 0);
         initView();
         initData();
         return v;

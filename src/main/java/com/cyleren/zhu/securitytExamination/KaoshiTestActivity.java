@@ -105,6 +105,7 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 					title_right.setText("剩余时间:   "+seconds/3600+":"+seconds%3600/60+":"+seconds%60);
 
 					if(seconds == 0) {
+						setData();
 						send();
 						return;  
 					}
@@ -682,6 +683,12 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private void setData() {
 
 
@@ -735,6 +742,7 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 
 	private void send() {
 		timer.cancel();
+		listkaoshi.clear();
 		title_right.setVisibility(View.GONE);
 
 		int scorekeguan=0;

@@ -58,8 +58,8 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Paging restarts at row 1 on every resume; each result then moves the index forward by
-		// 10.
+		// Paging restarts at row 1 on every resume; the first page's result sets it to 11 and
+		// each load-more result moves it forward by 10.
 		Values.index = 1;
 		getExamination();
 	}
@@ -140,9 +140,9 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 						list.isHaveMoreDate(false);
 					}
 					if (type == 0) {
-						// After the first page (pn=1_10) the index becomes 11, so the next
-						// load-more asks for 11_20.
-						Values.index = Values.index + 10;
+						// After the first page (pn=1_10) the index is 11, however often the first
+						// page was loaded, so the next load-more asks for 11_20.
+						Values.index = 11;
 						if (ret.getList().size() == 0) {
 							// An empty first page clears old rows and shows the empty view.
 							nothing.setVisibility(View.VISIBLE);

@@ -137,6 +137,7 @@ public class ShowWrongQuestionListActivity extends Activity implements
 						for(int i = 0;i<Z_values.wrong.size();i++)
 						{
 							Z_values.wrong.get(i).setSelect_option(Z_values.wrong.get(i).getAnswer());
+							Z_values.wrong.get(i).setWronganswer(Z_values.wrong.get(i).getAnswer());
 						}
 					} else {
 						// Only a null list shows the empty view. An empty list shows the layout
