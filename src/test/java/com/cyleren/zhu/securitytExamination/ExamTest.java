@@ -63,6 +63,14 @@ public class ExamTest {
 		return (TextView) ((RelativeLayout) row.getChildAt(number % row.getChildCount())).getChildAt(0);
 	}
 
+	/** A category's exams, opened from the hub's exam tab as the program opens them. */
+	private static KaoshiAllActivity category(int kind) throws Exception {
+		ExaminationActivity hub = Robolectric.buildActivity(ExaminationActivity.class).setup().visible().get();
+		hub.findViewById(R.id.btn2).performClick();
+		rows(hub, 1, 3).performItemClick(null, kind - 1, kind - 1);
+		return Robolectric.buildActivity(KaoshiAllActivity.class, shadowOf(hub).getNextStartedActivity()).setup().visible().get();
+	}
+
 	@Test
 	public void theHubShowsPracticeAndExamCountsAndMarksItsMessageRead() throws Exception {
 		app.server.notify(ZHANG, 19, 1, "安全考试", "新的考试");
@@ -105,7 +113,8 @@ public class ExamTest {
 			}
 			assertEquals(right ? "正确" : "错误", verdict);
 			final int answered = right ? 1 : 2;
-			AppRunner.waitFor(() -> app.server.list("practice").size() == 1 && app.server.list("practice").get(0).getIntValue("all") == answered);
+			AppRunner.waitFor(() -> !drill.findViewById(R.id.next1).isSelected() && !app.server.list("practice").isEmpty()
+					&& app.server.list("practice").get(0).getIntValue("all") == answered);
 			drill.findViewById(R.id.dan).setVisibility(View.GONE);
 			drill.findViewById(R.id.duo).setVisibility(View.GONE);
 			drill.findViewById(R.id.tian).setVisibility(View.GONE);
@@ -119,10 +128,7 @@ public class ExamTest {
 
 	@Test
 	public void anExamIsScoredOnThePhoneAndKeptWithItsWrongAndFillInAnswers() throws Exception {
-		ExaminationActivity hub = Robolectric.buildActivity(ExaminationActivity.class).setup().visible().get();
-		hub.findViewById(R.id.btn2).performClick();
-		rows(hub, 1, 3).performItemClick(null, 0, 0);
-		KaoshiAllActivity kind = Robolectric.buildActivity(KaoshiAllActivity.class, shadowOf(hub).getNextStartedActivity()).setup().visible().get();
+		KaoshiAllActivity kind = category(1);
 		ListView pending = rows(kind, 1, 3);
 		assertEquals("考试时间30分钟", text(pending, 1, R.id.time));
 		pending.performItemClick(null, 1, 1);
@@ -157,7 +163,7 @@ public class ExamTest {
 	public void aFinishedExamOpensItsWrongAnswersForReview() throws Exception {
 		app.server.add("examresults", JSONObject.parseObject("{username:'" + ZHANG + "',test_id:'1',score:30,finished:true,fill:[{answer:'119',question_id:3,score:20}],"
 				+ "wrong:[{answer:'1*/3',questionId:102},{answer:'1',questionId:103}]}"));
-		KaoshiAllActivity kind = Robolectric.buildActivity(KaoshiAllActivity.class, new Intent().putExtra("kind", 1)).setup().visible().get();
+		KaoshiAllActivity kind = category(1);
 		kind.findViewById(R.id.btn2).performClick();
 		ListView finished = rows(kind, 0, 3);
 		assertEquals("共100分   |  得30分  |  主观题批阅中", text(finished, 1, R.id.all));
@@ -170,5 +176,19 @@ public class ExamTest {
 		ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, shadowOf(wrong).getNextStartedActivity()).setup().visible().get();
 		assertEquals("正确", ((TextView) review.findViewById(R.id.youranswer4)).getText().toString());
 		assertEquals("错误", ((TextView) review.findViewById(R.id.answer4)).getText().toString());
+	}
+
+	@Test
+	public void theFinishedListLoadsItsSecondPageAfterTheFirst() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			app.server.add("exams", JSONObject.parseObject("{test_id:" + (100 + i) + ",compid:1,kind:3,test_name:'安全考试" + i + "',time:10,questions:[]}"));
+			app.server.add("examresults", JSONObject.parseObject("{username:'" + ZHANG + "',test_id:'" + (100 + i) + "',score:0,finished:true,fill:[],wrong:[]}"));
+		}
+		KaoshiAllActivity kind = category(3);
+		kind.findViewById(R.id.btn2).performClick();
+		ListView finished = rows(kind, 0, 12);
+		finished.getAdapter().getView(11, null, finished).performClick();
+		rows(kind, 0, 14);
+		assertEquals("安全考试12", text(finished, 12, R.id.name));
 	}
 }
