@@ -1,7 +1,7 @@
 /*
  * Stand-in back end (see StandInServer): accident and security-scene reports, sent to the people
- * that the reporter picks and forwarded to more, and the people a reporter (or a meeting's caller)
- * may pick.
+ * that the reporter picks and forwarded to more, and the people a reporter, a meeting's caller or
+ * a leader may pick.
  */
 package standin;
 
@@ -18,8 +18,10 @@ class ReportApi {
 		StandInServer.Handler colleagues = r -> {
 			JSONObject me = s.account(r.get("accountid"));
 			JSONArray list = new JSONArray();
+			// relative=0 asks for the account's subordinates only, otherwise all of its company.
+			List<JSONObject> juniors = AttendanceApi.juniors(s, r.get("accountid"), null);
 			for (JSONObject other : s.list("accounts")) {
-				if (me != null && other != me && other.getIntValue("compid") == me.getIntValue("compid")) {
+				if (me != null && other != me && other.getIntValue("compid") == me.getIntValue("compid") && (!"0".equals(r.get("relative")) || juniors.contains(other))) {
 					JSONObject person = new JSONObject();
 					person.put("id", other.getString("accountid"));
 					person.put("name", other.getString("name"));

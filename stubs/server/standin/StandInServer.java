@@ -72,6 +72,7 @@ public class StandInServer {
 		ScheduleApi.register(this);
 		MeetingApi.register(this);
 		ExamApi.register(this);
+		AttendanceApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {

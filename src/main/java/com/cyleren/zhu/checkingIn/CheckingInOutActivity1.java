@@ -301,6 +301,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 			// 刷新页面获取位置
 			activate(null);
 			break;
+		case R.id.reset:
 		case R.id.rl_checkin_reset_relativelayout:
 			reset();
 			break;
@@ -458,6 +459,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 					@Override
 					public void onError() {
 						base.stopLoading();
+						CallAttendanceAPI();
 					}
 
 					@Override
@@ -709,6 +711,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 			} else {
 				// 定位结果为0时重新定位
 				if (localLatitude == 0 && localLongitude == 0) {
+					deactivate();
 					activate(null);
 					return;
 				}

@@ -61,7 +61,7 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 	TextView person;
 	MyDialog dialog;
 	private StringAsyncTask loginTask;
-	private ArrayList<VitrualGroup> grouplist;
+	private ArrayList<VitrualGroup> grouplist = new ArrayList<VitrualGroup>();
 	private String groupid;
 
 	private final String Tag = "PunchCardActivity1";

@@ -286,6 +286,7 @@ public class FragmentChecking extends Fragment implements OnClickListener{
 						}
 						if(spinner_data.size()!=0){
 							groupid=(String) spinner_data.get(0).get("groupid");
+							issecondgroup=(Integer) spinner_data.get(0).get("issecondgroup");
 							getData(groupid);
 							depart.setText((String)spinner_data.get(0).get("name"));
 							setupView();
@@ -492,7 +493,7 @@ public class FragmentChecking extends Fragment implements OnClickListener{
 	    
 	    Canvas canvas = new Canvas(bitmap);  
 	    Rect src = new Rect(0, 0, bitmap2.getWidth(), bitmap2.getHeight());//bitmap2
-	    Rect dst = new Rect(0, 0 , bitmap.getWidth(), bitmap.getWidth());//bitmap
+	    Rect dst = new Rect(0, 0 , bitmap.getWidth(), bitmap.getHeight());//bitmap
 	    
 	    if(state==0){
 	    	canvas.drawBitmap(bitmap2, src, dst, null);

@@ -34,9 +34,10 @@ public class UnderstrapperActivity extends FragmentActivity implements
 		fChecking=new FragmentChecking();
 		fPunchcard = new FragmentPunchcard();
 		FragmentTransaction ft = fm.beginTransaction();
-		// Both fragments go into the same container without a hide, and fChecking is added last.
+		// Both fragments go into the same container; fPunchcard stays hidden until its tab is chosen.
 		ft.add(R.id.view, fPunchcard);
 		ft.add(R.id.view, fChecking);
+		ft.hide(fPunchcard);
 		ft.commit();
 		// btn1 starts selected and gets no listener until btn2 has been tapped.
 		btn1.setSelected(true);
