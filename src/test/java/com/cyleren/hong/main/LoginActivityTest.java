@@ -90,7 +90,7 @@ public class LoginActivityTest {
 	public void anAccountInTwoCompaniesChoosesOne() throws Exception {
 		LoginActivity login = login("13800000003", "111111");
 		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.content) instanceof LinearLayout);
 		Dialog choose = ShadowDialog.getLatestDialog();
 		LinearLayout rows = (LinearLayout) choose.findViewById(R.id.content);
 		assertEquals(2, rows.getChildCount());
