@@ -88,6 +88,12 @@ class PersonApi {
 						list.add(item);
 					}
 				}
+				for (JSONObject team : ContactsApi.teamsOf(s, account.getString("accountid"))) {
+					JSONObject item = new JSONObject();
+					item.put("groupid", team.getString("groupid"));
+					item.put("groupname", team.getString("groupname"));
+					list.add(item);
+				}
 			}
 			JSONObject answer = new JSONObject();
 			answer.put("list", list);

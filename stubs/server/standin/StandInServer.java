@@ -73,6 +73,7 @@ public class StandInServer {
 		MeetingApi.register(this);
 		ExamApi.register(this);
 		AttendanceApi.register(this);
+		ContactsApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {

@@ -113,7 +113,7 @@ class SystemApi {
 		return people;
 	}
 
-	/** The user's profile, the company's department tree with its people, and the personal group. */
+	/** The user's profile, the company's department tree with its people, the personal group and the user's virtual teams. */
 	private static Object userMoreInfo(StandInServer s, JSONObject account) {
 		if (account == null) {
 			return null;
@@ -132,12 +132,18 @@ class SystemApi {
 		personal.put("name", "个人群组");
 		personal.put("type", 0);
 		personal.put("superid", "0");
-		JSONArray mine = new JSONArray();
-		for (Object id : account.getJSONArray("personalgroup") == null ? new JSONArray() : account.getJSONArray("personalgroup")) {
-			mine.add(people(s.account(String.valueOf(id))));
-		}
-		personal.put("resultstaffs", mine);
+		personal.put("resultstaffs", ContactsApi.group(account));
 		roster.add(personal);
+		for (JSONObject team : ContactsApi.teamsOf(s, account.getString("accountid"))) {
+			JSONObject item = new JSONObject();
+			item.put("id", team.getString("groupid"));
+			item.put("name", team.getString("groupname"));
+			item.put("type", 2);
+			item.put("superid", "0");
+			item.put("tribeid", team.getLongValue("tribeid"));
+			item.put("num", team.getJSONArray("companyleaders").size() + team.getJSONArray("peoples").size() + team.getJSONArray("leaders").size());
+			roster.add(item);
+		}
 		JSONArray companyGroups = new JSONArray();
 		for (JSONObject group : s.list("groups")) {
 			if (!group.getString("compid").equals(account.getString("compid"))) {

@@ -199,6 +199,7 @@ public class ContactsDetailActivity extends Activity{
 				sendMessage();
 				break;
 			case R.id.title_left:
+				setResult(RESULT_OK);
 				finish();
 				break;
 			case R.id.btn:

@@ -80,7 +80,7 @@ public class ContactsSearchListActivity extends Activity implements View.OnClick
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				Intent intent=new Intent(ContactsSearchListActivity.this,ContactsDetailActivity.class);
-				intent.putExtra("id", people.get(position).getId());
+				intent.putExtra("userid", people.get(position).getId());
 				startActivity(intent);
 			}
 		});
@@ -90,7 +90,7 @@ public class ContactsSearchListActivity extends Activity implements View.OnClick
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				Intent intent=new Intent(ContactsSearchListActivity.this,VTeamActivity.class);
-				intent.putExtra("id", groupinfo.get(position).getId());
+				intent.putExtra("groupid", groupinfo.get(position).getId());
 				startActivity(intent);
 			}
 		});

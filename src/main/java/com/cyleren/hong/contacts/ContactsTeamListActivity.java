@@ -175,6 +175,7 @@ public class ContactsTeamListActivity extends Activity{
 		}else{
 			Toast.makeText(ContactsTeamListActivity.this, "未搜索到结果", Toast.LENGTH_SHORT).show();
 			mListview.removeFooterView();
+			mListview.onRefreshComplete();
 		}
 	}
 

@@ -184,6 +184,7 @@ public class ContactsUserListActivity extends Activity{
 		}else{
 			Toast.makeText(ContactsUserListActivity.this, "未搜索到结果", Toast.LENGTH_SHORT).show();
 			mListview.removeFooterView();
+			mListview.onRefreshComplete();
 		}
 	}
 

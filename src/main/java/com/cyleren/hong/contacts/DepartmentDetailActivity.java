@@ -159,6 +159,9 @@ public class DepartmentDetailActivity extends Activity {
 						listview.setVisibility(View.VISIBLE);
 					}
 					base.stopLoading();
+				} else {
+					Toast.makeText(DepartmentDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+					base.stopLoading();
 				}
 			}
 		};
