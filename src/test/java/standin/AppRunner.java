@@ -42,11 +42,15 @@ public class AppRunner {
 	public AppRunner() throws IOException {
 		server = new StandInServer().start();
 		ValuesH.ZHRLURL = server.hostPort();
-		// The home grid's manager is a process-wide singleton: each test starts from its own database.
+		// The home grid's manager and the home fragment are process-wide singletons: each test
+		// starts from its own database and a home fragment that no earlier main screen holds.
 		try {
 			java.lang.reflect.Field manage = TopItemManage.class.getDeclaredField("itemManage");
 			manage.setAccessible(true);
 			manage.set(null, null);
+			java.lang.reflect.Field home = com.cyleren.hong.main.TopFragment.class.getDeclaredField("instance");
+			home.setAccessible(true);
+			home.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -209,4 +209,96 @@ public class ContactsTest {
 		AppRunner.waitFor(() -> "解散成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(app.server.list("teams").contains(team));
 	}
+
+	@Test
+	public void aClientSidePersonNotFoundIsCreatedAndThenFound() throws Exception {
+		app.login("13800000002", "654321");
+		final SearchExtraTeamateActivity search = Robolectric.buildActivity(SearchExtraTeamateActivity.class).setup().visible().get();
+		((EditText) search.findViewById(R.id.phone)).setText("1390000");
+		search.findViewById(R.id.sure_btn).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		((EditText) search.findViewById(R.id.phone)).setText("13900000008");
+		search.findViewById(R.id.sure_btn).performClick();
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		CreateExtraTeamateActivity create = Robolectric.buildActivity(CreateExtraTeamateActivity.class, shadowOf(search).getNextStartedActivity()).setup().visible().get();
+		assertEquals("13900000008", ((EditText) create.findViewById(R.id.phone)).getText().toString());
+		((EditText) create.findViewById(R.id.name)).setText("周工");
+		((EditText) create.findViewById(R.id.company)).setText("甲方公司");
+		create.findViewById(R.id.create_btn).performClick();
+		AppRunner.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("甲方公司", app.server.find("partyausers", "mobile", "13900000008").getString("companyname"));
+		search.findViewById(R.id.sure_btn).performClick();
+		AppRunner.waitFor(() -> search.isFinishing());
+		assertEquals("周工", shadowOf(search).getResultIntent().getStringExtra("name"));
+	}
+
+	@Test
+	public void aContactIsAddedToThePersonalGroupRemovedAndSavedToThePhone() throws Exception {
+		app.login("13800000001", "123456");
+		final ContactsDetailActivity person = Robolectric.buildActivity(ContactsDetailActivity.class, new Intent().putExtra("userid", LI)).setup().visible().get();
+		AppRunner.waitFor(() -> "李华".equals(((TextView) person.findViewById(R.id.name)).getText().toString()));
+		person.findViewById(R.id.btn).performClick();
+		AppRunner.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(LI, app.server.account(ZHANG).getJSONArray("personalgroup").getJSONObject(0).getString("id"));
+		person.findViewById(R.id.btn).performClick();
+		AppRunner.waitFor(() -> "移出成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(app.server.account(ZHANG).getJSONArray("personalgroup").isEmpty());
+
+		person.findViewById(R.id.call).performClick();
+		Intent call = shadowOf(person).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000002", call.getDataString());
+		person.findViewById(R.id.message).performClick();
+		assertEquals("smsto:13800000002", shadowOf(person).getNextStartedActivity().getDataString());
+		person.findViewById(R.id.tv_downloadcontact_textview).performClick();
+		assertEquals("已添加至手机联系人", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, shadowOf(person.getContentResolver()).getContentProviderOperations(android.provider.ContactsContract.AUTHORITY).size());
+		person.findViewById(R.id.title_left).performClick();
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(person).getResultCode());
+	}
+
+	@Test
+	public void thePeoplePickerHandsThePickedPeopleToTheScreenThatAsked() throws Exception {
+		app.login("13800000001", "123456");
+		com.cyleren.hong.accident.AccidentReportCreateActivity form = Robolectric.buildActivity(com.cyleren.hong.accident.AccidentReportCreateActivity.class).setup().visible().get();
+		form.findViewById(R.id.add).performClick();
+		Intent asked = shadowOf(form).getNextStartedActivity();
+		final com.cyleren.hong.peopleselect.PeopleSelectActivity picker = Robolectric.buildActivity(com.cyleren.hong.peopleselect.PeopleSelectActivity.class, asked).setup().visible().get();
+		final ListView people = (ListView) picker.findViewById(R.id.listview);
+		AppRunner.waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2);
+		((EditText) picker.findViewById(R.id.search)).setText("王");
+		AppRunner.waitFor(() -> people.getAdapter().getCount() == 1);
+		people.performItemClick(null, 0, 0);
+		picker.findViewById(R.id.title_right).performClick();
+		shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		LinearLayout chips = (LinearLayout) form.findViewById(R.id.content1);
+		assertEquals(1, chips.getChildCount());
+		assertEquals("王芳", ((TextView) chips.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void aPhoneContactIsImportedIntoThePersonalGroupAndRemoved() throws Exception {
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+		org.robolectric.fakes.RoboCursor phone = new org.robolectric.fakes.RoboCursor();
+		phone.setColumnNames(java.util.Arrays.asList(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER));
+		phone.setResults(new Object[][] { { "老王", "139 0000 0001" }, { "Alice", "139-0000-0002" } });
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+		app.login("13800000001", "123456");
+		final com.cyleren.hong.main.activity.AddBookActivity book = Robolectric.buildActivity(com.cyleren.hong.main.activity.AddBookActivity.class).setup().visible().get();
+		final ListView rows = (ListView) book.findViewById(R.id.lv_contacts_listview);
+		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		int wang = ((com.cyleren.hong.main.javabean.ContactsItemBean) rows.getAdapter().getItem(0)).getName().equals("老王") ? 0 : 1;
+		rows.getAdapter().getView(wang, null, rows).findViewById(R.id.tv_add_personInfo_textview).performClick();
+		AppRunner.waitFor(() -> "导入成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13900000001", app.server.account(ZHANG).getJSONArray("personalgroup").getJSONObject(0).getString("mobile"));
+
+		final int row = wang;
+		AppRunner.waitFor(() -> ((com.cyleren.hong.main.javabean.ContactsItemBean) rows.getAdapter().getItem(row)).isAdd());
+		rows.performItemClick(null, wang, wang);
+		final ContactsDetailActivity contact = Robolectric.buildActivity(ContactsDetailActivity.class, shadowOf(book).getNextStartedActivity()).setup().visible().get();
+		contact.findViewById(R.id.btn).performClick();
+		AppRunner.waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(app.server.account(ZHANG).getJSONArray("personalgroup").isEmpty());
+	}
 }
