@@ -74,6 +74,7 @@ public class StandInServer {
 		ExamApi.register(this);
 		AttendanceApi.register(this);
 		ContactsApi.register(this);
+		TaskApi.register(this);
 	}
 
 	public void on(String path, Handler handler) {

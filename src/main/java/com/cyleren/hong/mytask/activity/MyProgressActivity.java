@@ -40,7 +40,33 @@ public class MyProgressActivity extends HzyFragmentActivity {
 		taskid = getIntent().getStringExtra("taskid");
 		View view = LayoutInflater.from(this).inflate(R.layout.my_progress,
 				null);
-		Fragment fragment = new HzyListFragment() {
+		Fragment fragment = new ProgressList();
+		Bundle bundle = new Bundle();
+		bundle.putInt("isLoad", 0);
+		fragment.setArguments(bundle);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.fragment, fragment);
+		ft.commit();
+		initActionBar();
+		return view;
+	}
+
+	private void initActionBar() {
+		setTitle("我的进度");
+		setTitleRight(R.drawable.add_title_right);
+		setTitleRightButtonClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				ProgressCreateActivity
+						.start(MyProgressActivity.this, taskid);
+			}
+		});
+	}
+
+
+	/** The list this screen shows; a static class, as the fragment manager can only recreate such. */
+	public static class ProgressList extends HzyListFragment {
 
 			@Override
 			protected ArrayList<HashMap<String, Object>> setData(String result) {
@@ -69,7 +95,7 @@ public class MyProgressActivity extends HzyFragmentActivity {
 											+ UserInfoPreferences
 													.getUserAcount()
 											+ "&taskid="
-											+ MyProgressActivity.this.getIntent().getStringExtra(
+											+ ((MyProgressActivity) getActivity()).getIntent().getStringExtra(
 													"taskid") + "&userid="
 											+ UserInfoPreferences.getUserAcount());
 				}
@@ -78,32 +104,9 @@ public class MyProgressActivity extends HzyFragmentActivity {
 			@Override
 			protected ZTBaseAdapter setAdapter(
 					ArrayList<HashMap<String, Object>> data) {
-				MyProgressActivity.this.adapter = new ProgressListAdapter(getActivity(), data);
-				return MyProgressActivity.this.adapter;
+				((MyProgressActivity) getActivity()).adapter = new ProgressListAdapter(getActivity(), data);
+				return ((MyProgressActivity) getActivity()).adapter;
 			}
 
-		};
-		Bundle bundle = new Bundle();
-		bundle.putInt("isLoad", 0);
-		fragment.setArguments(bundle);
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.replace(R.id.fragment, fragment);
-		ft.commit();
-		initActionBar();
-		return view;
-	}
-
-	private void initActionBar() {
-		setTitle("我的进度");
-		setTitleRight(R.drawable.add_title_right);
-		setTitleRightButtonClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				ProgressCreateActivity
-						.start(MyProgressActivity.this, taskid);
-			}
-		});
-	}
-
+		}
 }

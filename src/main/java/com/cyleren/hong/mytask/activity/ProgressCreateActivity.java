@@ -125,6 +125,9 @@ public class ProgressCreateActivity extends HzyActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
 			pic_content.removeAllViews();
+			// Pictures taken off in the chooser are dropped; the placeholder part stays.
+			upload_data.clear();
+			upload_data.put(ValuesH.ZTWBFilePath + "/picture", "picture");
 			fileList = data.getStringArrayListExtra("filelist");
 			for (final String picPath : fileList) {
 				ImageView imageView = new ImageView(this);

@@ -133,6 +133,8 @@ public class TaskCreateActivity extends HzyFragmentActivity {
 					recordVoice.changeType(0);
 					recordVoice.setText(bean.getText());
 				}
+				start_time = bean.getStarttime();
+				end_time = bean.getEndtime();
 				startTime.setText(bean.getStarttime().substring(0, 10) + "\n"
 						+ bean.getStarttime().substring(11, 16));
 				endTime.setText(bean.getEndtime().substring(0, 10) + "\n"
@@ -199,7 +201,7 @@ public class TaskCreateActivity extends HzyFragmentActivity {
 						+ "&supertaskid="
 						+ getIntent().getStringExtra("supertaskid");
 			} else {
-				upload_map.remove(ValuesH.ZTWBFilePath + "/record");
+				upload_map.remove(RecordUtils.getTempRecordFile());
 				if (record_path != null) {
 					upload_map.remove(record_path);
 				}
@@ -239,6 +241,8 @@ public class TaskCreateActivity extends HzyFragmentActivity {
 			@Override
 			protected void onPostExecute(String result) {
 				proDialog.dismiss();
+				submit.setClickable(true);
+				submit.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 				if (!result.equals("fail")) {
 					ReturnTaskCreate ret = JSON.parseObject(result,
 							ReturnTaskCreate.class);

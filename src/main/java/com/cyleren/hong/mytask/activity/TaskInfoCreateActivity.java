@@ -123,6 +123,9 @@ public class TaskInfoCreateActivity extends HzyActivity {
         if (requestCode == 10) {
             if (resultCode == RESULT_OK && data != null) {
                 pic_content.removeAllViews();
+                // Pictures taken off in the chooser are dropped; the placeholder part stays.
+                upload_data.clear();
+                upload_data.put(ValuesH.ZTWBFilePath + "/picture", "picture");
                 fileList = data.getStringArrayListExtra("filelist");
                 for (final String picPath : fileList) {
                     // 初始化并添加图片到界面中

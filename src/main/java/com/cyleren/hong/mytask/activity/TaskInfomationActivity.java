@@ -37,42 +37,7 @@ public class TaskInfomationActivity extends HzyFragmentActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.task_infomation, null);
         FrameLayout layout = (FrameLayout)view.findViewById(R.id.fragment);
         // 创建fragment
-        Fragment fragment = new HzyListFragment(){
-
-            @Override
-            protected ArrayList<HashMap<String, Object>> setData(String result) {
-                ReturnTaskInfomation ret = JSON.parseObject(result, ReturnTaskInfomation.class);
-                ArrayList<Infomation> list = ret.getList();
-                ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
-                for (Infomation item : list) {
-                    HashMap<String, Object> map = new HashMap<String, Object>();
-                    map.put("name", item.getName());
-                    map.put("time", item.getAddtime());
-                    map.put("content", item.getContent());
-                    map.put("picture", item.getPicture());
-                    data.add(map);
-                }
-                return data;
-            }
-
-            @Override
-            protected void getConnect() {
-                if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-                    getTask()
-                            .execute(
-                                    "http://" + ValuesH.ZHRLURL + "/zhrl/task/getTaskNoticeList",
-                                    "accountid=" + UserInfoPreferences.getUserAcount() + 
-                                    "&taskid=" + TaskInfomationActivity.this.taskid);
-                }
-            }
-
-            @Override
-            protected ZTBaseAdapter setAdapter(ArrayList<HashMap<String, Object>> data) {
-                TaskInfomationActivity.this.adapter = new TaskInfomationListAdapter(getActivity(), data);
-                return TaskInfomationActivity.this.adapter;
-            }
-            
-        };
+        Fragment fragment = new NoticeList();
         Bundle bundle = new Bundle();
         bundle.putInt("isLoad", 0);
         fragment.setArguments(bundle);
@@ -116,4 +81,42 @@ public class TaskInfomationActivity extends HzyFragmentActivity {
             }
         });
     }
+
+	/** The list this screen shows; a static class, as the fragment manager can only recreate such. */
+	public static class NoticeList extends HzyListFragment {
+
+            @Override
+            protected ArrayList<HashMap<String, Object>> setData(String result) {
+                ReturnTaskInfomation ret = JSON.parseObject(result, ReturnTaskInfomation.class);
+                ArrayList<Infomation> list = ret.getList();
+                ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
+                for (Infomation item : list) {
+                    HashMap<String, Object> map = new HashMap<String, Object>();
+                    map.put("name", item.getName());
+                    map.put("time", item.getAddtime());
+                    map.put("content", item.getContent());
+                    map.put("picture", item.getPicture());
+                    data.add(map);
+                }
+                return data;
+            }
+
+            @Override
+            protected void getConnect() {
+                if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+                    getTask()
+                            .execute(
+                                    "http://" + ValuesH.ZHRLURL + "/zhrl/task/getTaskNoticeList",
+                                    "accountid=" + UserInfoPreferences.getUserAcount() + 
+                                    "&taskid=" + ((TaskInfomationActivity) getActivity()).taskid);
+                }
+            }
+
+            @Override
+            protected ZTBaseAdapter setAdapter(ArrayList<HashMap<String, Object>> data) {
+                ((TaskInfomationActivity) getActivity()).adapter = new TaskInfomationListAdapter(getActivity(), data);
+                return ((TaskInfomationActivity) getActivity()).adapter;
+            }
+            
+        }
 }

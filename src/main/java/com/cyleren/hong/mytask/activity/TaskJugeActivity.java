@@ -48,70 +48,7 @@ public class TaskJugeActivity extends HzyFragmentActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.my_progress, null);
 
         // 创建fragment
-        fragment = new HzyListFragment() {
-
-            @Override
-            protected ArrayList<HashMap<String, Object>> setData(String result) {
-                if (TaskJugeActivity.this.is_marking == 0) {
-                    ReturnTaskMember ret = JSON.parseObject(result, ReturnTaskMember.class);
-                    ArrayList<TaskMember> list = ret.getList();
-                    TaskJugeActivity.this.data = new ArrayList<HashMap<String, Object>>();
-                    for (TaskMember item : list) {
-                        HashMap<String, Object> map = new HashMap<String, Object>();
-                        map.put("accountid", item.getUserid());
-                        map.put("name", item.getName());
-                        TaskJugeActivity.this.data.add(map);
-                    }
-                    return TaskJugeActivity.this.data;
-                } else {
-                    ReturnJudgeList ret = JSON.parseObject(result, ReturnJudgeList.class);
-                    ArrayList<Comment> list = ret.getList();
-                    TaskJugeActivity.this.data = new ArrayList<HashMap<String, Object>>();
-                    for (Comment item : list) {
-                        HashMap<String, Object> map = new HashMap<String, Object>();
-                        map.put("accountid", item.getUserid());
-                        map.put("name", item.getName());
-                        map.put("rating", item.getScore());
-                        map.put("comment", item.getComment());
-                        TaskJugeActivity.this.data.add(map);
-                    }
-                    return TaskJugeActivity.this.data;
-
-                }
-            }
-
-            @Override
-            protected void getConnect() {
-                if (TaskJugeActivity.this.is_marking == 0) { // 代表未进行评分
-                    if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-                        getTask()
-                                .execute(
-                                "http://" + ValuesH.ZHRLURL + "/zhrl//task/getTaskStaffList",
-                                "accountid=" + UserInfoPreferences.getUserAcount() +
-                                        "&taskid=" + TaskJugeActivity.this.taskid);
-                    }
-                } else { // 代表已经评分完成
-                    if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-                        getTask()
-                                .execute(
-                                "http://" + ValuesH.ZHRLURL + "/zhrl//task/getTaskFinishedList",
-                                "accountid=" + UserInfoPreferences.getUserAcount() +
-                                        "&taskid=" + TaskJugeActivity.this.taskid);
-                    }
-                }
-            }
-
-            @Override
-            protected ZTBaseAdapter setAdapter(
-                    ArrayList<HashMap<String, Object>> data) {
-                if (TaskJugeActivity.this.is_marking == 0) { // 代表未进行评分
-                    TaskJugeActivity.this.adapter = new TaskJugeListAdapter(getActivity(), data, TaskJugeActivity.this.fragment.getListView());
-                } else { // 代表已经评分完成
-                    TaskJugeActivity.this.adapter = new TaskJugeFinishListAdapter(TaskJugeActivity.this.getApplicationContext(), data);
-                }
-                return TaskJugeActivity.this.adapter;
-            }
-        };
+        fragment = new MemberList();
         Bundle bundle = new Bundle();
         bundle.putInt("isLoad", 0);
         fragment.setArguments(bundle);
@@ -190,6 +127,72 @@ public class TaskJugeActivity extends HzyFragmentActivity {
         }.execute("http://" + ValuesH.ZHRLURL + "/zhrl/task/markTaskFinished",
                 "accountid=" + UserInfoPreferences.getUserAcount() +
                         "&taskid=" + taskid +
-                        "&comment=" + JSON.toJSONString(comments));
+                        "&comment=" + Utils.URLEncode(JSON.toJSONString(comments)));
     }
+
+	/** The list this screen shows; a static class, as the fragment manager can only recreate such. */
+	public static class MemberList extends HzyListFragment {
+
+            @Override
+            protected ArrayList<HashMap<String, Object>> setData(String result) {
+                if (((TaskJugeActivity) getActivity()).is_marking == 0) {
+                    ReturnTaskMember ret = JSON.parseObject(result, ReturnTaskMember.class);
+                    ArrayList<TaskMember> list = ret.getList();
+                    ((TaskJugeActivity) getActivity()).data = new ArrayList<HashMap<String, Object>>();
+                    for (TaskMember item : list) {
+                        HashMap<String, Object> map = new HashMap<String, Object>();
+                        map.put("accountid", item.getUserid());
+                        map.put("name", item.getName());
+                        ((TaskJugeActivity) getActivity()).data.add(map);
+                    }
+                    return ((TaskJugeActivity) getActivity()).data;
+                } else {
+                    ReturnJudgeList ret = JSON.parseObject(result, ReturnJudgeList.class);
+                    ArrayList<Comment> list = ret.getList();
+                    ((TaskJugeActivity) getActivity()).data = new ArrayList<HashMap<String, Object>>();
+                    for (Comment item : list) {
+                        HashMap<String, Object> map = new HashMap<String, Object>();
+                        map.put("accountid", item.getUserid());
+                        map.put("name", item.getName());
+                        map.put("rating", item.getScore());
+                        map.put("comment", item.getComment());
+                        ((TaskJugeActivity) getActivity()).data.add(map);
+                    }
+                    return ((TaskJugeActivity) getActivity()).data;
+
+                }
+            }
+
+            @Override
+            protected void getConnect() {
+                if (((TaskJugeActivity) getActivity()).is_marking == 0) { // 代表未进行评分
+                    if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+                        getTask()
+                                .execute(
+                                "http://" + ValuesH.ZHRLURL + "/zhrl//task/getTaskStaffList",
+                                "accountid=" + UserInfoPreferences.getUserAcount() +
+                                        "&taskid=" + ((TaskJugeActivity) getActivity()).taskid);
+                    }
+                } else { // 代表已经评分完成
+                    if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+                        getTask()
+                                .execute(
+                                "http://" + ValuesH.ZHRLURL + "/zhrl//task/getTaskFinishedList",
+                                "accountid=" + UserInfoPreferences.getUserAcount() +
+                                        "&taskid=" + ((TaskJugeActivity) getActivity()).taskid);
+                    }
+                }
+            }
+
+            @Override
+            protected ZTBaseAdapter setAdapter(
+                    ArrayList<HashMap<String, Object>> data) {
+                if (((TaskJugeActivity) getActivity()).is_marking == 0) { // 代表未进行评分
+                    ((TaskJugeActivity) getActivity()).adapter = new TaskJugeListAdapter(getActivity(), data, ((TaskJugeActivity) getActivity()).fragment.getListView());
+                } else { // 代表已经评分完成
+                    ((TaskJugeActivity) getActivity()).adapter = new TaskJugeFinishListAdapter(((TaskJugeActivity) getActivity()).getApplicationContext(), data);
+                }
+                return ((TaskJugeActivity) getActivity()).adapter;
+            }
+        }
 }

@@ -141,11 +141,11 @@ public class TaskMessageActivity extends HzyActivity
 					{
 						if (state == 1)
 						{
-							Utils.showToast("已拒绝");
+							Utils.showToast("已同意");
 						}
 						else if (state == 2)
 						{
-							Utils.showToast("已同意");
+							Utils.showToast("已拒绝");
 						}
 					}
 					else
@@ -171,10 +171,10 @@ public class TaskMessageActivity extends HzyActivity
 			switch (v.getId())
 			{
 				case R.id.reject:
-					reply(1);
+					reply(2);
 					break;
 				case R.id.accept:
-					reply(2);
+					reply(1);
 					break;
 			}
 		}
