@@ -65,6 +65,8 @@ class NewsApi {
 			answer.put("num", notice.getJSONArray("likes").size());
 			answer.put("url", notice.getString("url"));
 			answer.put("content", notice.getString("content"));
+			answer.put("title", notice.getString("title"));
+			answer.put("sendtime", notice.getString("addtime"));
 			return answer;
 		});
 		s.on("notice/addPraise", r -> praise(s, r, true));

@@ -169,11 +169,6 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
             e.printStackTrace();
         }
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            title_right.setVisibility(View.GONE);
-            resultView.setVisibility(View.VISIBLE);
-            result1.setText("拒绝");
-            result1.setSelected(false);
-            saywhat.setText(reason.getText().toString());
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/checkApplyInGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupapplyid=" + getIntent().getIntExtra("proid", 0)+"&result=2&reason="+re);
 
         }
@@ -188,10 +183,6 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
     private void agree() {
         menu.setVisibility(View.GONE);
         if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            title_right.setVisibility(View.GONE);
-            resultView.setVisibility(View.VISIBLE);
-            result1.setText("同意");
-            result1.setSelected(true);
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/checkApplyInGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupapplyid=" + getIntent().getIntExtra("proid", 0)+"&result=1&reason=");
 
         }
@@ -249,12 +240,21 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
                         case 2:
                             PunchcardResult ret2=JSON.parseObject(result,PunchcardResult.class);
                             if(ret2.getResult().equals("1")){
+                                title_right.setVisibility(View.GONE);
+                                resultView.setVisibility(View.VISIBLE);
+                                result1.setText("同意");
+                                result1.setSelected(true);
                                 Toast.makeText(VirtualGroupApplyJoinActivity.this, "同意加入", Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case 3:
                             PunchcardResult ret3=JSON.parseObject(result,PunchcardResult.class);
                             if(ret3.getResult().equals("1")){
+                                title_right.setVisibility(View.GONE);
+                                resultView.setVisibility(View.VISIBLE);
+                                result1.setText("拒绝");
+                                result1.setSelected(false);
+                                saywhat.setText(reason.getText().toString());
                                 Toast.makeText(VirtualGroupApplyJoinActivity.this, "拒绝加入", Toast.LENGTH_SHORT).show();
                             }
                             break;

@@ -166,7 +166,9 @@ public class MeetingTest {
 		final ListView windows = (ListView) detail.findViewById(R.id.list);
 		AppRunner.waitFor(() -> windows.getAdapter() != null && windows.getAdapter().getCount() == 1);
 		assertEquals("安全月度例会", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertEquals(android.view.View.GONE, detail.findViewById(R.id.hideview).getVisibility());
 		windows.performItemClick(null, 0, 0);
+		assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.hideview).getVisibility());
 		locate(detail, 30.271, 120.15);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		detail.findViewById(R.id.attendance).performClick();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,5 +108,42 @@ public class MessagesTest {
 		assertEquals("0", badge.getText().toString());
 		assertEquals(1, app.server.list("messages").size());
 		assertEquals(shown - 1, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void aNoticeOpensInTheNoticeScreenAndItsMessageIsRead() throws Exception {
+		app.login("13800000001", "123456");
+		app.server.notify("a1000000-0000-0000-0000-000000000001", 7, 1, "公告", "关于年度安全检查的通知");
+		final TongzhiActivity notice = Robolectric.buildActivity(TongzhiActivity.class, new Intent().putExtra("proid", 1).putExtra("messageid", 1)).setup().visible().get();
+		AppRunner.waitFor(() -> "关于年度安全检查的通知".equals(((TextView) notice.findViewById(R.id.title)).getText().toString()));
+		assertEquals("2026-12-01 09:30:00", ((TextView) notice.findViewById(R.id.time)).getText().toString());
+		AppRunner.waitFor(() -> app.server.find("messages", "newsid", 1).getIntValue("hasread") == 1);
+	}
+
+	@Test
+	public void aTeamRequestShowsItsAnswerOnlyOnceTheServerTakesIt() throws Exception {
+		String zhang = "a1000000-0000-0000-0000-000000000001";
+		app.server.add("teams", JSONObject.parseObject("{groupid:'v-1',compid:1,creatorid:'" + LI + "',tribeid:9001,groupname:'巡查队',detail:'',"
+				+ "leaders:[],companyleaders:[],peoples:[]}"));
+		app.server.add("applies", JSONObject.parseObject("{virtualgroupApplyid:1,applyuserid:'" + zhang + "',applyusername:'张明',applytime:'2026-12-17 09:00',"
+				+ "applyinfo:'想加入',virtualgroupid:'v-1',checkresult:0,checkinfo:''}"));
+		app.server.notify(LI, 9, 1, "虚拟团队加入申请", "张明申请加入巡查队");
+		for (String mobile : new String[] { "13800000001", "13800000002" }) {
+			app.login(mobile, mobile.endsWith("1") ? "123456" : "654321");
+			final VirtualGroupApplyJoinActivity review = Robolectric.buildActivity(VirtualGroupApplyJoinActivity.class,
+					new Intent().putExtra("messageid", 1).putExtra("proid", 1)).setup().visible().get();
+			AppRunner.waitFor(() -> "巡查队".equals(((TextView) review.findViewById(R.id.virtualname)).getText().toString()));
+			review.findViewById(R.id.title_right).performClick();
+			review.findViewById(R.id.refuse).performClick();
+			((EditText) review.findViewById(R.id.reason)).setText("人员已满");
+			final int answered = app.server.answered.getOrDefault("person/checkApplyInGroup", 0);
+			review.findViewById(R.id.queding).performClick();
+			AppRunner.waitFor(() -> app.server.answered.getOrDefault("person/checkApplyInGroup", 0) == answered + 1);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			// Only the team's creator may answer: for anyone else the screen keeps its choices.
+			assertEquals(mobile.endsWith("1") ? View.GONE : View.VISIBLE, review.findViewById(R.id.resultview).getVisibility());
+		}
+		assertEquals(2, app.server.find("applies", "virtualgroupApplyid", 1).getIntValue("checkresult"));
+		assertEquals(zhang, app.server.find("messages", "type", 11).getString("accountid"));
 	}
 }
