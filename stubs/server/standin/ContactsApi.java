@@ -1,7 +1,7 @@
 /*
  * Stand-in back end (see StandInServer): the company's people and departments as the contacts
  * screens see them, each account's personal group, virtual teams with their members and the
- * requests to join them, and client-side (Party A) people.
+ * requests to join them, client-side (Party A) people, and what a chat group (tribe) belongs to.
  */
 package standin;
 
@@ -169,6 +169,17 @@ class ContactsApi {
 			s.notify(apply.getString("applyuserid"), r.getInt("result") == 1 ? 10 : 11, apply.get("virtualgroupApplyid"), "虚拟团队加入申请",
 					team.getString("groupname") + (r.getInt("result") == 1 ? "同意了您的加入申请" : "拒绝了您的加入申请"));
 			return StandInServer.result("1", "已处理");
+		});
+		s.on("Group/getGroupInfoFromTribe", r -> {
+			JSONObject answer = new JSONObject();
+			JSONObject team = s.find("teams", "tribeid", r.get("tribeid"));
+			JSONObject task = s.find("tasks", "tribe_id", r.get("tribeid"));
+			if (team == null && task == null) {
+				return null;
+			}
+			answer.put("type", team != null ? "2" : "3");
+			answer.put("groupid", team != null ? team.getString("groupid") : task.getString("taskid"));
+			return answer;
 		});
 		s.on("person/getPartyAUser", r -> {
 			JSONObject person = s.find("partyausers", "mobile", r.get("mobile"));

@@ -58,6 +58,7 @@ class TaskApi {
 			task.put("people", ids(r.get("people")));
 			task.put("coordination", new JSONArray());
 			task.put("fathertaskid", r.get("supertaskid").isEmpty() ? "0" : r.get("supertaskid"));
+			task.put("tribe_id", 8000L + task.getIntValue("taskid"));
 			task.put("state", 0);
 			task.put("is_marking", 0);
 			task.put("progress", 0f);
@@ -92,7 +93,7 @@ class TaskApi {
 				info.put("isin", identity < 4 ? 1 : 0);
 				info.put("iscoordination", identity == 3 ? 1 : 0);
 				info.put("isprecoordination", identity == 4 ? 1 : 0);
-				info.put("tribe_id", 0);
+				info.put("tribe_id", task.getLongValue("tribe_id"));
 				JSONArray children = new JSONArray();
 				for (JSONObject child : s.list("tasks")) {
 					if (child.getString("fathertaskid").equals(task.getString("taskid")) && child.getIntValue("state") != 2) {

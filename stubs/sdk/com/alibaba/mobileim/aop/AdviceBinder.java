@@ -6,7 +6,7 @@ import java.util.Map;
 
 /** Records which class customises which SDK screen. */
 public class AdviceBinder {
-	static final Map<PointCutEnum, Class<?>> ADVICES = new EnumMap<PointCutEnum, Class<?>>(PointCutEnum.class);
+	public static final Map<PointCutEnum, Class<?>> ADVICES = new EnumMap<PointCutEnum, Class<?>>(PointCutEnum.class);
 
 	public static void bindAdvice(PointCutEnum pointCut, Class<?> advice) {
 		ADVICES.put(pointCut, advice);

@@ -139,11 +139,43 @@ public class MessagesTest {
 			final int answered = app.server.answered.getOrDefault("person/checkApplyInGroup", 0);
 			review.findViewById(R.id.queding).performClick();
 			AppRunner.waitFor(() -> app.server.answered.getOrDefault("person/checkApplyInGroup", 0) == answered + 1);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
 			// Only the team's creator may answer: for anyone else the screen keeps its choices.
-			assertEquals(mobile.endsWith("1") ? View.GONE : View.VISIBLE, review.findViewById(R.id.resultview).getVisibility());
+			if (mobile.endsWith("1")) {
+				final long sent = System.currentTimeMillis();
+				AppRunner.waitFor(() -> System.currentTimeMillis() - sent > 300);
+				assertEquals(View.GONE, review.findViewById(R.id.resultview).getVisibility());
+			} else {
+				AppRunner.waitFor(() -> review.findViewById(R.id.resultview).getVisibility() == View.VISIBLE);
+			}
 		}
 		assertEquals(2, app.server.find("applies", "virtualgroupApplyid", 1).getIntValue("checkresult"));
 		assertEquals(zhang, app.server.find("messages", "type", 11).getString("accountid"));
+	}
+
+	@Test
+	public void theImKicksTheUserToLoginAndAChatsTitleOpensItsPersonOrTeam() throws Exception {
+		app.server.add("teams", JSONObject.parseObject("{groupid:'v-1',compid:1,creatorid:'" + LI + "',tribeid:9001,groupname:'巡查队',detail:'',"
+				+ "leaders:[],companyleaders:[],peoples:['a1000000-0000-0000-0000-000000000001']}"));
+		app.login("13800000001", "123456");
+		com.alibaba.mobileim.YWIMKit kit = com.cyleren.zhu.view.LoginSampleHelper.getInstance().getIMKit();
+
+		com.alibaba.mobileim.IMStandInActivity tribe = Robolectric.buildActivity(com.alibaba.mobileim.IMStandInActivity.class, kit.getTribeChattingActivityIntent(9001)).setup().visible().get();
+		tribe.findViewById(R.id.title_right_img).performClick();
+		AppRunner.waitFor(() -> shadowOf(tribe).peekNextStartedActivity() != null);
+		Intent team = shadowOf(tribe).getNextStartedActivity();
+		assertEquals(com.cyleren.hong.contacts.VTeamActivity.class.getName(), team.getComponent().getClassName());
+		assertEquals("v-1", team.getStringExtra("groupid"));
+
+		com.alibaba.mobileim.IMStandInActivity chat = Robolectric.buildActivity(com.alibaba.mobileim.IMStandInActivity.class, kit.getChattingActivityIntent(LI.replace("-", ""))).setup().visible().get();
+		chat.findViewById(R.id.title_right_img).performClick();
+		assertEquals(LI, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("userid"));
+
+		java.lang.reflect.Field listeners = com.alibaba.mobileim.YWIMCore.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		for (Object listener : new java.util.ArrayList<Object>((java.util.List<?>) listeners.get(kit.getIMCore()))) {
+			((com.alibaba.mobileim.login.IYWConnectionListener) listener).onDisconnect(-3, "另一台设备登录");
+		}
+		assertEquals("被踢下线", ShadowToast.getTextOfLatestToast());
+		assertEquals(com.cyleren.hong.main.LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
