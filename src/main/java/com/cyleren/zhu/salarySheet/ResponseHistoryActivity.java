@@ -128,9 +128,11 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
                     }else{
                         listView.isHaveMoreDate(true);
                     }
-                    if (type==0|type==2){
+                    if (type==2){
                         data=data1;
                     }else{
+                        // A refresh refills the list the adapter shows, so it and the row taps agree.
+                        if (type==0) data.clear();
                         data.addAll(data1);
                     }
                     if (!result.equals("fail"))
@@ -150,6 +152,10 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
                         }
                     else
                         Toast.makeText(ResponseHistoryActivity.this, "网络问题", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ResponseHistoryActivity.this, "网络问题", Toast.LENGTH_SHORT).show();
+                    if (type == 0) listView.onRefreshComplete();
+                    if (type == 1) listView.onLoadMoreComplete();
                 }
             }
 

@@ -258,6 +258,10 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
                         }
                     } else
                         Toast.makeText(SalarySheetActivity.this, "网络问题", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(SalarySheetActivity.this, "网络问题", Toast.LENGTH_SHORT).show();
+                    if (type == 0) listView.onRefreshComplete();
+                    if (type == 1) listView.onLoadMoreComplete();
                 }
             }
 

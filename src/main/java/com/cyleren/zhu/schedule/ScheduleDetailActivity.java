@@ -29,6 +29,7 @@ import com.cyleren.hong.contacts.ContentData;
 import com.cyleren.hong.contacts.ContentViewManager;
 import com.cyleren.zhu.adapter.ProgressAdapter;
 import com.cyleren.zhu.bean.RetScheduleDetail;
+import com.cyleren.zhu.tool.DBManager;
 import com.cyleren.zhu.tool.MMAlert;
 import com.cyleren.zhu.tool.ScrollerListView;
 import com.cyleren.zhu.tool.StringAsyncTask;
@@ -125,7 +126,7 @@ SwipeRefreshLayout.OnRefreshListener{
 						}
 						break;
 					case 2:
-						ScheduleCalendarActivity.mgr.removeAgenda(agenda);
+						new DBManager(ScheduleDetailActivity.this).removeAgenda(agenda);
 						intent.setData(Uri.parse("content://calendar/calendar_alerts/" + scheduleId));
 						intent.setClass(ScheduleDetailActivity.this, AlarmReceiver.class);
 						PendingIntent sender = PendingIntent.getBroadcast(ScheduleDetailActivity.this,
@@ -134,7 +135,7 @@ SwipeRefreshLayout.OnRefreshListener{
 						finish();
 						break;
 					case 3:
-						ScheduleCalendarActivity.mgr.updateAgenda(agenda);
+						new DBManager(ScheduleDetailActivity.this).updateAgenda(agenda);
 
 						calendar = Calendar.getInstance();
 						calendar.setTimeInMillis(System.currentTimeMillis());
@@ -185,6 +186,7 @@ SwipeRefreshLayout.OnRefreshListener{
 		tv_end_day.setText(s1[0]);
 		tv_end_time.setText(s1[1].substring(0, 5));
 		tv_repeat.setText(getResources().getStringArray(R.array.repeat_items)[ret.getInfo().getRepeat1()]);
+		pre_repeat = ret.getInfo().getRepeat1();
 		et_time.setText(ret.getInfo().getNotification()+"");
 		tags=ret.getInfo().getTags();
 

@@ -70,5 +70,22 @@ public class SalaryTest {
 		ResponseHistoryActivity history = Robolectric.buildActivity(ResponseHistoryActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().visible().get();
 		final ListView rows = (ListView) history.findViewById(R.id.listview);
 		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 1 + 1);
+		rows.performItemClick(null, 1, 1);
+		final ResponseDetailActivity detail = Robolectric.buildActivity(ResponseDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().visible().get();
+		AppRunner.waitFor(() -> "十一月绩效少算".equals(((TextView) detail.findViewById(R.id.content)).getText().toString()));
+		assertEquals("未回复", ((TextView) detail.findViewById(R.id.reply)).getText().toString());
+
+		// A refresh shows what was sent since, in the list that the row taps read.
+		final int before = rows.getAdapter().getCount();
+		JSONObject later = JSONObject.parseObject(kept.toJSONString());
+		later.put("content", "十月加班费未发");
+		app.server.add("salaryfeedback", later);
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 10 }, { android.view.MotionEvent.ACTION_MOVE, 410 }, { android.view.MotionEvent.ACTION_UP, 410 } }) {
+			android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, step[0], 100, step[1], 0);
+			rows.onTouchEvent(event);
+			event.recycle();
+		}
+		AppRunner.waitFor(() -> rows.getAdapter().getCount() == before + 1);
 	}
 }

@@ -65,7 +65,14 @@ public class ScheduleTest {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(start.getTime());
 		assertEquals(today + " 23:00", schedule.getString("begintime"));
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		assertEquals(start.getTimeInMillis() / 60000 - 15, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime / 60000);
+		assertEquals(start.getTimeInMillis() / 60000 - 15, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime / 60000);
+		Intent alarm = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+		new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), alarm);
+		android.app.NotificationManager notices = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		android.app.Notification reminder = shadowOf(notices).getAllNotifications().get(0);
+		assertEquals("离日程开始还有15分钟", shadowOf(reminder).getContentText().toString());
+		assertEquals(ScheduleDetailActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(schedule.getIntValue("schedule_id"), shadowOf(reminder.contentIntent).getSavedIntent().getIntExtra("scheduleId", -1));
 
 		calendar.pause().resume();
 		ListView day = (ListView) calendar.get().findViewById(R.id.lv_schedule);
@@ -112,5 +119,17 @@ public class ScheduleTest {
 		progress.findViewById(R.id.tv_sumbit).performClick();
 		AppRunner.waitFor(() -> "进度上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已完成一半", app.server.find("schedules", "schedule_id", 1).getJSONArray("progresses").getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void savingAScheduleKeepsItsRepeat() throws Exception {
+		app.login("13800000001", "123456");
+		app.server.add("schedules", JSONObject.parseObject("{schedule_id:1,accountid:'a1000000-0000-0000-0000-000000000001',detail:'周检',"
+				+ "begintime:'2026-12-20 09:00',endtime:'2026-12-20 10:00',notification:0,repeat1:2,flag:'0',tags:[],progresses:[]}"));
+		final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, new Intent().putExtra("scheduleId", 1)).setup().visible().get();
+		AppRunner.waitFor(() -> "周检".equals(((EditText) detail.findViewById(R.id.et_description)).getText().toString()));
+		detail.findViewById(R.id.tv_save).performClick();
+		AppRunner.waitFor(() -> detail.isFinishing());
+		assertEquals(2, app.server.find("schedules", "schedule_id", 1).getIntValue("repeat1"));
 	}
 }
