@@ -132,4 +132,68 @@ public class ScheduleTest {
 		AppRunner.waitFor(() -> detail.isFinishing());
 		assertEquals(2, app.server.find("schedules", "schedule_id", 1).getIntValue("repeat1"));
 	}
+
+	@Test
+	public void aProgressNoteCarriesThePhotosPickedFromTheAlbum() throws Exception {
+		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		final android.database.MatrixCursor album = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media._ID,
+				android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
+		album.addRow(new Object[] { "1", photo.getPath(), "Camera" });
+		// The phone's picture store, holding one photo.
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+				return album;
+			}
+
+			@Override
+			public String getType(android.net.Uri uri) {
+				return null;
+			}
+
+			@Override
+			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(android.net.Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		app.login("13800000001", "123456");
+		app.server.add("schedules", JSONObject.parseObject("{schedule_id:1,accountid:'a1000000-0000-0000-0000-000000000001',detail:'巡检',"
+				+ "begintime:'2026-12-20 09:00',endtime:'2026-12-20 10:00',notification:0,repeat1:0,flag:'0',tags:[],progresses:[]}"));
+		final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, new Intent().putExtra("scheduleId", 1)).setup().visible().get();
+		AppRunner.waitFor(() -> "巡检".equals(((EditText) detail.findViewById(R.id.et_description)).getText().toString()));
+		detail.findViewById(R.id.tv_addprogress).performClick();
+		ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+		((EditText) progress.findViewById(R.id.et_content)).setText("现场照片");
+		((android.widget.GridView) progress.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		com.cyleren.zhu.multiphotopicker.view.ImageBucketChooseActivity picker = Robolectric.buildActivity(com.cyleren.zhu.multiphotopicker.view.ImageBucketChooseActivity.class,
+				shadowOf(progress).getNextStartedActivity()).setup().visible().get();
+		((ListView) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		((android.widget.GridView) picker.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		picker.findViewById(R.id.title_right).performClick();
+		final ProgressActivity withPhoto = Robolectric.buildActivity(ProgressActivity.class, shadowOf(picker).getNextStartedActivity()).setup().visible().get();
+		assertEquals("现场照片", ((EditText) withPhoto.findViewById(R.id.et_content)).getText().toString());
+		withPhoto.findViewById(R.id.tv_sumbit).performClick();
+		AppRunner.waitFor(() -> "进度上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject note = app.server.find("schedules", "schedule_id", 1).getJSONArray("progresses").getJSONObject(0);
+		assertEquals(1, note.getJSONArray("pictures").size());
+	}
 }
