@@ -151,6 +151,59 @@ public class AppRunner {
 		server.stop();
 	}
 
+	/** A small picture file in the app's cache, as the camera or the album would leave one. */
+	public static java.io.File photo(String name) throws IOException {
+		java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return photo;
+	}
+
+	/** The phone's picture store (MediaStore), holding these photos in one album. */
+	public static void album(final java.io.File... photos) {
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+				android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+				for (int i = 0; i < photos.length; i++) {
+					Object[] row = new Object[projection.length];
+					for (int c = 0; c < projection.length; c++) {
+						row[c] = projection[c].equals(android.provider.MediaStore.Images.Media.DATA) ? photos[i].getPath()
+								: projection[c].equals(android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera" : String.valueOf(i + 1);
+					}
+					rows.addRow(row);
+				}
+				return rows;
+			}
+
+			@Override
+			public String getType(android.net.Uri uri) {
+				return "image/png";
+			}
+
+			@Override
+			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(android.net.Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+	}
+
 	/** Lets background tasks and the main looper run until the condition holds (10 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

@@ -3,6 +3,7 @@ package com.cyleren.hong.personality;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.ImageView;
 import com.cyleren.hong.tool.ImageLoader;
 import com.cyleren.hong.tool.Utils;
 
-import java.io.File;
 
 /**
  * 全屏看一张图片，点击关闭。state 1：本地路径或file://、content://地址；否则为服务器地址
@@ -34,7 +34,11 @@ public class BigPicActivity extends Activity {
 		setContentView(image);
 		String url = getIntent().getStringExtra("url");
 		if (getIntent().getIntExtra("state", 0) == 1) {
-			image.setImageURI(url.contains("://") ? Uri.parse(url) : Uri.fromFile(new File(url)));
+			if (url.contains("://")) {
+				image.setImageURI(Uri.parse(url));
+			} else {
+				image.setImageBitmap(BitmapFactory.decodeFile(url));
+			}
 		} else {
 			ImageLoader loader = new ImageLoader(this);
 			loader.setRequiredSize(getResources().getDisplayMetrics().widthPixels);

@@ -135,45 +135,7 @@ public class ScheduleTest {
 
 	@Test
 	public void aProgressNoteCarriesThePhotosPickedFromTheAlbum() throws Exception {
-		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
-		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
-		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		final android.database.MatrixCursor album = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media._ID,
-				android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
-		album.addRow(new Object[] { "1", photo.getPath(), "Camera" });
-		// The phone's picture store, holding one photo.
-		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-				return album;
-			}
-
-			@Override
-			public String getType(android.net.Uri uri) {
-				return null;
-			}
-
-			@Override
-			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(android.net.Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
+		AppRunner.album(AppRunner.photo("site.png"));
 		app.login("13800000001", "123456");
 		app.server.add("schedules", JSONObject.parseObject("{schedule_id:1,accountid:'a1000000-0000-0000-0000-000000000001',detail:'巡检',"
 				+ "begintime:'2026-12-20 09:00',endtime:'2026-12-20 10:00',notification:0,repeat1:0,flag:'0',tags:[],progresses:[]}"));

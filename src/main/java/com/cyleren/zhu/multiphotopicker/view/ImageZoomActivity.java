@@ -1,7 +1,6 @@
 package com.cyleren.zhu.multiphotopicker.view;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import com.cyleren.zhu.multiphotopicker.model.ImageItem;
 import com.cyleren.zhu.multiphotopicker.util.IntentConstants;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -41,7 +39,7 @@ public class ImageZoomActivity extends Activity {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView image = new ImageView(ImageZoomActivity.this);
-				image.setImageURI(Uri.fromFile(new File(images.get(position).sourcePath)));
+				image.setImageBitmap(android.graphics.BitmapFactory.decodeFile(images.get(position).sourcePath));
 				container.addView(image);
 				return image;
 			}
