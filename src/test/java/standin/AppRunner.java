@@ -42,18 +42,7 @@ public class AppRunner {
 	public AppRunner() throws IOException {
 		server = new StandInServer().start();
 		ValuesH.ZHRLURL = server.hostPort();
-		// The home grid's manager and the home fragment are process-wide singletons: each test
-		// starts from its own database and a home fragment that no earlier main screen holds.
-		try {
-			java.lang.reflect.Field manage = TopItemManage.class.getDeclaredField("itemManage");
-			manage.setAccessible(true);
-			manage.set(null, null);
-			java.lang.reflect.Field home = com.cyleren.hong.main.TopFragment.class.getDeclaredField("instance");
-			home.setAccessible(true);
-			home.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		clearSingletons();
 	}
 
 	/** Logs in through the login screen as the app does, and waits until it opens the main screen. */
@@ -149,6 +138,42 @@ public class AppRunner {
 	public void stop() {
 		closeMain();
 		server.stop();
+		clearSingletons();
+	}
+
+	/**
+	 * The home grid's manager and its database access, the home fragment and the home grid's
+	 * default items are process-wide: each test starts from its own database, a home fragment that
+	 * no earlier main screen holds, and the defaults as the app first builds them.
+	 */
+	private static void clearSingletons() {
+		try {
+			for (String name : new String[] { "itemManage" }) {
+				java.lang.reflect.Field field = TopItemManage.class.getDeclaredField(name);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+			java.lang.reflect.Field home = com.cyleren.hong.main.TopFragment.class.getDeclaredField("instance");
+			home.setAccessible(true);
+			home.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		restoreHomeDefaults();
+	}
+
+	/** The home grid's default items (the first 11 items and 更多); the app hands that static list out and edits it in place. */
+	private static void restoreHomeDefaults() {
+		TopItemManage.defaultUserItems.clear();
+		for (int i : new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 20 }) {
+			TopGridItem item = new TopGridItem();
+			item.setGridId(i + 1);
+			item.setGridName(TopItemManage.getItems()[i]);
+			item.setGridOrderId(i + 1);
+			item.setGridSelected("1");
+			item.setGridPicAd(String.valueOf(i));
+			TopItemManage.defaultUserItems.add(item);
+		}
 	}
 
 	/** A small picture file in the app's cache, as the camera or the album would leave one. */

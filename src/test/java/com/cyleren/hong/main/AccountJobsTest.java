@@ -53,7 +53,7 @@ public class AccountJobsTest {
 		if (main != null) {
 			main.pause().stop().destroy();
 		}
-		app.server.stop();
+		app.stop();
 	}
 
 	private static SharedPreferences prefs(String name) {

@@ -44,7 +44,7 @@ public class LoginActivityTest {
 	@After
 	public void tearDown() {
 		main.pause().stop().destroy();
-		app.server.stop();
+		app.stop();
 	}
 
 	private static SharedPreferences prefs(String name) {

@@ -62,7 +62,7 @@ public class MainScreenTest {
 		if (main != null) {
 			main.pause().stop().destroy();
 		}
-		app.server.stop();
+		app.stop();
 	}
 
 	private GridView grid() {

@@ -33,7 +33,7 @@ public class WelcomeActivityTest {
 
 	@After
 	public void tearDown() {
-		app.server.stop();
+		app.stop();
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class NewsAndNoticesTest {
 	@After
 	public void tearDown() {
 		main.pause().stop().destroy();
-		app.server.stop();
+		app.stop();
 	}
 
 	/** Taps the home grid item with this name and returns the screen it asks for. */
