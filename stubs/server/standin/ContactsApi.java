@@ -360,7 +360,8 @@ class ContactsApi {
 		}
 	}
 
-	private static String name(StandInServer s, String userid) {
+	/** The name of an account or a client-side person, or "" for an unknown id. */
+	static String name(StandInServer s, String userid) {
 		JSONObject account = s.account(userid);
 		JSONObject person = s.find("partyausers", "userid", userid);
 		return account != null ? account.getString("name") : person != null ? person.getString("name") : "";

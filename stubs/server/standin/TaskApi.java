@@ -28,9 +28,8 @@ class TaskApi {
 			JSONArray list = new JSONArray();
 			for (JSONObject task : s.list("tasks")) {
 				int identity = identity(s, task, r.get("accountid"));
-				boolean pending = identity == 4;
-				if (identity < 4 || pending) {
-					int state = pending ? 0 : task.getIntValue("state") != 0 ? 2 : task.getString("begintime").compareTo(StandInServer.now("yyyy-MM-dd HH:mm:ss")) > 0 ? 3 : 1;
+				if (identity < 5) {
+					int state = identity == 4 ? 0 : task.getIntValue("state") != 0 ? 2 : task.getString("begintime").compareTo(StandInServer.now("yyyy-MM-dd HH:mm:ss")) > 0 ? 3 : 1;
 					if (state == r.getInt("type") && task.getIntValue("state") != 2) {
 						JSONObject row = new JSONObject();
 						row.put("id", task.getIntValue("taskid"));
@@ -67,7 +66,7 @@ class TaskApi {
 			}
 			s.add("tasks", task);
 			for (Object id : staff(task)) {
-				s.notify((String) id, 3, task.getIntValue("taskid"), "任务", name(s, task.getString("creatorid")) + "给您分配了任务：" + task.getString("tasktitle"));
+				s.notify((String) id, 3, task.getIntValue("taskid"), "任务", ContactsApi.name(s, task.getString("creatorid")) + "给您分配了任务：" + task.getString("tasktitle"));
 			}
 			JSONObject answer = new JSONObject();
 			answer.put("taskid", task.getIntValue("taskid"));
@@ -159,9 +158,9 @@ class TaskApi {
 				request.put("remark", "");
 				s.add("coordinations", request);
 				if (creator) {
-					s.notify((String) id, 3, task.getIntValue("taskid"), "任务", name(s, r.get("accountid")) + "邀请您协同任务：" + task.getString("tasktitle"));
+					s.notify((String) id, 3, task.getIntValue("taskid"), "任务", ContactsApi.name(s, r.get("accountid")) + "邀请您协同任务：" + task.getString("tasktitle"));
 				} else {
-					s.notify(task.getString("creatorid"), 4, request.getIntValue("coordinationid"), "协同申请", name(s, r.get("accountid")) + "申请" + name(s, (String) id) + "协同任务：" + task.getString("tasktitle"));
+					s.notify(task.getString("creatorid"), 4, request.getIntValue("coordinationid"), "协同申请", ContactsApi.name(s, r.get("accountid")) + "申请" + ContactsApi.name(s, (String) id) + "协同任务：" + task.getString("tasktitle"));
 				}
 			}
 			return StandInServer.result("1", "发送成功");
@@ -172,15 +171,16 @@ class TaskApi {
 			if (task == null || !task.getString("creatorid").equals(r.get("accountid")) || request.getIntValue("state") != 0) {
 				return StandInServer.result("0", "处理失败");
 			}
-			request.put("state", r.getInt("state"));
+			// An approved request stays open (state 0) until the invited person answers it.
 			request.put("remark", r.get("remark"));
+			request.put("answer", r.getInt("state"));
 			if (r.getInt("state") == 1) {
 				request.put("approved", true);
-				request.put("state", 0);
-				s.notify(request.getString("userid"), 3, task.getIntValue("taskid"), "任务", name(s, request.getString("requesterid")) + "邀请您协同任务：" + task.getString("tasktitle"));
+				s.notify(request.getString("userid"), 3, task.getIntValue("taskid"), "任务", ContactsApi.name(s, request.getString("requesterid")) + "邀请您协同任务：" + task.getString("tasktitle"));
+			} else {
+				request.put("state", r.getInt("state"));
 			}
-			s.notify(request.getString("requesterid"), 21, request.getIntValue("coordinationid"), "协同申请", name(s, r.get("accountid")) + (r.getInt("state") == 1 ? "已同意你的请求" : "已拒绝你的请求"));
-			request.put("answer", r.getInt("state"));
+			s.notify(request.getString("requesterid"), 21, request.getIntValue("coordinationid"), "协同申请", ContactsApi.name(s, r.get("accountid")) + (r.getInt("state") == 1 ? "已同意你的请求" : "已拒绝你的请求"));
 			return StandInServer.result("1", "");
 		});
 		s.on("task/handleTaskCoordination1", r -> {
@@ -203,9 +203,9 @@ class TaskApi {
 				JSONObject task = s.find("tasks", "taskid", request.get("taskid"));
 				info.put("tasktitle", task.getString("tasktitle"));
 				JSONObject user = new JSONObject();
-				user.put("username", name(s, request.getString("requesterid")) + "申请" + name(s, request.getString("userid")));
+				user.put("username", ContactsApi.name(s, request.getString("requesterid")) + "申请" + ContactsApi.name(s, request.getString("userid")));
 				info.put("user", user);
-				info.put("username", name(s, task.getString("creatorid")));
+				info.put("username", ContactsApi.name(s, task.getString("creatorid")));
 				info.put("state", request.containsKey("answer") ? request.getIntValue("answer") : 0);
 				info.put("remark", request.getString("remark"));
 			}
@@ -240,7 +240,7 @@ class TaskApi {
 			for (Object id : staff(task)) {
 				JSONObject row = new JSONObject();
 				row.put("userid", id);
-				row.put("name", name(s, (String) id));
+				row.put("name", ContactsApi.name(s, (String) id));
 				list.add(row);
 			}
 			return NewsApi.listOf(list);
@@ -253,7 +253,7 @@ class TaskApi {
 			JSONArray comments = new JSONArray();
 			for (Object c : JSON.parseArray(r.get("comment").isEmpty() ? "[]" : r.get("comment"))) {
 				JSONObject comment = (JSONObject) c;
-				comment.put("name", name(s, comment.getString("userid")));
+				comment.put("name", ContactsApi.name(s, comment.getString("userid")));
 				comments.add(comment);
 			}
 			task.put("comments", comments);
@@ -291,7 +291,7 @@ class TaskApi {
 		Map<String, List<String>> files = s.upload(r, r.contentType);
 		JSONObject entry = new JSONObject();
 		entry.put("userid", r.get("accountid"));
-		entry.put("name", name(s, r.get("accountid")));
+		entry.put("name", ContactsApi.name(s, r.get("accountid")));
 		entry.put("addtime", StandInServer.now("yyyy-MM-dd HH:mm:ss"));
 		entry.put("content", r.get("content"));
 		entry.put("picture", StandInServer.pictures(files.get("picture")));
@@ -329,12 +329,7 @@ class TaskApi {
 	private static JSONObject person(StandInServer s, String id) {
 		JSONObject person = new JSONObject();
 		person.put("id", id);
-		person.put("name", name(s, id));
+		person.put("name", ContactsApi.name(s, id));
 		return person;
-	}
-
-	private static String name(StandInServer s, String id) {
-		JSONObject account = s.account(id);
-		return account == null ? "" : account.getString("name");
 	}
 }
