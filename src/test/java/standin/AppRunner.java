@@ -176,6 +176,26 @@ public class AppRunner {
 		}
 	}
 
+	/** The device's position from now on, as the network provider reports it. */
+	public static void locate(double lat, double lon) {
+		android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(lat);
+		here.setLongitude(lon);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+	}
+
+	/** Pulls the list down far enough to refresh it, as a finger would. */
+	public static void pull(ListView list) {
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 10 }, { android.view.MotionEvent.ACTION_MOVE, 410 }, { android.view.MotionEvent.ACTION_UP, 410 } }) {
+			android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, step[0], 100, step[1], 0);
+			list.onTouchEvent(event);
+			event.recycle();
+		}
+	}
+
 	/** A small picture file in the app's cache, as the camera or the album would leave one. */
 	public static java.io.File photo(String name) throws IOException {
 		java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -54,24 +51,15 @@ public class AttendanceTest {
 		app.stop();
 	}
 
-	/** The device's position from now on, as the network provider reports it. */
-	static void locate(double lat, double lon) {
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(lat);
-		here.setLongitude(lon);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-	}
-
 	@Test
 	public void signingInNeedsTheCompanyPlaceAndIsKeptOnce() throws Exception {
 		Intent opened = app.openFromHome("13800000001", "123456", "我的考勤");
-		locate(30.30, 120.15);
+		AppRunner.locate(30.30, 120.15);
 		final CheckingInOutActivity1 screen = Robolectric.buildActivity(CheckingInOutActivity1.class, opened).setup().visible().get();
 		AppRunner.waitFor(() -> "未在公司半径范围内".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(((TextView) screen.findViewById(R.id.tv_checkin_distance_textview)).getText().toString().startsWith("33"));
 
-		locate(30.2705, 120.15);
+		AppRunner.locate(30.2705, 120.15);
 		screen.findViewById(R.id.rl_checkin_refresh_relativelayout).performClick();
 		AppRunner.waitFor(() -> "56米".equals(((TextView) screen.findViewById(R.id.tv_checkin_distance_textview)).getText().toString()));
 		screen.findViewById(R.id.iv_checkin_imageview).performClick();
@@ -114,7 +102,7 @@ public class AttendanceTest {
 	@Test
 	public void aFieldPunchIsKeptWithItsPlaceAndListedForTheDay() throws Exception {
 		Intent opened = app.openFromHome("13800000001", "123456", "外勤登记");
-		locate(30.28, 120.16);
+		AppRunner.locate(30.28, 120.16);
 		final PunchCardActivity1 punch = Robolectric.buildActivity(PunchCardActivity1.class, opened).setup().visible().get();
 		AppRunner.waitFor(() -> "安全科".equals(((TextView) punch.findViewById(R.id.person)).getText().toString()));
 		((android.widget.EditText) punch.findViewById(R.id.beizhu)).setText("巡检三号井");
@@ -138,7 +126,7 @@ public class AttendanceTest {
 		final android.view.View addPlace = settings.findViewById(R.id.add_checkplace_btn);
 		AppRunner.waitFor(() -> addPlace.getVisibility() == android.view.View.VISIBLE);
 		addPlace.performClick();
-		locate(30.25, 120.10);
+		AppRunner.locate(30.25, 120.10);
 		CheckPlaceActivity place = Robolectric.buildActivity(CheckPlaceActivity.class, shadowOf(settings).getNextStartedActivity()).setup().visible().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		((android.widget.EditText) place.findViewById(R.id.et_checkplace_beizhu_edittext)).setText("二号工地");
@@ -151,12 +139,12 @@ public class AttendanceTest {
 		place.findViewById(R.id.tv_checkplace_punchcard_textview).performClick();
 		AppRunner.waitFor(() -> "该地址名称已经被使用！".equals(ShadowToast.getTextOfLatestToast()));
 
-		locate(30.2705, 120.15);
+		AppRunner.locate(30.2705, 120.15);
 		final CheckingInOutActivity1 screen = Robolectric.buildActivity(CheckingInOutActivity1.class, opened).setup().visible().get();
 		AppRunner.waitFor(() -> "56米".equals(((TextView) screen.findViewById(R.id.tv_checkin_distance_textview)).getText().toString()));
 		screen.findViewById(R.id.rl_checkin_map_relativelayout).performClick();
 		final MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, shadowOf(screen).getNextStartedActivity()).setup().visible().get();
-		locate(30.2705, 120.15);
+		AppRunner.locate(30.2705, 120.15);
 		final TextView signIn = (TextView) map.findViewById(R.id.tv_att_checkin_textview);
 		AppRunner.waitFor(() -> !signIn.isSelected());
 		signIn.performClick();

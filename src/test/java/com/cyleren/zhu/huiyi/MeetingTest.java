@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -63,15 +59,6 @@ public class MeetingTest {
 		app.stop();
 	}
 
-	/** The device's position as the network provider reports it. */
-	private static void locate(Context screen, double lat, double lon) {
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(lat);
-		here.setLongitude(lon);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-	}
-
 	private static Calendar tomorrowAt(int hour, int minute) {
 		Calendar time = Calendar.getInstance();
 		time.add(Calendar.DAY_OF_MONTH, 1);
@@ -118,7 +105,7 @@ public class MeetingTest {
 		form.findViewById(R.id.map).performClick();
 		Intent map = shadowOf(form).getNextStartedActivity();
 		SetPointActivity point = Robolectric.buildActivity(SetPointActivity.class, map).setup().visible().get();
-		locate(point, 30.27, 120.15);
+		AppRunner.locate(30.27, 120.15);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		((EditText) point.findViewById(R.id.radius)).setText("200");
 		point.findViewById(R.id.sure).performClick();
@@ -169,21 +156,12 @@ public class MeetingTest {
 		assertEquals(android.view.View.GONE, detail.findViewById(R.id.hideview).getVisibility());
 		windows.performItemClick(null, 0, 0);
 		assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.hideview).getVisibility());
-		locate(detail, 30.271, 120.15);
+		AppRunner.locate(30.271, 120.15);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		detail.findViewById(R.id.attendance).performClick();
 		AppRunner.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, app.server.find("meetings", "securemeettingid", "1").getJSONObject("signins").getJSONObject(ZHANG).getIntValue("1-1"));
 		AppRunner.waitFor(() -> "已签到".equals(((TextView) windows.getAdapter().getView(0, null, windows).findViewById(R.id.checking)).getText().toString()));
-	}
-
-	private static void pull(ListView list) {
-		long now = android.os.SystemClock.uptimeMillis();
-		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 410 }, { MotionEvent.ACTION_UP, 410 } }) {
-			MotionEvent event = MotionEvent.obtain(now, now, step[0], 100, step[1], 0);
-			list.onTouchEvent(event);
-			event.recycle();
-		}
 	}
 
 	@Test
@@ -194,9 +172,9 @@ public class MeetingTest {
 		AppRunner.waitFor(() -> all.getAdapter() != null);
 		app.server.stop();
 		final int shown = ShadowToast.shownToastCount();
-		pull(all);
+		AppRunner.pull(all);
 		AppRunner.waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
-		pull(all);
+		AppRunner.pull(all);
 		AppRunner.waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
 		assertEquals("网络问题", ShadowToast.getTextOfLatestToast());
 	}

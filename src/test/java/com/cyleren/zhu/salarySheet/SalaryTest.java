@@ -80,12 +80,7 @@ public class SalaryTest {
 		JSONObject later = JSONObject.parseObject(kept.toJSONString());
 		later.put("content", "十月加班费未发");
 		app.server.add("salaryfeedback", later);
-		long now = android.os.SystemClock.uptimeMillis();
-		for (int[] step : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 10 }, { android.view.MotionEvent.ACTION_MOVE, 410 }, { android.view.MotionEvent.ACTION_UP, 410 } }) {
-			android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, step[0], 100, step[1], 0);
-			rows.onTouchEvent(event);
-			event.recycle();
-		}
+		AppRunner.pull(rows);
 		AppRunner.waitFor(() -> rows.getAdapter().getCount() == before + 1);
 	}
 }
