@@ -16,8 +16,8 @@ class SystemApi {
 			JSONObject answer = new JSONObject();
 			answer.put("version", s.data.getJSONObject("version"));
 			answer.put("unreadnum", MessageApi.unread(s, r.get("accountid")));
-			answer.put("checknum", 0);
-			answer.put("tasklist", new JSONArray());
+			answer.put("checknum", VacationApi.pending(s, r.get("accountid")));
+			answer.put("tasklist", TaskApi.reminders(s, r.get("accountid")));
 			return answer;
 		});
 		s.on("system/login", r -> login(s, r, null));

@@ -268,6 +268,22 @@ class TaskApi {
 		});
 	}
 
+	/** The open tasks that the account takes part in, as the start-up's reminder list. */
+	static JSONArray reminders(StandInServer s, String accountid) {
+		JSONArray list = new JSONArray();
+		for (JSONObject task : s.list("tasks")) {
+			if (task.getIntValue("state") == 0 && identity(s, task, accountid) < 4) {
+				JSONObject item = new JSONObject();
+				item.put("id", task.getIntValue("taskid"));
+				item.put("tasktitle", task.getString("tasktitle"));
+				item.put("begintime", task.getString("begintime"));
+				item.put("endtime", task.getString("endtime"));
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
 	/** The account's relation to the task: 0 creator, 1 leader, 2 member, 3 cooperator, 4 invited cooperator, 5 visitor. */
 	private static int identity(StandInServer s, JSONObject task, String accountid) {
 		return task.getString("creatorid").equals(accountid) ? 0 : task.getJSONArray("leader").contains(accountid) ? 1

@@ -110,6 +110,23 @@ class VacationApi {
 		});
 	}
 
+	/** What waits for this account's review: leaves under review or asked to end, and phone changes. */
+	static int pending(StandInServer s, String accountid) {
+		int count = 0;
+		for (JSONObject leave : s.list("vacations")) {
+			int state = leave.getIntValue("state");
+			if (leave.getString("checkid").equals(accountid) && (state == 0 || state == 1 && leave.getIntValue("vstate") == 1)) {
+				count++;
+			}
+		}
+		for (JSONObject request : s.list("changemobile")) {
+			if (request.getString("reviewer").equals(accountid) && request.getIntValue("state") == 0) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	/** The application's fields as the form sends them, back under review by the chosen superior. */
 	private static void fill(JSONObject leave, StandInServer.Request r, JSONObject checker) {
 		leave.put("checkid", checker.getString("accountid"));

@@ -115,16 +115,21 @@ public class AppRunner {
 
 	/** Logs in, opens the main screen and taps the home grid item with this name; returns the screen it asks for. */
 	public Intent openFromHome(String mobile, String password, String name) throws Exception {
-		closeMain();
-		login(mobile, password);
-		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
-		GridView home = (GridView) main.get().findViewById(R.id.gv_item_list_gridview);
+		GridView home = home(mobile, password);
 		for (int i = 0; i < home.getCount(); i++) {
 			if (name.equals(((TopGridItem) home.getAdapter().getItem(i)).getGridName())) {
 				home.performItemClick(home.getChildAt(i), i, i);
 			}
 		}
 		return shadowOf(main.get()).getNextStartedActivity();
+	}
+
+	/** Logs in and opens the main screen in place of any that is open; returns its home grid. */
+	public GridView home(String mobile, String password) throws Exception {
+		closeMain();
+		login(mobile, password);
+		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		return (GridView) main.get().findViewById(R.id.gv_item_list_gridview);
 	}
 
 	private void closeMain() {

@@ -21,6 +21,7 @@ import com.cyleren.hong.holiday.activity.HolidayActivity;
 import com.cyleren.hong.holiday.activity.HolidayDetailActivity;
 import com.cyleren.hong.holidaycheck.HolidayCheckActivity;
 import com.cyleren.hong.holidaycheck.HolidayCheckDetailActivity;
+import com.cyleren.hong.javabean.TopGridItem;
 import com.cyleren.hong.view.MySpinnerDialog;
 import com.example.cyleren.R;
 
@@ -176,6 +177,11 @@ public class LeaveTest {
 		apply("第二次");
 		AppRunner.waitFor(() -> app.server.list("vacations").size() == 2);
 		app.server.add("changemobile", JSONObject.parseObject("{id:'1',mobile:'13800000005',reviewer:'a1000000-0000-0000-0000-000000000002',mType:'1',reason:'换了新手机',state:0}"));
+		final GridView home = app.home("13800000002", "654321");
+		final int approvals = 10;
+		assertEquals("审批管理", ((TopGridItem) home.getAdapter().getItem(approvals)).getGridName());
+		AppRunner.waitFor(() -> ((TopGridItem) home.getAdapter().getItem(approvals)).getPushNum() > 0);
+		assertEquals("2", ((TextView) home.getAdapter().getView(approvals, null, home).findViewById(R.id.iv_grid_push_unread_num_textview)).getText().toString());
 		Intent inbox = app.openFromHome("13800000002", "654321", "审批管理");
 		ActivityController<HolidayCheckActivity> check = Robolectric.buildActivity(HolidayCheckActivity.class, inbox).setup().visible();
 		ListView rows = AppRunner.rows(check.get(), 0, 1 + 2 + 1);

@@ -82,7 +82,7 @@ public class TopGridItemAdapter extends BaseAdapter {
         //设置数据
         TopGridItem item = (TopGridItem) getItem(position);
         //添加推送功能
-        if(item.getGridName().equals("工作圈") && item.getPushNum() > 0) {
+        if(item.getPushNum() > 0) {
             holder.gridPushNumView.setVisibility(View.VISIBLE);
             holder.gridPushNumView.setText(String.valueOf(item.getPushNum()));
         }
