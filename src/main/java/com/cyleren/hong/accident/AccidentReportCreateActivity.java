@@ -615,11 +615,11 @@ public class AccidentReportCreateActivity extends FragmentActivity implements
 			File cFile = new File(ValuesH.ZTWBFilePath, "temp.jpg");
 			PhotoUtil util = new PhotoUtil(this);
 			pic_content.setVisibility(View.VISIBLE);
-			// Only the thumbnail row is cleared here. Paths already in picture stay pending next
-			// to the new camera photo.
+			// The earlier pictures leave with their thumbnails, so what is sent is what is shown.
 			if (pic_content.getChildCount() != 0) {
 				pic_content.removeAllViews();
 			}
+			picture.values().removeAll(java.util.Collections.singleton("picture"));
 			ImageView img = new ImageView(this);
 			img.setImageDrawable(getResources().getDrawable(R.drawable.temp));
 			// The camera row subtracts 20dp instead of 50dp. At the same 360dp width: 340dp is

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.cyleren.hong.securityscene.SecuritySceneActivity;
 import com.cyleren.hong.securityscene.SecuritySceneCreateActivity;
 import com.cyleren.hong.securityscene.SecuritySceneDetailActivity;
 import com.cyleren.hong.recordAudio.RecordVoice;
+import com.cyleren.hong.tool.ValuesH;
 import com.example.cyleren.R;
 
 import org.junit.After;
@@ -30,12 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -101,11 +107,16 @@ public class ReportTest {
 		((EditText) form.findViewById(R.id.treat_condition)).setText("轻伤");
 		form.findViewById(R.id.electricity).performClick();
 		((EditText) form.findViewById(R.id.record_input)).setText("配电间检修时触电");
+		form.onActivityResult(AccidentReportCreateActivity.PICTURE, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files", new ArrayList<String>(Arrays.asList(AppRunner.photo("album.png").getPath()))));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.copy(AppRunner.photo("shot.png").toPath(), new File(ValuesH.ZTWBFilePath, "temp.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		form.onActivityResult(AccidentReportCreateActivity.CAMERA, Activity.RESULT_OK, null);
 		form.findViewById(R.id.submit).performClick();
 		AppRunner.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(form.isFinishing());
 		JSONObject report = app.server.list("accidents").get(0);
 		assertEquals("2026-12-01 10:30:00", report.getString("happentime"));
+		assertEquals("the camera shot replaced the album picture on screen and in the upload", 1, report.getJSONArray("picture").size());
 		assertEquals("{\"condition\":\"轻伤\",\"name\":\"赵强\",\"specialwork\":[\"电工证\"]}", report.getJSONArray("hurt").getString(0));
 
 		app.login("13800000002", "654321");

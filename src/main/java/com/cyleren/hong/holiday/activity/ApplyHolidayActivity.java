@@ -83,7 +83,7 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
 	private HeadPhotoView photo;// 用户的头像
 	private HorizontalScrollView mHorizontalScrollView;
 	private LinearLayout hori_content,root, pic_content;
-	private int windowWidth;
+	private int windowWidth = ValuesH.WindowWidth;
 	private MyProDialog proDialog;
 	private GridView gridview;;
 	private HolidayGridAdapter adapter;
