@@ -160,6 +160,9 @@ public class AccidentReportFragment extends Fragment {
 						mListView.onRefreshComplete();
 					}
 				} else {
+					if (asyncTaskid == 0) base.stopLoading();
+					if (asyncTaskid == 1) mListView.onLoadMoreComplete(false);
+					if (asyncTaskid == 2) mListView.onRefreshComplete();
 					Toast.makeText(getActivity(),
 							"\u7f51\u7edc\u8fde\u63a5\u5931\u8d25",
 							Toast.LENGTH_SHORT).show();

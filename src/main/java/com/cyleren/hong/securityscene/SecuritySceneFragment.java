@@ -146,6 +146,9 @@ public class SecuritySceneFragment extends Fragment {
 						}
 					}
 				} else {
+					if (asyncTaskid == 0) base.stopLoading();
+					if (asyncTaskid == 1) mListView.onLoadMoreComplete(false);
+					if (asyncTaskid == 2) mListView.onRefreshComplete();
 					Toast.makeText(getActivity(), "网络连接失败", 0).show();
 				}
 			}

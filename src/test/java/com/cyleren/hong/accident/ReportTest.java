@@ -210,4 +210,19 @@ public class ReportTest {
 			return shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.audio_stop;
 		});
 	}
+
+	@Test
+	public void aListThatCannotLoadStopsLoadingAndCanBePulledAgain() throws Exception {
+		app.login("13800000001", "123456");
+		app.server.stop();
+		AccidentReportActivity mine = Robolectric.buildActivity(AccidentReportActivity.class).setup().visible().get();
+		View tab = mine.getSupportFragmentManager().getFragments().get(0).getView();
+		final View content = tab.findViewById(R.id.content);
+		AppRunner.waitFor(() -> content.getVisibility() == View.VISIBLE);
+		final int shown = ShadowToast.shownToastCount();
+		AppRunner.pull((ListView) tab.findViewById(R.id.listview));
+		AppRunner.waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+		AppRunner.pull((ListView) tab.findViewById(R.id.listview));
+		AppRunner.waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
+	}
 }
