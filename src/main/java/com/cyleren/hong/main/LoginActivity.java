@@ -239,11 +239,13 @@ public class LoginActivity extends Activity {
 		if (result == "" && TextUtils.isEmpty(result)) {
 			Toast.makeText(getApplicationContext(), "与服务器的连接异常",
 					Toast.LENGTH_SHORT).show();
+			proDialog.dismiss();
 		} else {
 			Gson gson = new Gson();
 			ReturnLogin ret = gson.fromJson(result, ReturnLogin.class);
 			if(ret == null){
 				Toast.makeText(getApplicationContext(), "登陆失败",Toast.LENGTH_SHORT).show();
+				proDialog.dismiss();
 			}else if (ret.getResult().equals("1")) {
 				accountid = ret.getAccountid();
 				companyname = ret.getCompanyname();

@@ -111,6 +111,11 @@ public class LoginActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(prefs("config").getBoolean("isLogin", false));
 
+		app.server.on("system/login", r -> "");
+		login("13800000001", "123456");
+		AppRunner.waitFor(() -> "与服务器的连接异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		app.server.stop();
 		login("13800000001", "123456");
 		AppRunner.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
