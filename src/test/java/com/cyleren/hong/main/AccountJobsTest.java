@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyleren.hong.holidaycheck.HolidayCheckActivity;
 import com.cyleren.hong.main.activity.CheckActivity;
@@ -71,6 +72,18 @@ public class AccountJobsTest {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.user_edittext)).setText("13800000005");
 		((EditText) login.findViewById(R.id.password_edittext)).setText("222222");
+		JSONArray superiors = app.server.account("a3000000-0000-0000-0000-000000000005").getJSONArray("superiors");
+		Object superior = superiors.remove(0);
+		login.findViewById(R.id.login_btn).performClick();
+		final Dialog leaderless = dialogWith(R.id.s_nologin_leader_spinner);
+		final Spinner none = (Spinner) leaderless.findViewById(R.id.s_nologin_leader_spinner);
+		AppRunner.waitFor(() -> none.getSelectedView() != null
+				&& "无".equals(((TextView) none.getSelectedView().findViewById(R.id.tv_companyName_nologin_textview)).getText().toString()));
+		leaderless.findViewById(R.id.btn_apply_ok_button).performClick();
+		assertEquals("请选择领导后，进行申请！", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.server.list("changemobile").isEmpty());
+		leaderless.findViewById(R.id.btn_apply_cancel_button).performClick();
+		superiors.add(superior);
 		login.findViewById(R.id.login_btn).performClick();
 		final Dialog apply = dialogWith(R.id.s_nologin_leader_spinner);
 		final Spinner leader = (Spinner) apply.findViewById(R.id.s_nologin_leader_spinner);
