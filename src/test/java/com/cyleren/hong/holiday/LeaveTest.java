@@ -143,12 +143,16 @@ public class LeaveTest {
 		assertEquals(1, leave.getJSONArray("picture").size());
 
 		ActivityController<HolidayActivity> list = Robolectric.buildActivity(HolidayActivity.class).setup().visible();
-		ListView rows = AppRunner.rows(list.get(), 0, 1 + 2);
+		final ListView rows = AppRunner.rows(list.get(), 0, 1 + 2);
 		assertEquals("李华", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.checkname)).getText().toString().replace("审核人：", ""));
 		rows.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(list.get()).getNextStartedActivity();
 		assertEquals(HolidayDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("vacationid", 0));
+
+		leave.put("state", 1);
+		AppRunner.pull(rows);
+		AppRunner.waitFor(() -> rows.getAdapter().getCount() == 1);
 	}
 
 	@Test
