@@ -127,6 +127,7 @@ public class AccountJobsTest {
 		Intent relogin = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
 		assertEquals("0", relogin.getStringExtra("exchange"));
+		assertEquals("13800000003", ((EditText) Robolectric.buildActivity(LoginActivity.class, relogin).setup().get().findViewById(R.id.user_edittext)).getText().toString());
 		main.pause().stop().destroy();
 
 		app.login("13800000003", "111111", 1);
