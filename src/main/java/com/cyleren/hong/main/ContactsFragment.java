@@ -371,7 +371,7 @@ private StringAsyncTask getTask() {
 							map.put("photo", search.get(i).getIcon());
 							data.add(map);
 						}
-						adapter.notifyDataSetChanged();
+						search_adapter.notifyDataSetChanged();
 						if (search.size() < 10) {
 							search_listview.onLoadMoreComplete(true);
 						} else {

@@ -101,6 +101,14 @@ public class ContactsTest {
 			tree.performItemClick(null, row(tree, "个人群组"), 0);
 			return row(tree, "李华") >= 0;
 		});
+
+		for (int i = 0; i < 10; i++) {
+			app.server.add("accounts", JSONObject.parseObject("{accountid:'l-" + i + "',mobile:'1370000000" + i + "',name:'李" + i + "',compid:1}"));
+		}
+		((EditText) tab.findViewById(R.id.title_search)).setText("李");
+		AppRunner.waitFor(() -> found.getCount() == 1 + 10 + 1);
+		found.getAdapter().getView(11, null, found).performClick();
+		AppRunner.waitFor(() -> found.getCount() == 1 + 11 + 1);
 	}
 
 	@Test
