@@ -514,7 +514,9 @@ private void initData() {
 				if (people != null) {
 					Log.d(TAG, "people.size= " + people.size());
 					Log.d(TAG, "i === " + i);
-					geren_num = people.size();
+					if (item.getType() == 0) {
+						geren_num = people.size();
+					}
 					for (int j = 0; j < people.size(); j++) {
 						People item2 = people
 								.get(j);

@@ -92,7 +92,8 @@ public class ContactsTest {
 		assertEquals("李华", ((TextView) found.getAdapter().getView(1, null, found).findViewById(R.id.name)).getText().toString());
 		((EditText) tab.findViewById(R.id.title_search)).setText("");
 
-		app.server.account(ZHANG).put("personalgroup", com.alibaba.fastjson.JSON.parseArray("[{id:'" + LI + "',name:'李华',mobile:'13800000002',picture:''}]"));
+		app.server.account(ZHANG).put("personalgroup", com.alibaba.fastjson.JSON.parseArray("[{id:'" + LI + "',name:'李华',mobile:'13800000002',picture:''},"
+				+ "{id:'a2000000-0000-0000-0000-000000000003',name:'王芳',mobile:'13800000003',picture:''}]"));
 		SwipeRefreshLayout refresh = (SwipeRefreshLayout) tab.findViewById(R.id.refresh);
 		java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
@@ -101,6 +102,7 @@ public class ContactsTest {
 			tree.performItemClick(null, row(tree, "个人群组"), 0);
 			return row(tree, "李华") >= 0;
 		});
+		assertEquals(2, ((DataOutput) tree.getAdapter().getItem(row(tree, "个人群组"))).getNumber());
 
 		for (int i = 0; i < 10; i++) {
 			app.server.add("accounts", JSONObject.parseObject("{accountid:'l-" + i + "',mobile:'1370000000" + i + "',name:'李" + i + "',compid:1}"));
