@@ -310,5 +310,10 @@ public class ContactsTest {
 		contact.findViewById(R.id.btn).performClick();
 		AppRunner.waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(app.server.account(ZHANG).getJSONArray("personalgroup").isEmpty());
+
+		book.findViewById(R.id.title_right).performClick();
+		TextView bulk = (TextView) Robolectric.buildActivity(com.cyleren.hong.main.activity.AddBookActivity.class).setup().visible().get().findViewById(R.id.title_right);
+		bulk.performClick();
+		assertEquals("a screen opened again starts out of bulk mode", "完成", bulk.getText().toString());
 	}
 }

@@ -35,7 +35,7 @@ public class AddBookActivity extends HzyActivity implements AdapterView.OnItemCl
 	private ListView contactsListView;
 	private ContactsAdapter mContactsAdapter; 
 	private List<ContactsItemBean> listBeans = new ArrayList<ContactsItemBean>();
-	private static int STATE_ADD = 0; //0:批量导入
+	private int STATE_ADD = 0; //0:批量导入
 	private MyProDialog proDialog;
 	private String accountid;
 	private List<ContactsItemBean> PerGroups = new ArrayList<ContactsItemBean>();
