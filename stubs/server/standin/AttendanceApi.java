@@ -33,8 +33,8 @@ class AttendanceApi {
 					row.put("attendanceid", day.getIntValue("attendanceid"));
 					row.put("checkon", day.getIntValue("checkon"));
 					row.put("checkoff", day.getIntValue("checkoff"));
-					row.put("cancheckon", 1);
-					row.put("cancheckoff", 1);
+					row.put("cancheckon", day.getIntValue("checkon") == 0 ? 1 : 0);
+					row.put("cancheckoff", day.getIntValue("checkoff") == 0 ? 1 : 0);
 					row.put("checkradius", point.getIntValue("radius"));
 					row.put("checklatitude", point.getString("latitude"));
 					row.put("checklongitude", point.getString("longitude"));

@@ -103,10 +103,11 @@ class ContactsApi {
 		s.on("Group/addGroup", r -> {
 			JSONObject me = s.account(r.get("accountid"));
 			JSONObject team = new JSONObject();
-			team.put("groupid", "v-" + (s.list("teams").size() + 1));
+			int id = s.nextId("teams");
+			team.put("groupid", "v-" + id);
 			team.put("compid", me.getIntValue("compid"));
 			team.put("creatorid", me.getString("accountid"));
-			team.put("tribeid", 9000L + s.list("teams").size() + 1);
+			team.put("tribeid", 9000L + id);
 			s.add("teams", team);
 			members(team, r);
 			return StandInServer.result("1", "创建成功");
@@ -133,7 +134,7 @@ class ContactsApi {
 				return StandInServer.result("0", "此群组不存在");
 			}
 			JSONObject apply = new JSONObject();
-			apply.put("virtualgroupApplyid", s.list("applies").size() + 1);
+			apply.put("virtualgroupApplyid", s.nextId("applies"));
 			apply.put("applyuserid", r.get("accountid"));
 			apply.put("applyusername", name(s, r.get("accountid")));
 			apply.put("applytime", StandInServer.now("yyyy-MM-dd HH:mm"));

@@ -1,6 +1,6 @@
 /*
- * Stand-in back end (see StandInServer): news sections and articles, company notices and their
- * likes per account.
+ * Stand-in back end (see StandInServer): news sections and articles (each article's page at its
+ * url), company notices and their likes per account.
  */
 package standin;
 
@@ -38,7 +38,10 @@ class NewsApi {
 			}
 			return listOf(page(all, r.get("pn")));
 		});
-		s.on("news/page", r -> "<html><body>news</body></html>");
+		for (JSONObject news : s.list("news")) {
+			s.on(news.getString("url").replaceAll("^zhrl/|\\?.*$", ""), r -> "<html><head><meta charset=\"UTF-8\"><title>" + news.getString("title")
+					+ "</title></head><body><h1>" + news.getString("title") + "</h1><p>" + news.getString("abstr") + "</p></body></html>");
+		}
 		s.on("notice/getNoticeList", r -> {
 			JSONObject account = s.account(r.get("accountid"));
 			JSONArray all = new JSONArray();

@@ -18,7 +18,7 @@ class ScheduleApi {
 				return StandInServer.result("0", "创建失败");
 			}
 			JSONObject schedule = new JSONObject();
-			schedule.put("schedule_id", s.list("schedules").size() + 1);
+			schedule.put("schedule_id", s.nextId("schedules"));
 			schedule.put("accountid", r.get("accountid"));
 			schedule.put("flag", "0");
 			schedule.put("progresses", new JSONArray());

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back end (the /zhrl/ HTTP API), for tests and the start only. It keeps its
  * data in memory, starts from seed.json beside this file, and computes every answer from that data
- * and the request.
+ * and the request. The pictures that the seed names (banners, avatars) are served from files/ beside
+ * this file, under their server paths.
  */
 package standin;
 
@@ -77,6 +78,14 @@ public class StandInServer {
 		TaskApi.register(this);
 	}
 
+	/** The last id given to each kind of item, counted on from the seed, so a deleted item's id is never given again. */
+	private final Map<String, Integer> ids = new HashMap<String, Integer>();
+
+	public int nextId(String kind) {
+		ids.putIfAbsent(kind, list(kind).size());
+		return ids.merge(kind, 1, Integer::sum);
+	}
+
 	public void on(String path, Handler handler) {
 		handlers.put(path, handler);
 	}
@@ -141,8 +150,9 @@ public class StandInServer {
 		byte[] bytes;
 		int status = 200;
 		String type = "application/json;charset=UTF-8";
-		if (files.containsKey(path.substring(1))) {
-			bytes = files.get(path.substring(1));
+		File shipped = new File("stubs/server/standin/files" + path);
+		if (files.containsKey(path.substring(1)) || shipped.isFile()) {
+			bytes = files.containsKey(path.substring(1)) ? files.get(path.substring(1)) : Files.readAllBytes(shipped.toPath());
 			type = "application/octet-stream";
 		} else {
 			Request request = new Request(path.startsWith("/zhrl/") ? path.substring("/zhrl/".length()) : path);
@@ -157,6 +167,7 @@ public class StandInServer {
 			}
 			answered.merge(request.path, 1, Integer::sum);
 			status = answer == null ? 404 : 200;
+			type = answer instanceof String ? "text/html;charset=UTF-8" : type;
 			bytes = (answer == null ? "not found" : answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes("UTF-8");
 		}
 		OutputStream out = socket.getOutputStream();
@@ -253,7 +264,7 @@ public class StandInServer {
 	/** A new message for an account, as the real server sends when something needs them. */
 	public void notify(String accountid, int type, Object proid, String title, String content) {
 		JSONObject message = new JSONObject();
-		message.put("newsid", list("messages").size() + 1);
+		message.put("newsid", nextId("messages"));
 		message.put("accountid", accountid);
 		message.put("type", type);
 		message.put("proid", proid);

@@ -149,6 +149,18 @@ public class MainScreenTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void theHeaderShowsTheAvatarThatTheBackEndKeeps() throws Exception {
+		app.login("13800000001", "123456");
+		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		final android.widget.ImageView avatar = (android.widget.ImageView) main.get().findViewById(R.id.hpv_head_photo_headphotoview);
+		AppRunner.waitFor(() -> main.get().getSharedPreferences("userInfo", 0).getString("icon", "").endsWith("headphoto.jpg"));
+		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap();
+		android.graphics.Bitmap kept = android.graphics.BitmapFactory.decodeFile("stubs/server/standin/files/" + app.server.account("a1000000-0000-0000-0000-000000000001").getString("icon"));
+		assertTrue(shown.sameAs(kept));
+	}
+
+	@Test
 	public void moreListsTheOtherItemsOpensThemAndAddsOneBackHome() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
 		main.pause().stop();
