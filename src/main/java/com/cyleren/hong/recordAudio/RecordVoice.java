@@ -365,6 +365,7 @@ public class RecordVoice implements View.OnTouchListener {
 			file.delete();
 			Log.e(Tag, "删除录音成功");
 		}
+		recordPath = null;
 		Log.e(Tag, "deleteAudio");
 		record_img.setImageDrawable(context.getResources().getDrawable(
 				R.drawable.audio_big));
@@ -384,8 +385,7 @@ public class RecordVoice implements View.OnTouchListener {
 	}
 
 	/**
-	 * Set by startRecord or by restoreSaveState with a non-null path; deleteAudio does not clear
-	 * it.
+	 * Set by startRecord or by restoreSaveState with a non-null path; deleteAudio clears it.
 	 */
 	public String getAudioPath() {
 		return recordPath;

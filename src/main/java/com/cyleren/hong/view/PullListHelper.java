@@ -94,10 +94,15 @@ public class PullListHelper implements AbsListView.OnScrollListener {
 		}
 	}
 
+	/** 刷新结束：表尾保留界面设置的“没有更多”状态 */
 	public void onRefreshComplete() {
 		refreshing = false;
 		headerText.setVisibility(View.GONE);
-		setNoMore(false);
+	}
+
+	/** 加载结束，表尾保留界面设置的“没有更多”状态 */
+	public void onLoadMoreComplete() {
+		onLoadMoreComplete(noMore);
 	}
 
 	public void onLoadMoreComplete(boolean isEnd) {

@@ -52,6 +52,11 @@ public class RTPullListView extends ListView {
 		helper.onRefreshComplete();
 	}
 
+	/** 加载结束，表尾保留已设置的“没有更多”状态 */
+	public void onLoadMoreComplete() {
+		helper.onLoadMoreComplete();
+	}
+
 	/** isEnd：最后一页，不再加载 */
 	public void onLoadMoreComplete(boolean isEnd) {
 		helper.onLoadMoreComplete(isEnd);

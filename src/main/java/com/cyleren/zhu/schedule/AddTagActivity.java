@@ -172,7 +172,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
 				if(flag==0)
 					severtags.add(et_input.getText().toString());
 				// The id is built before addTag, so both numbers are the new tag's index in tags
-				// and new_tags.
+				// and new_tags; a removal takes the tag out of new_tags by its text.
 				ContentData contentData = new ContentData(tags.size()+","+new_tags.size(),
 						et_input.getText().toString());
 				cvManager.add(contentData, setClickListener(tags.size()+","+new_tags.size()), null);
@@ -294,9 +294,9 @@ public class AddTagActivity extends Activity implements OnClickListener {
 					cvManager1.add(contentData, setClickListener1(all_tags.size()+""), null);
 					all_tags.add(tags.get(Integer.parseInt(ids[0])));
 				}
-				tags.set(Integer.parseInt(ids[0]), "");
 				if (ids.length>1)
-					new_tags.remove(Integer.parseInt(ids[1]));				
+					new_tags.remove(tags.get(Integer.parseInt(ids[0])));
+				tags.set(Integer.parseInt(ids[0]), "");
 			}
 		};
 		return onClickListener;

@@ -178,8 +178,8 @@ public class ReportTest {
 		assertTrue(report.getJSONArray("receivers").contains(WANG));
 	}
 
-	@Test
-	public void aVoiceReportIsRecordedUploadedAndPlayedByTheReceiver() throws Exception {
+	/** Logs in, opens a new security-scene report for 李华 and records a voice note in it. */
+	private SecuritySceneCreateActivity recordedSceneReport() throws Exception {
 		app.login("13800000001", "123456");
 		SecuritySceneActivity mine = Robolectric.buildActivity(SecuritySceneActivity.class).setup().visible().get();
 		mine.findViewById(R.id.title_right_img).performClick();
@@ -191,6 +191,12 @@ public class ReportTest {
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		record.performClick();
 		assertEquals("删除录音", ((TextView) form.findViewById(R.id.record_tip)).getText().toString());
+		return form;
+	}
+
+	@Test
+	public void aVoiceReportIsRecordedUploadedAndPlayedByTheReceiver() throws Exception {
+		SecuritySceneCreateActivity form = recordedSceneReport();
 		// The microphone writes into the file the recorder was given.
 		Field voice = SecuritySceneCreateActivity.class.getDeclaredField("recordVoice");
 		voice.setAccessible(true);
@@ -209,6 +215,15 @@ public class ReportTest {
 			play.performClick();
 			return shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.audio_stop;
 		});
+	}
+
+	@Test
+	public void aDeletedVoiceNoteIsNotSentAndTheFormAsksForARecording() throws Exception {
+		SecuritySceneCreateActivity form = recordedSceneReport();
+		form.findViewById(R.id.record_tip).performClick();
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("请录音", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.server.list("securities").isEmpty());
 	}
 
 	@Test

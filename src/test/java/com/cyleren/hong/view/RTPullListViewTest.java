@@ -88,6 +88,9 @@ public class RTPullListViewTest {
 		assertEquals(2, loads);
 		list.onRefreshComplete();
 		clickFooter();
+		assertEquals(2, loads);
+		list.onLoadMoreComplete(false);
+		clickFooter();
 		assertEquals(3, loads);
 
 		list.removeFooterView();

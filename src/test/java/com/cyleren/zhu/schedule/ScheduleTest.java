@@ -1,6 +1,7 @@
 package com.cyleren.zhu.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,24 @@ public class ScheduleTest {
 		progress.findViewById(R.id.tv_sumbit).performClick();
 		AppRunner.waitFor(() -> "进度上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已完成一半", app.server.find("schedules", "schedule_id", 1).getJSONArray("progresses").getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void twoTypedTagsRemovedInTheOrderTypedAreNeitherKeptNorSent() throws Exception {
+		app.login("13800000001", "123456");
+		final AddTagActivity tags = Robolectric.buildActivity(AddTagActivity.class).setup().visible().get();
+		for (String tag : new String[] { "安全", "质量" }) {
+			((EditText) tags.findViewById(R.id.et_input)).setText(tag);
+			tags.findViewById(R.id.click).performClick();
+		}
+		android.view.ViewGroup chosen = (android.view.ViewGroup) tags.findViewById(R.id.tag_selected);
+		chosen.getChildAt(0).performClick();
+		chosen.getChildAt(0).performClick();
+		assertEquals(0, chosen.getChildCount());
+		tags.findViewById(R.id.title_right_img).performClick();
+		AppRunner.waitFor(() -> tags.isFinishing());
+		assertEquals("[, ]", shadowOf(tags).getResultIntent().getStringArrayListExtra("tags").toString());
+		assertNull(app.server.account("a1000000-0000-0000-0000-000000000001").getJSONArray("tags"));
 	}
 
 	@Test

@@ -192,5 +192,6 @@ public class ExamTest {
 		finished.getAdapter().getView(11, null, finished).performClick();
 		rows(kind, 0, 14);
 		assertEquals("安全考试12", text(finished, 12, R.id.name));
+		assertEquals("没有更多了", ((TextView) ((android.view.ViewGroup) finished.getAdapter().getView(13, null, finished)).getChildAt(0)).getText().toString());
 	}
 }

@@ -55,7 +55,7 @@ public class CusListView extends ExpandableListView {
 	}
 
 	public void onLoadMoreComplete() {
-		helper.onLoadMoreComplete(false);
+		helper.onLoadMoreComplete();
 	}
 
 	/** 是否还有更多数据：没有时表尾不再加载 */

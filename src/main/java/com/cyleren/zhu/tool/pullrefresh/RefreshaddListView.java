@@ -22,10 +22,6 @@ public class RefreshaddListView extends RTPullListView {
 		setOnAddListener(listener);
 	}
 
-	public void onLoadMoreComplete() {
-		onLoadMoreComplete(false);
-	}
-
 	/** 是否还有更多数据 */
 	public void isHaveMoreDate(boolean haveMore) {
 		onLoadMoreComplete(!haveMore);
