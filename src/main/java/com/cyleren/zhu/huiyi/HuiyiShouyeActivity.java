@@ -34,6 +34,7 @@ public class HuiyiShouyeActivity extends FragmentActivity implements View.OnClic
 
 	private void initData() {
 		title_text.setText("安全会议");
+		title_right.setImageDrawable(getResources().getDrawable(R.drawable.add_title_right));
 		title_right.setVisibility(View.VISIBLE);
 		title_right.setOnClickListener(this);
 		first.setTextColor(getResources().getColor(R.color.theme));

@@ -101,7 +101,7 @@ public class TaskTest {
 		TaskMainActivity mine = Robolectric.buildActivity(TaskMainActivity.class, opened).setup().visible().get();
 		mine.findViewById(R.id.title_right_img).performClick();
 		final TaskCreateActivity form = Robolectric.buildActivity(TaskCreateActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
-		((TextView) form.findViewById(R.id.task_name)).setText("三号井巡检");
+		((EditText) form.findViewById(R.id.task_name)).setText("三号井巡检");
 		((EditText) form.findViewById(R.id.workplace)).setText("三号井");
 		Calendar begin = Calendar.getInstance();
 		begin.add(Calendar.HOUR_OF_DAY, -1);
@@ -111,6 +111,8 @@ public class TaskTest {
 		assertEquals("请输入正确的时间", ShadowToast.getTextOfLatestToast());
 		AppRunner.pick(form, R.id.starttime, begin);
 		AppRunner.pick(form, R.id.endtime, end);
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("请选择重要程度", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.important_level).performClick();
 		choose(form.findViewById(R.id.menu_root), "重要");
 		((EditText) form.findViewById(R.id.record_input)).setText("检查通风和瓦斯");
