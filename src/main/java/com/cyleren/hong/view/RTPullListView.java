@@ -9,7 +9,7 @@ import android.widget.ListView;
  * 下拉刷新、点击表尾或滚到底加载更多的列表；有一个表头，点击位置要减1
  */
 public class RTPullListView extends ListView {
-	final PullListHelper helper;
+	protected final PullListHelper helper;
 
 	public interface OnRefreshListener {
 		void onRefresh();
@@ -48,8 +48,10 @@ public class RTPullListView extends ListView {
 		return super.onTouchEvent(ev);
 	}
 
+	/** 刷新后从第一页重新开始，表尾又可以加载更多 */
 	public void onRefreshComplete() {
 		helper.onRefreshComplete();
+		helper.setNoMore(false);
 	}
 
 	/** 加载结束，表尾保留已设置的“没有更多”状态 */

@@ -22,12 +22,16 @@ import java.util.Arrays;
 public class RTPullListViewTest {
 	private RTPullListView list;
 	private int refreshes, loads;
+	private Activity activity;
 
 	@Before
 	public void setUp() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AppCache.setContext(activity);
-		list = new RefreshaddListView(activity, null);
+		list = show(new RTPullListView(activity, null));
+	}
+
+	private RTPullListView show(RTPullListView list) {
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b")));
 		activity.setContentView(list);
 		list.setOnRefreshListener(new RTPullListView.OnRefreshListener() {
@@ -42,6 +46,7 @@ public class RTPullListViewTest {
 				loads++;
 			}
 		});
+		return list;
 	}
 
 	private void touch(int action, float y) {
@@ -86,10 +91,8 @@ public class RTPullListViewTest {
 		list.onLoadMoreComplete(true);
 		clickFooter();
 		assertEquals(2, loads);
+		// A refresh starts again from the first page, so the next page can be loaded again.
 		list.onRefreshComplete();
-		clickFooter();
-		assertEquals(2, loads);
-		list.onLoadMoreComplete(false);
 		clickFooter();
 		assertEquals(3, loads);
 
@@ -100,5 +103,16 @@ public class RTPullListViewTest {
 		}
 		list.addFooterView();
 		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aRefreshaddListKeepsTheEndItSetBeforeItsRefreshCompletes() {
+		RefreshaddListView meetings = new RefreshaddListView(activity, null);
+		list = show(meetings);
+		meetings.isHaveMoreDate(false);
+		meetings.onRefreshComplete();
+		clickFooter();
+		assertEquals(0, loads);
+		assertEquals("没有更多了", ((android.widget.TextView) list.helper.footer.getChildAt(0)).getText().toString());
 	}
 }

@@ -22,6 +22,12 @@ public class RefreshaddListView extends RTPullListView {
 		setOnAddListener(listener);
 	}
 
+	/** 刷新结束：表尾保留刷新前isHaveMoreDate设置的状态 */
+	@Override
+	public void onRefreshComplete() {
+		helper.onRefreshComplete();
+	}
+
 	/** 是否还有更多数据 */
 	public void isHaveMoreDate(boolean haveMore) {
 		onLoadMoreComplete(!haveMore);
