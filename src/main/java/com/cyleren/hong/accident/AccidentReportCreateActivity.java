@@ -110,6 +110,8 @@ public class AccidentReportCreateActivity extends FragmentActivity implements
 	// 存储图片bimap控件的类,负责删除控件
 	ImageManager iManager;
 
+	private UploadMoreFileTask uploadTask;
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PhotoUtils.createTempPictureFile();
@@ -226,7 +228,7 @@ public class AccidentReportCreateActivity extends FragmentActivity implements
 			// without encoding it again.
 			String hurt = JSON.toJSONString(list).replace("\"", "'");
 			Log.e("hurt", hurt);
-			if(getUploadMoreFileTask().getStatus() != AsyncTask.Status.RUNNING){
+			if(uploadTask == null || uploadTask.getStatus() != AsyncTask.Status.RUNNING){
 				String task_url = "";
 				// Record type 1000 sends typed text with contenttype=0. Any other type sends the
 				// recording with contenttype=1 and an empty content field.
@@ -289,7 +291,8 @@ public class AccidentReportCreateActivity extends FragmentActivity implements
 							+ "&hurt=" + hurt;
 				}
 
-				getUploadMoreFileTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/accident/addAccidentReport?" + task_url);
+				uploadTask = getUploadMoreFileTask();
+				uploadTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/accident/addAccidentReport?" + task_url);
 			}
 		}
 	}
@@ -671,7 +674,7 @@ public class AccidentReportCreateActivity extends FragmentActivity implements
 						}
 					});
 			dialog.show();
-			return false;
+			return true;
 		}
 
 		@Override

@@ -112,6 +112,7 @@ public class ReportTest {
 		Files.copy(AppRunner.photo("shot.png").toPath(), new File(ValuesH.ZTWBFilePath, "temp.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		form.onActivityResult(AccidentReportCreateActivity.CAMERA, Activity.RESULT_OK, null);
 		form.findViewById(R.id.submit).performClick();
+		form.findViewById(R.id.submit).performClick();
 		AppRunner.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(form.isFinishing());
 		JSONObject report = app.server.list("accidents").get(0);
