@@ -42,6 +42,7 @@ public class AccidentReportFragment extends Fragment {
 	LinearLayout content;
 	FrameLayout loadframe;
 	int type;
+	private StringAsyncTask currentTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -55,10 +56,11 @@ public class AccidentReportFragment extends Fragment {
 	}
 
 	private void getConnect() {
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (!isTaskRunning()) {
 			// The pn value is the start row and the page size joined by "_". The first request
 			// sends "pn=1_10" and the next sends "pn=11_10".
-			getTask()
+			currentTask = getTask();
+			currentTask
 					.execute(
 							"http://" + ValuesH.ZHRLURL + "/zhrl/accident/getAccidentReportList",
 							"accountid="
@@ -68,10 +70,11 @@ public class AccidentReportFragment extends Fragment {
 									+ "&pn="
 									+ startPage
 									+ "_10");
-			// This advances right after each request, so a later load-more asks for the next 10
-			// rows. Refresh resets it to 1 first.
-			startPage += 10;
 		}
+	}
+
+	private boolean isTaskRunning() {
+		return currentTask != null && currentTask.getStatus() == AsyncTask.Status.RUNNING;
 	}
 
 	private void initView(View view) {
@@ -85,6 +88,10 @@ public class AccidentReportFragment extends Fragment {
 
 			@Override
 			public void onRefresh() {
+				if (isTaskRunning()) {
+					mListView.onRefreshComplete();
+					return;
+				}
 				// Refresh goes back to row 1, and its result replaces the whole list.
 				asyncTaskid = 2;
 				startPage = 1;
@@ -95,6 +102,10 @@ public class AccidentReportFragment extends Fragment {
 
 			@Override
 			public void onLoadMore() {
+				if (isTaskRunning()) {
+					mListView.onLoadMoreComplete(false);
+					return;
+				}
 				// Load-more uses the startPage already advanced by the previous request, and its
 				// result is appended.
 				asyncTaskid = 1;
@@ -130,6 +141,9 @@ public class AccidentReportFragment extends Fragment {
 				if (!result.equals("fail")) {
 					ReturnAccidentList ret = JSON.parseObject(result,
 							ReturnAccidentList.class);
+					// This advances after each successful request, so a later load-more asks for
+					// the next 10 rows. Refresh resets it to 1 first.
+					startPage += 10;
 					// Mode 0 is the default value and the load started from onCreateView. Only
 					// this branch hides the loading frame.
 					if (asyncTaskid == 0) {
@@ -197,6 +211,9 @@ public class AccidentReportFragment extends Fragment {
 			adapter = new AccidentReportListAdapter(getActivity(), data);
 			mListView.setAdapter(adapter);
 		} else {
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			mListView.removeFooterView();
 		}
 	}
