@@ -32,6 +32,7 @@ public abstract class HzyActivity extends Activity {
 	private TextView leftTextView;
 
 	private ViewGroup root;
+	private View contentView;
 	private RelativeLayout title_bar;
 	private BaseContext loading;
 
@@ -65,14 +66,14 @@ public abstract class HzyActivity extends Activity {
 		});
 		// initContentView runs inside onCreate, so it cannot rely on anything a subclass sets
 		// after calling super.onCreate.
-		loading.addView(loadframe, initContentView());
+		contentView = initContentView();
+		loading.addView(loadframe, contentView);
 	}
 
 	/** 用viewID寻找控件，只限于在initContentView中设置的控件 */
 	public <T extends View> T findNewView(int viewId) {
-		// Calls initContentView again. The control is found only if initContentView returns the
-		// same view instance each time.
-		View v = initContentView().findViewById(viewId);
+		// Searches the view that initContentView returned when the page was created.
+		View v = contentView.findViewById(viewId);
 		return (T) v;
 	}
 
