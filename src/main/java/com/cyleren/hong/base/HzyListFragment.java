@@ -121,12 +121,14 @@ public abstract class HzyListFragment extends Fragment {
 	protected abstract ArrayList<HashMap<String, Object>> setData(String result);
 
 	protected StringAsyncTask getTask() {
+		final int taskState = state;
+		final int taskPage = startPage;
 		StringAsyncTask task = new StringAsyncTask() {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if (!result.equals("fail")) {
-					if(state == FIRST){
+					if(taskState == FIRST){
 						data = setData(result);
 						adapter = setAdapter(data);
 						// 没有数据，隐藏footview
@@ -134,12 +136,12 @@ public abstract class HzyListFragment extends Fragment {
 							listview.removeFooterView();
 						listview.setAdapter(adapter);
 						loading.stopLoading();
-					}else if (state == REFRESH) {
+					}else if (taskState == REFRESH) {
 						data = setData(result);
 						// REFRESH reuses the adapter from an earlier FIRST result.
 						adapter.setData(data);
 						listview.onRefreshComplete();
-					} else if (state == ADD_DATA) {
+					} else if (taskState == ADD_DATA) {
 						ArrayList<HashMap<String, Object>> newData = setData(result);
 						// The list from setData is appended to, so it must be mutable.
 						data.addAll(newData);
@@ -155,6 +157,16 @@ public abstract class HzyListFragment extends Fragment {
 				} else {
 					// 网络请求失败
 					Utils.showToast("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
+					if (taskState == FIRST) {
+						loading.stopLoading();
+					} else if (taskState == REFRESH) {
+						listview.onRefreshComplete();
+					} else if (taskState == ADD_DATA) {
+						if (startPage == taskPage) {
+							startPage -= 10;
+						}
+						listview.onLoadMoreComplete(false);
+					}
 				}
 			}
 		};
