@@ -82,6 +82,7 @@ public class ContactsDetailActivity extends Activity{
 	ScrollView content;
 	FrameLayout loadframe;
 	int asyncTaskId;
+	private StringAsyncTask currentTask;
 	BaseContext base;
 	TextView message_btn;
 	private TextView downLoadView;
@@ -118,6 +119,7 @@ public class ContactsDetailActivity extends Activity{
 					fromContact = 0;
 					getConnect();
 					e.printStackTrace();
+					return;
 				}
 			}else{//id为空
 				initData();
@@ -240,20 +242,23 @@ public class ContactsDetailActivity extends Activity{
 		startActivity(intent1);
 	}
 	private void apply(){
+		if(currentTask!=null&&currentTask.getStatus()==AsyncTask.Status.RUNNING)
+			return;
+		currentTask=getTask();
 		if(isInGroup==0){
 			asyncTaskId=1;
-			if(getTask().getStatus()!=AsyncTask.Status.RUNNING)
-				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/addUserToPersonalGroup","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
+			currentTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/addUserToPersonalGroup","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
 		}else{
 			asyncTaskId=2;
-			if(getTask().getStatus()!=AsyncTask.Status.RUNNING)
-				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/deleteUserFromPersonalGroup","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
+			currentTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/deleteUserFromPersonalGroup","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
 		}
 	}
 	private void getConnect(){
+		if(currentTask!=null&&currentTask.getStatus()==AsyncTask.Status.RUNNING)
+			return;
 		asyncTaskId=0;
-		if(getTask().getStatus()!=AsyncTask.Status.RUNNING)
-			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/getUserInfo","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
+		currentTask=getTask();
+		currentTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/getUserInfo","accountid="+getSharedPreferences("userInfo", 0).getString("accountid", "")+"&userid="+userid);
 	}
 
 	private StringAsyncTask getTask(){
