@@ -48,6 +48,7 @@ public class ContactsSearchListActivity extends Activity implements View.OnClick
 	LinearLayout search_result;
 	ArrayList<People> people;
 	ArrayList<GroupInfoTemp> groupinfo;
+	StringAsyncTask searchTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,14 +126,15 @@ public class ContactsSearchListActivity extends Activity implements View.OnClick
 	}
 	
 	private void search(){
-		if(getTask().getStatus()!=AsyncTask.Status.RUNNING &&
+		if((searchTask==null || searchTask.getStatus()!=AsyncTask.Status.RUNNING) &&
 				!search.getText().toString().equals("")){
 			try {
 				loading.setVisibility(View.VISIBLE);
 				search_result.setVisibility(View.GONE);
 				logo.setVisibility(View.GONE);
-				if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
-					getTask().execute(new String[]{
+				if(searchTask==null || searchTask.getStatus()!=AsyncTask.Status.RUNNING){
+					searchTask=getTask();
+					searchTask.execute(new String[]{
 							"http://" + ValuesH.ZHRLURL + "/zhrl/person/getStaffAndXuniGroupByPara",
 							"accountid="+getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accountid", "")+
 							"&para="+URLEncoder.encode(para,"UTF-8")
@@ -191,6 +193,8 @@ public class ContactsSearchListActivity extends Activity implements View.OnClick
 					loading.setVisibility(View.GONE);
 				}else{
 					Toast.makeText(ContactsSearchListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+					loading.setVisibility(View.GONE);
+					logo.setVisibility(View.VISIBLE);
 				}
 			}
 		};
