@@ -36,6 +36,7 @@ public class ContactsTeamListActivity extends Activity{
 	TextView title_right;
 	int startPage=1;
 	int asyncTaskId=0;//0为首次加载及下拉刷新，1为上拉加载更多
+	StringAsyncTask task;
 	ArrayList<HashMap<String, Object>> data=new ArrayList<HashMap<String, Object>>();
 	ContactsTeamAdapter adapter;
 	FrameLayout loadframe;
@@ -56,6 +57,10 @@ public class ContactsTeamListActivity extends Activity{
 			
 			@Override
 			public void onRefresh() {
+				if(isTaskRunning()){
+					mListview.onRefreshComplete();
+					return;
+				}
 				startPage=1;
 				asyncTaskId=0;
 				getConnect();
@@ -67,6 +72,10 @@ public class ContactsTeamListActivity extends Activity{
 			@Override
 			public void onLoadMore() {
 				Log.e("ContactUserActivity", "onLoadMore");
+				if(isTaskRunning()){
+					mListview.onLoadMoreComplete(false);
+					return;
+				}
 				asyncTaskId=1;
 				getConnect();
 			}
@@ -96,10 +105,15 @@ public class ContactsTeamListActivity extends Activity{
 		
 	};
 	
+	private boolean isTaskRunning(){
+		return task!=null&&task.getStatus()==AsyncTask.Status.RUNNING;
+	}
+	
 	private void getConnect(){
-		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
+		if(!isTaskRunning()){
 			try {
-				getTask().execute(new String[]{
+				task=getTask();
+				task.execute(new String[]{
 						"http://" + ValuesH.ZHRLURL + "/zhrl/Group/searchXuniGroupByXuniGroupname",
 						"accountid="+getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accountid", "")+
 						"&para="+URLEncoder.encode(getIntent().getStringExtra("para"),"UTF-8")+
@@ -146,6 +160,11 @@ public class ContactsTeamListActivity extends Activity{
 				}else{
 					Toast.makeText(ContactsTeamListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					mListview.onRefreshComplete();
+					if(asyncTaskId==0){
+						base.stopLoading();
+					}else if(asyncTaskId==1){
+						mListview.onLoadMoreComplete(false);
+					}
 				}
 
 				
