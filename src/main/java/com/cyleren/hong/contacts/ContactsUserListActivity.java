@@ -38,6 +38,7 @@ public class ContactsUserListActivity extends Activity{
 	ArrayList<HashMap<String, Object>> data=new ArrayList<HashMap<String, Object>>();
 	ContactsUserAdapter adapter;
 	FrameLayout loadframe;
+	StringAsyncTask currentTask;
 
 
 	@Override
@@ -99,9 +100,10 @@ public class ContactsUserListActivity extends Activity{
 	};
 
 	private void getConnect(){
-		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
+		if(currentTask==null||currentTask.getStatus()!=AsyncTask.Status.RUNNING){
 			try {
-				getTask().execute(new String[]{
+				currentTask=getTask();
+				currentTask.execute(new String[]{
 						"http://" + ValuesH.ZHRLURL + "/zhrl/person/searchStaffByNameOrMobile",
 						"accountid="+getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accountid", "")+
 						"&para="+URLEncoder.encode(getIntent().getStringExtra("para"),"UTF-8")+
@@ -151,6 +153,9 @@ public class ContactsUserListActivity extends Activity{
 					}
 				}else{
 					Toast.makeText(ContactsUserListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+					if(asyncTaskId==0){
+						base.stopLoading();
+					}
 					mListview.onRefreshComplete();
 				}
 
