@@ -26,6 +26,7 @@ public class CreateExtraTeamateActivity extends Activity {
 	ImageView title_left;
 	EditText name, phone,company;
 	Spinner spinner;
+	private StringAsyncTask createTask;
 	
 	
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -82,9 +83,11 @@ public class CreateExtraTeamateActivity extends Activity {
 	
 	private void getConnect() {
 		String companyposition = spinner.getSelectedItem().toString();
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING)
+		if (createTask == null || createTask.getStatus() == AsyncTask.Status.FINISHED)
 			try {
-				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/addPartyAUser", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&name=" + URLEncoder.encode(name.getText().toString(), "UTF-8") + "&companyname=" + URLEncoder.encode(company.getText().toString(), "UTF-8") + "&mobile=" + URLEncoder.encode(phone.getText().toString(), "UTF-8") + "&companyposition=" + URLEncoder.encode(companyposition, "UTF-8"));
+				String params = "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&name=" + URLEncoder.encode(name.getText().toString(), "UTF-8") + "&companyname=" + URLEncoder.encode(company.getText().toString(), "UTF-8") + "&mobile=" + URLEncoder.encode(phone.getText().toString(), "UTF-8") + "&companyposition=" + URLEncoder.encode(companyposition, "UTF-8");
+				createTask = getTask();
+				createTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/addPartyAUser", params);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
