@@ -37,6 +37,7 @@ public class CreateVTeamAvtivity extends Activity {
 	ArrayList<String> ids1 = new ArrayList<String>(), ids2 = new ArrayList<String>(), ids3 = new ArrayList<String>();
 	EditText name, description;
 	MyDialog deleteDialog;
+	private StringAsyncTask createTask;
 	
 	private View.OnClickListener listener = new View.OnClickListener() {
 
@@ -209,7 +210,7 @@ public class CreateVTeamAvtivity extends Activity {
 					}
 				});
 				deleteDialog.show();
-				return false;
+				return true;
 			}
 		};
 		return longListener;
@@ -277,9 +278,10 @@ public class CreateVTeamAvtivity extends Activity {
 			return;
 		}
 		
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING)
+		if (createTask == null || createTask.getStatus() != AsyncTask.Status.RUNNING)
 			try {
-				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/Group/addGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupname=" + URLEncoder.encode(name.getText().toString(), "UTF-8") + "&detail=" + URLEncoder.encode(description.getText().toString(), "UTF-8") + "&leader=" + sb3 + "&people=" + sb2 + "&companyleader=" + sb1);
+				createTask = getTask();
+				createTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/Group/addGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupname=" + URLEncoder.encode(name.getText().toString(), "UTF-8") + "&detail=" + URLEncoder.encode(description.getText().toString(), "UTF-8") + "&leader=" + sb3 + "&people=" + sb2 + "&companyleader=" + sb1);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
