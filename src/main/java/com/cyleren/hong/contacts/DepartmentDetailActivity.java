@@ -70,7 +70,7 @@ public class DepartmentDetailActivity extends Activity {
 				StringBuffer sbBuffer = new StringBuffer();
 				if (null != data && data.size() > 0) {
 					for (Map<String, Object> map : data) {
-						if (!Utils.isSelf((String) map.get("id"))) {
+						if (!Utils.isSelf((String) map.get("id")) && map.get("phone") != null) {
 							sbBuffer.append((String) map.get("phone"));
 							sbBuffer.append(";");
 						} else {
