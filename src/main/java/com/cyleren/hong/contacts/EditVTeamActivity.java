@@ -54,6 +54,7 @@ public class EditVTeamActivity extends Activity {
 	ArrayList<String>ids2=new ArrayList<String>();//储存团队人员id的集合
 	ArrayList<String>ids3=new ArrayList<String>();//储存甲方管理人员id的集合
 	String groupid;
+	StringAsyncTask task;//修改团队的网络请求任务
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -270,11 +271,12 @@ public class EditVTeamActivity extends Activity {
 		}
 		b3.append("]");
 		leader=b3.toString();
-		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
+		if(task==null||task.getStatus()!=AsyncTask.Status.RUNNING){
 			try {
 				String url="http://" + ValuesH.ZHRLURL + "/zhrl/Group/updateGroup";
 				String params="accountid="+getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")+"&"+"groupid="+groupid+"&"+"groupname="+URLEncoder.encode(name.getText().toString(), "UTF-8")+"&"+"detail="+URLEncoder.encode(description.getText().toString(), "UTF-8")+"&"+"leader="+leader+"&"+"people="+peoples+"&"+"companyleader="+companyleader;
-				getTask().execute(url,params);
+				task=getTask();
+				task.execute(url,params);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -331,7 +333,7 @@ public class EditVTeamActivity extends Activity {
 					}
 				});
 				deleteDialog.show();
-				return false;
+				return true;
 			}
 		};
 		return longListener;
