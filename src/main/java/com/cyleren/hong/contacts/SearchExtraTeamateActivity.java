@@ -24,6 +24,7 @@ public class SearchExtraTeamateActivity extends Activity {
 	TextView title_text;
 	ImageView title_left;
 	MyDialog dialog;
+	StringAsyncTask task;//当前的查询任务
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,8 +77,9 @@ public class SearchExtraTeamateActivity extends Activity {
 			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
-			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/getPartyAUser","accountid="+getSharedPreferences("userInfo",Activity.MODE_PRIVATE).getString("accountid", "")+"&"+"mobile="+phone.getText().toString());
+		if(task==null||task.getStatus()!=AsyncTask.Status.RUNNING){
+			task=getTask();
+			task.execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/getPartyAUser","accountid="+getSharedPreferences("userInfo",Activity.MODE_PRIVATE).getString("accountid", "")+"&"+"mobile="+phone.getText().toString());
 		}
 	}
 	private StringAsyncTask getTask(){
