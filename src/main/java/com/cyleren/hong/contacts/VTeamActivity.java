@@ -215,6 +215,7 @@ public class VTeamActivity extends Activity {
 	}// 控制显示隐藏
 
 	MyDialog disolveDialog;
+	StringAsyncTask joinTask, dissolveTask;
 
 	private void dissove() {
 		disolveDialog = MyDialog.createMyDialog(this).setText("确定解散该团队吗？")
@@ -236,8 +237,8 @@ public class VTeamActivity extends Activity {
 
 	private void dissolution() {
 		asyncTaskId = 2;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask()
+		if (dissolveTask == null || dissolveTask.getStatus() != AsyncTask.Status.RUNNING) {
+			(dissolveTask = getTask())
 					.execute(
 							"http://" + ValuesH.ZHRLURL + "/zhrl/Group/deleteXuniGroup",
 							"accountid="
@@ -267,9 +268,9 @@ public class VTeamActivity extends Activity {
 
 	private void joinGroup() {
 		asyncTaskId = 1;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (joinTask == null || joinTask.getStatus() != AsyncTask.Status.RUNNING) {
 			try {
-				getTask()
+				(joinTask = getTask())
 						.execute(
 								"http://" + ValuesH.ZHRLURL + "/zhrl/person/applyInGroup",
 								"accountid="
@@ -299,6 +300,7 @@ public class VTeamActivity extends Activity {
 	}
 
 	private StringAsyncTask getTask() {
+		final int taskId = asyncTaskId;
 		StringAsyncTask task = new StringAsyncTask() {
 
 			@SuppressLint("NewApi")
@@ -306,7 +308,7 @@ public class VTeamActivity extends Activity {
 			protected void onPostExecute(String result) {
 				// 网络连接成功的话才会执行下面的代码
 				if (!result.equals("fail")) {
-					if (asyncTaskId == 0) {
+					if (taskId == 0) {
 						json = result;
 						ReturnVTeam ret = JSON.parseObject(result,
 								ReturnVTeam.class);
@@ -387,7 +389,7 @@ public class VTeamActivity extends Activity {
 									Toast.LENGTH_SHORT).show();
 							finish();
 						}
-					} else if (asyncTaskId == 1) {
+					} else if (taskId == 1) {
 						ReturnResult ret = JSON.parseObject(result,
 								ReturnResult.class);
 						if (ret.getResult().equals("1")) {
@@ -399,7 +401,7 @@ public class VTeamActivity extends Activity {
 							apply.setText("申请已发送");
 							apply.setOnClickListener(null);
 						}
-					} else if (asyncTaskId == 2) {
+					} else if (taskId == 2) {
 						ReturnResult ret = JSON.parseObject(result,
 								ReturnResult.class);
 						if (ret.getResult().equals("1")) {
