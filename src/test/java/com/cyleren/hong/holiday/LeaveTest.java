@@ -133,6 +133,7 @@ public class LeaveTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		assertEquals(1, pictures.getChildCount());
 		form.findViewById(R.id.apply).performClick();
+		form.findViewById(R.id.apply).performClick();
 		AppRunner.waitFor(() -> "假条上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(form.isFinishing());
 		JSONObject leave = app.server.list("vacations").get(0);

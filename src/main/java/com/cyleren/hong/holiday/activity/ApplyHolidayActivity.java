@@ -93,6 +93,8 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
 	TextView group,super_name;
 	private ScrollView content;
 	ApplyDialog dialog;
+	private StringAsyncTask taskGroup;
+	private UploadMoreFileTask uploadTask;
 	Date starttime, endtime;
 	final String Tag="ApplyHolidayActivity";
 	@Override
@@ -238,9 +240,9 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
      * 获取部门
      */
 	private void getConnect(){
-		if (getTaskGroup().getStatus() != AsyncTask.Status.RUNNING) {
-
-			getTaskGroup().execute(
+		if (taskGroup == null || taskGroup.getStatus() != AsyncTask.Status.RUNNING) {
+			taskGroup = getTaskGroup();
+			taskGroup.execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/"
 							+ "Group/getOneStaffGroupsAndXuniGroups",
 					"accountid="
@@ -413,6 +415,8 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
                     
                     if (ret.size() == 0) {
                         group.setText("未找到上级");
+                        superName=null;
+                        superNameid=null;
                         proDialog.dismiss();
                         super_name.setVisibility(View.INVISIBLE);
                     } else if (ret.size() == 1) {
@@ -518,8 +522,9 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
 				"userInfo", MODE_PRIVATE).getString(
 				"accountid", "");
 		try {
-			if (getUploadMoreFileTask().getStatus() != AsyncTask.Status.RUNNING) {
-				getUploadMoreFileTask().execute(
+			if (uploadTask == null || uploadTask.getStatus() != AsyncTask.Status.RUNNING) {
+				uploadTask = getUploadMoreFileTask();
+				uploadTask.execute(
 						"http://" + ValuesH.ZHRLURL + "/zhrl/"
 								+ "vacation/addVacation?accountid="
 								+ accountid
@@ -648,7 +653,7 @@ public class ApplyHolidayActivity extends HzyFragmentActivity {
 				}
 			});
 			dialog.show();
-			return false;
+			return true;
 		}
 		
 		@Override
