@@ -56,6 +56,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 	private GridView gridview;
 	BaseContext base;
 	int asyncTaskid;
+	StringAsyncTask actionTask;//撤回、取消、销假和重新申请的任务
 	MyProDialog proDialog;
 	private String accountid;
 	int windowWidth;
@@ -259,7 +260,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 
 	private void chehui() {
 		asyncTaskid = 4;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (actionTask == null || actionTask.getStatus() != AsyncTask.Status.RUNNING) {
 			String path = "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/revokevacation";
 			String param;
 			try {
@@ -270,7 +271,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 								getSharedPreferences("userInfo", 0).getString(
 										"name", ""), "UTF-8") + "&vacationid="
 						+ vacationid;
-				getTask().execute(path, param);
+				(actionTask = getTask()).execute(path, param);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -279,7 +280,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 
 	private void quxiao() {
 		asyncTaskid = 5;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (actionTask == null || actionTask.getStatus() != AsyncTask.Status.RUNNING) {
 			String path = "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/giveupvacation";
 			String param;
 			try {
@@ -290,7 +291,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 								getSharedPreferences("userInfo", 0).getString(
 										"name", ""), "UTF-8") + "&vacationid="
 						+ vacationid;
-				getTask().execute(path, param);
+				(actionTask = getTask()).execute(path, param);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -299,7 +300,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 
 	private void xiaojia() {
 		asyncTaskid = 6;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (actionTask == null || actionTask.getStatus() != AsyncTask.Status.RUNNING) {
 			String path = "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/applyendvacation";
 			String param;
 			try {
@@ -310,7 +311,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 								getSharedPreferences("userInfo", 0).getString(
 										"name", ""), "UTF-8") + "&vacationid="
 						+ vacationid;
-				getTask().execute(path, param);
+				(actionTask = getTask()).execute(path, param);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -321,7 +322,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 		asyncTaskid = 7;
 		proDialog.setText("正在提交申请……").show();
 		try {
-			if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+			if (actionTask == null || actionTask.getStatus() != AsyncTask.Status.RUNNING) {
 				String path = "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/updatevacation";
 				String param = "accountid="
 						+ accountid
@@ -342,7 +343,7 @@ public class HolidayDetailActivity extends HzyActivity implements
 								"UTF-8") + "&content_type=" + 0
 						+ "&start_time=" + URLEncoder.encode(strStarttime, "UTF-8")
 						+ "&end_time=" + URLEncoder.encode(strEndtime, "UTF-8");
-				getTask().execute(path, param);
+				(actionTask = getTask()).execute(path, param);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -365,6 +366,8 @@ public class HolidayDetailActivity extends HzyActivity implements
 
 	private StringAsyncTask getTask() {
 		StringAsyncTask task = new StringAsyncTask() {
+			private final int asyncTaskid = HolidayDetailActivity.this.asyncTaskid;
+
 			@SuppressLint("NewApi")
 			@Override
 			protected void onPostExecute(String result) {
