@@ -140,6 +140,8 @@ public class HolidayListAdapter extends ZTBaseAdapter {
 			default:
 				break;
 			}
+		} else {
+			holder.vstate.setVisibility(View.GONE);
 		}
 
 		return convertView;
