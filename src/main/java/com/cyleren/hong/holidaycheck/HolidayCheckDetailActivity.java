@@ -71,6 +71,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 	boolean menuIsShowed=false;
 	int whichBtn=0;
 	MySpinnerDialog spinnerDialog;
+	StringAsyncTask agreeTask;
 	private String groupid,groupname,superNameid,superName;
 	private ArrayList<HashMap<String, Object>> group_data,superName_data;
 	private TextView group,super_name;
@@ -226,9 +227,9 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 	 */
 	private void backToApplyman() {
 		asyncTaskid=2;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (agreeTask == null || agreeTask.getStatus() != AsyncTask.Status.RUNNING) {
 			try {
-				getTask().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/backvacation", "accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8")});
+				(agreeTask = getTask()).execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/backvacation", "accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8")});
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -276,8 +277,8 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 	private void agreeXiaojia() {
 		
 		asyncTaskid=1;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute(
+		if (agreeTask == null || agreeTask.getStatus() != AsyncTask.Status.RUNNING) {
+			(agreeTask = getTask()).execute(
 					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/ensureapplyendvacation",
 							"accountid=" + accountid+"&name="+Uri.encode(getSharedPreferences("userInfo", MODE_PRIVATE).getString("name", ""))+"&vacationid="
 									+ vacationid});
@@ -316,6 +317,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 			if (result.equals("fail")) {
 				Toast.makeText(HolidayCheckDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT)
 				.show();
+				stopLoading();
 				return;
 			}
 			if(asyncTaskid==0){//获得请假单详情
@@ -489,9 +491,10 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 	private void agree(boolean isagree) {
 		asyncTaskid=1;
 		if(isagree){
-			if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+			if (agreeTask == null || agreeTask.getStatus() != AsyncTask.Status.RUNNING) {
 				try {
-					getTask().execute(
+					agreeTask = getTask();
+					agreeTask.execute(
 							new String[] {
 									"http://" + ValuesH.ZHRLURL + "/zhrl/vacation/agreevacation",
 									"accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8") });// 理由是中文的话需要编码
@@ -505,9 +508,10 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 				Toast.makeText(HolidayCheckDetailActivity.this, "请输入理由!", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
-				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+				if (agreeTask == null || agreeTask.getStatus() != AsyncTask.Status.RUNNING) {
 					try {
-						getTask().execute(
+						agreeTask = getTask();
+						agreeTask.execute(
 								new String[] {
 										"http://" + ValuesH.ZHRLURL + "/zhrl/vacation/disagreevacation",
 										"accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8") });// 理由是中文的话需要编码
@@ -634,10 +638,14 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 	}
 	@Override
 	public void sure() {
+		if (TextUtils.isEmpty(superNameid)) {
+			Toast.makeText(HolidayCheckDetailActivity.this, "请选择上级", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		spinnerDialog.dismiss();
 		asyncTaskid=3;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute(
+		if (agreeTask == null || agreeTask.getStatus() != AsyncTask.Status.RUNNING) {
+			(agreeTask = getTask()).execute(
 					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/forwardapprove",
 							"accountid=" + accountid+"&checkid="+superNameid+"&vacationid="+vacationid});
 		}
