@@ -63,6 +63,8 @@ public class HolidayCheckFragment extends Fragment {
 	
 	int startPage = 1;
 
+	private StringAsyncTask loadTask;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -142,15 +144,16 @@ public class HolidayCheckFragment extends Fragment {
 			base.stopLoading();
 			return;
 		}
-		// Cleared before both requests start, so their results fill an empty list.
-		data.clear();
-		
 		Log.d(getTag(), "data.size="+data.size()+" type= " + type);
 		
-			if((getTask().getStatus() != AsyncTask.Status.RUNNING)){
+			if((loadTask == null || loadTask.getStatus() != AsyncTask.Status.RUNNING)){
+				// Cleared before both requests start, so their results fill an empty list.
+				data.clear();
+				adapter.notifyDataSetChanged();
 				// Starts the vacation list and the review list together. Each adds its own rows to
 				// data when it finishes.
-				getTask().execute(new String[]{"http://" + ValuesH.ZHRLURL + "/zhrl/vacation/getVacationList","accountid="+accountId+"&persontype="+1+"&state="+type});
+				loadTask = getTask();
+				loadTask.execute(new String[]{"http://" + ValuesH.ZHRLURL + "/zhrl/vacation/getVacationList","accountid="+accountId+"&persontype="+1+"&state="+type});
 				
 				if(type != 2){	
 					CallCheckAPI(accountId,type);
@@ -248,6 +251,7 @@ public class HolidayCheckFragment extends Fragment {
 				if(result.equals("fail")){
 					Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 					mListView.onRefreshComplete();
+					base.stopLoading();
 					return;
 				}
 				ReturnHolidayList ret = JSON.parseObject(result, ReturnHolidayList.class);
