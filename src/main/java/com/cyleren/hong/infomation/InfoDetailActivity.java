@@ -143,13 +143,14 @@ public class InfoDetailActivity extends Activity {
 	}
 
 	private StringAsyncTask getTask() {
+		final int taskId = asyctaskId;
 		StringAsyncTask task = new StringAsyncTask() {
 			
 			@Override
 			protected void onPostExecute(String result) {
 				if(!result.equals("fail")){
 					
-					if(asyctaskId==0){
+					if(taskId==0){
 						ReturnInfoDetail ret=JSON.parseObject(result,ReturnInfoDetail.class);
 						//判断该公告是否已被删除
 						if(ret.getResult()!=null){
@@ -216,7 +217,19 @@ public class InfoDetailActivity extends Activity {
 					
 					}
 				}else{
-					if(asyctaskId!=1&&asyctaskId!=2){
+					if(taskId==2){
+						if(state==0){
+							zan_img.setImageDrawable(getResources().getDrawable(R.drawable.zan));
+							number=number-1;
+							state=1;
+						}else{
+							zan_img.setImageDrawable(getResources().getDrawable(R.drawable.yizan));
+							number=number+1;
+							state=0;
+						}
+						zan_count.setText(number+"");
+					}
+					if(taskId!=1){
 				Toast.makeText(InfoDetailActivity.this, "网络连接失败", 0).show();
 					}}
 			}
