@@ -41,6 +41,7 @@ public class InfoListActivity extends Activity {
 	TextView title_text;
 	ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 	int selection=0;
+	StringAsyncTask currentTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,6 +57,10 @@ public class InfoListActivity extends Activity {
 				.setOnRefreshListener(new RTPullListView.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
+						if (isTaskRunning()) {
+							mListView.onRefreshComplete();
+							return;
+						}
 						asyncTaskId = 2;
 						startPage = 1;
 						getConnect();
@@ -64,6 +69,10 @@ public class InfoListActivity extends Activity {
 		mListView.setOnAddListener(new RTPullListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
+				if (isTaskRunning()) {
+					mListView.onLoadMoreComplete(false);
+					return;
+				}
 				asyncTaskId = 1;
 				getConnect();
 			}
@@ -88,14 +97,19 @@ public class InfoListActivity extends Activity {
 	}
 
 	private void getConnect() {
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute(
+		if (!isTaskRunning()) {
+			currentTask = getTask();
+			currentTask.execute(
 					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/notice/getNoticeList",
 							"accountid="
 									+ getSharedPreferences("userInfo", 0)
 											.getString("accountid", "")+"&pn="+startPage+"_10"});
 			startPage=startPage+10;
 		}
+	}
+
+	private boolean isTaskRunning() {
+		return currentTask != null && currentTask.getStatus() == AsyncTask.Status.RUNNING;
 	}
 
 	private StringAsyncTask getTask() {
@@ -133,6 +147,9 @@ public class InfoListActivity extends Activity {
 					} else if (asyncTaskId == 2) {
 						if (data.size() != 0) {
 							data.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						loadData(items);
 					}
@@ -140,6 +157,11 @@ public class InfoListActivity extends Activity {
 					Toast.makeText(InfoListActivity.this, "网络连接失败", Toast.LENGTH_SHORT)
 							.show();
 					mListView.onRefreshComplete();
+					if (asyncTaskId == 0) {
+						base.stopLoading();
+					} else if (asyncTaskId == 1) {
+						mListView.onLoadMoreComplete(false);
+					}
 				}
 			}
 
