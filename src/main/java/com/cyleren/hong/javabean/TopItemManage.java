@@ -127,7 +127,7 @@ public class TopItemManage {
 
 			if(name.equals("外勤登记")){
 				item.setGridId(2);
-			}else{
+			}else if(!name.equals("我的考勤")){
 				item.setGridId(Integer.valueOf(listCache.get(i).get("id")));
 			}
 			item.setGridName(setDataName(dataName));
@@ -166,7 +166,7 @@ public class TopItemManage {
 			
 			if(name.equals("外勤登记")){
 				item.setGridId(2);
-			}else{
+			}else if(!name.equals("我的考勤")){
 				item.setGridId(Integer.valueOf(listCache.get(i).get("id")));
 			}
 			item.setGridName(setDataName(dataName));
