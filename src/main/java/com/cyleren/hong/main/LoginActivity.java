@@ -43,6 +43,8 @@ import com.cyleren.hong.view.ChooseDialog;
 import com.cyleren.hong.view.MyProDialog;
 import com.cyleren.zhu.view.LoginSampleHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +66,8 @@ public class LoginActivity extends Activity {
 	MyProDialog proDialog;
 	
 	int asyncTaskId;
+	
+	private StringAsyncTask loginTask;
 	
 	private LoginSampleHelper loginHelper;
 	private UserPwdManager userPwdManager;
@@ -155,14 +159,23 @@ public class LoginActivity extends Activity {
 	 * 点击登录
 	 */
 	private void login(){
-		asyncTaskId = 0;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/system/login",
-					"usermobile="+user.getText().toString() + "&password="
-							+ password.getText().toString() + "&mobilesystem=Android&ip="
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+			asyncTaskId = 0;
+			loginTask = getTask();
+			loginTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/system/login",
+					"usermobile="+encodeParam(user.getText().toString()) + "&password="
+							+ encodeParam(password.getText().toString()) + "&mobilesystem=Android&ip="
 							+ XGPushConfig.getToken(LoginActivity.this)+"&uuid="+DeviceUuidFactory.getUUID());				
 			proDialog.setTitle("正在登录");
 			proDialog.show();
+		}
+	}
+	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 	
@@ -255,7 +268,8 @@ public class LoginActivity extends Activity {
 				loginAndStart();
 				asyncTaskId = 1;
 				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-					getTask()
+					loginTask = getTask();
+					loginTask
 					.execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/getUserMoreInfo",
 							"accountid="+accountid);
 				}					
@@ -305,12 +319,13 @@ public class LoginActivity extends Activity {
 						}
 						getSharedPreferences("userInfo", MODE_PRIVATE).edit().putString("companyname", name).commit();	
 						getSharedPreferences("userInfo", MODE_PRIVATE).edit().putInt("companyid", id).commit();	
-						asyncTaskId = 0;	
-						if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-							getTask()
+						if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+							asyncTaskId = 0;	
+							loginTask = getTask();
+							loginTask
 							.execute("http://" + ValuesH.ZHRLURL + "/zhrl/system/loginbycompid",
-									"usermobile="+user.getText().toString() + "&password="
-											+ password.getText().toString() + "&mobilesystem=Android&ip="
+									"usermobile="+encodeParam(user.getText().toString()) + "&password="
+											+ encodeParam(password.getText().toString()) + "&mobilesystem=Android&ip="
 											+ XGPushConfig.getToken(LoginActivity.this)+"&compid="+id);	
 							proDialog.setTitle("正在登录");
 							proDialog.show();		
@@ -385,7 +400,7 @@ public class LoginActivity extends Activity {
 			
 			@Override
 			public void onError() {
-				
+				Toast.makeText(getApplicationContext(), "申请失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
