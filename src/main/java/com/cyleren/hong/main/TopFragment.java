@@ -133,6 +133,8 @@ public class TopFragment extends Fragment implements AdapterView.OnItemClickList
 	private LoginSampleHelper loginHelper;
 	/** 判断当前的异步获取数据类型 */
 	private int asyncTaskId;
+	/** 当前的异步获取数据任务 */
+	private StringAsyncTask mTask;
 	private UserPwdManager userPwdmanager;
 
 	// 以下是循环滚动widget的类型
@@ -311,6 +313,8 @@ public class TopFragment extends Fragment implements AdapterView.OnItemClickList
 						result.compress(Bitmap.CompressFormat.JPEG, 100, b);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						setHeadPhoto(result);
+						return;
 					} finally {
 						if (b != null) {
 							try {
@@ -522,9 +526,10 @@ public class TopFragment extends Fragment implements AdapterView.OnItemClickList
 	}
 
 	private void changeCompany() {
-		asyncTaskId = 0;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask()
+		if (mTask == null || mTask.getStatus() != AsyncTask.Status.RUNNING) {
+			asyncTaskId = 0;
+			mTask = getTask();
+			mTask
 					.execute(
 							"http://" + ValuesH.ZHRLURL + "/zhrl/company/getOneStaffCompList",
 							"mobile="
@@ -599,9 +604,10 @@ public class TopFragment extends Fragment implements AdapterView.OnItemClickList
 											edit.putString("companyname", compname);
 											edit.putString("comp_id", String.valueOf(compid)).putInt("companyid", compid).commit();
 											companyView.setText(compname);
-											asyncTaskId = 1;
-											if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-												getTask()
+											if (mTask == null || mTask.getStatus() != AsyncTask.Status.RUNNING) {
+												asyncTaskId = 1;
+												mTask = getTask();
+												mTask
 														.execute(
 																"http://" + ValuesH.ZHRLURL + "/zhrl/person/getUserMoreInfo",
 																"accountid="
