@@ -220,8 +220,17 @@ public class AttendanceCameraActivity extends HzyActivity implements
 			double screenHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		Bitmap bitmap = BitmapFactory.decodeFile(pathUrl);
+		BitmapFactory.decodeFile(pathUrl, options);
+		int minImg = Math.min(options.outWidth, options.outHeight);
+		int maxImg = Math.max(options.outWidth, options.outHeight);
+		int sample = 1;
+		while (minImg / (sample * 2.0) >= Math.min(screenWidth, screenHeight)
+				&& maxImg / (sample * 2.0) >= Math.max(screenWidth, screenHeight)) {
+			sample *= 2;
+		}
+		options.inSampleSize = sample;
 		options.inJustDecodeBounds = false;
+		Bitmap bitmap = BitmapFactory.decodeFile(pathUrl, options);
 		int mWidth = bitmap.getWidth();
 		int mHeight = bitmap.getHeight();
 		float scaleWidth = 0;
