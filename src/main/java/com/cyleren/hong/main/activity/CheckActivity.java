@@ -219,9 +219,12 @@ public class CheckActivity extends HzyActivity implements View.OnClickListener {
 								Toast.makeText(getApplicationContext(),"已拒绝申请",Toast.LENGTH_SHORT).show();
 							}
 							
+						} else {
+							Toast.makeText(getApplicationContext(),"审核失败",Toast.LENGTH_SHORT).show();
+							return;
 						}
-						// The screen closes whether or not the review succeeded. Only the toast
-						// depends on return code 0.
+						// The screen closes only after a successful review. A failure shows a toast
+						// and keeps the screen open.
 						finish();
 
 					}
