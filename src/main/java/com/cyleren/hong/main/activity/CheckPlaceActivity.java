@@ -116,6 +116,9 @@ public class CheckPlaceActivity extends HzyActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (aMap == mapView.getMap()) {
+			aMap = null;
+		}
 		 mapView.onDestroy();
 		 deactivate();
 	}
@@ -247,6 +250,8 @@ public class CheckPlaceActivity extends HzyActivity implements View.OnClickListe
 				Toast.makeText(this, "精度范围不能为空！", Toast.LENGTH_LONG).show();
 			} else if (TextUtils.isEmpty(dec)) {
 				Toast.makeText(this, "考勤地点名称不能为空！", Toast.LENGTH_LONG).show();
+			} else if (Values.location_status != 1) {
+				Toast.makeText(this, "正在定位，请稍后再试！", Toast.LENGTH_LONG).show();
 			} else {
 				CallImagesAPI();
 			}
@@ -285,7 +290,8 @@ public class CheckPlaceActivity extends HzyActivity implements View.OnClickListe
 
 					@Override
 					public void onError() {
-
+						Toast.makeText(CheckPlaceActivity.this, "上传失败！",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
