@@ -91,6 +91,8 @@ public class MapViewActivity extends HzyActivity implements
 
 	private String wifiString;
 
+	private UploadFileTask uploadFileTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -226,7 +228,7 @@ public class MapViewActivity extends HzyActivity implements
 			 * 判断经纬度
 			 */
 
-			if (TextUtils.isEmpty(latitude) && TextUtils.isEmpty(longitude)) {
+			if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
 				Log.d(TAG, "无班次");
 			} else {
 				// 比较两个经纬度
@@ -427,9 +429,10 @@ public class MapViewActivity extends HzyActivity implements
 		String picture = "";// 图片的路径，所获取的图片
 
 		// 判断task是否在运行
-		if (getUploadFileTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (uploadFileTask == null || uploadFileTask.getStatus() != AsyncTask.Status.RUNNING) {
 
-			getUploadFileTask().execute(
+			uploadFileTask = getUploadFileTask();
+			uploadFileTask.execute(
 
 					// 签到请求地址
 					"http://" + ValuesH.ZHRLURL + "/zhrl/attendance/check?accountid="
