@@ -27,6 +27,7 @@ import com.cyleren.hong.net.webservice.response.ResultDataBean;
 import com.cyleren.hong.network.network.NetworkRequest;
 import com.cyleren.hong.view.HeadPhotoView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,11 +117,14 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             holder.bulkImportBox.setVisibility(View.GONE);
         }
-        // checkFlag is never set back to false in this class, so after setCheckInit every later
-        // bind unchecks the box.
+        // After setCheckInit the next bind clears the selection once; every bind then restores
+        // the box from the selection list.
         if(checkFlag) {
-            holder.bulkImportBox.setChecked(false);
+            checkList.clear();
+            checkFlag = false;
         }
+        holder.bulkImportBox.setOnCheckedChangeListener(null);
+        holder.bulkImportBox.setChecked(checkList.contains(mList.get(position)));
         // 根据是否添加来显示
         if(mList.get(position).isAdd()) {
             holder.addedView.setVisibility(View.VISIBLE);
@@ -152,6 +156,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                     for(int i = 0; i < checkList.size(); i ++) {
                         if(checkList.get(i).getMobile().equals(mList.get(position).getMobile())) {
                             checkList.remove(i);
+                            i --;
                         }
                     }
                 }
@@ -171,8 +176,16 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactID);
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(mContext.getContentResolver(), uri);
             btContactImage = BitmapFactory.decodeStream(input);
+            if(input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    Log.d(TAG, "close photo stream failed");
+                }
+            }
             holder.photoView.setImageBitmap(btContactImage);
         }
+        cursorCantacts.close();
     }
 
     class ViewHolder {
