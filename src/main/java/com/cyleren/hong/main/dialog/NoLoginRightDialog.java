@@ -264,7 +264,7 @@ public class NoLoginRightDialog extends Dialog implements View.OnClickListener {
 					
 					mList.clear();
 					
-					flag = true;
+					flag = companysSpinner.getSelectedItemPosition() != 0;
 					if (resultDataBean.getResult().equals("1")) {
 						CompanyLogin login = new CompanyLogin();
 						login.setCompanyname(resultDataBean.getCompanyname());
@@ -308,6 +308,13 @@ public class NoLoginRightDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void onError() {
+				accountId = "";
+				leaderId = "";
+				noAPI = -1;
+				holidayGroups.clear();
+				groupAdapter.notifyDataSetChanged();
+				leaderSuperNames.clear();
+				leaderAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -351,6 +358,12 @@ public class NoLoginRightDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void onError() {
+				leaderId = "";
+				noAPI = -1;
+				holidayGroups.clear();
+				groupAdapter.notifyDataSetChanged();
+				leaderSuperNames.clear();
+				leaderAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -435,6 +448,8 @@ public class NoLoginRightDialog extends Dialog implements View.OnClickListener {
 					SuperName superName = new SuperName();
 					superName.setName("无");
 					noAPI=-1;
+					leaderId = "";
+					leaderSuperNames.clear();
 					leaderSuperNames.add(superName);
 					leaderAdapter.notifyDataSetChanged();
 				}
