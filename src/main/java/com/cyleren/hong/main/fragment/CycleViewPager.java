@@ -85,8 +85,12 @@ public class CycleViewPager extends Fragment {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(views.get(position));
-				return views.get(position);
+				ImageView image = views.get(position);
+				if (image.getParent() instanceof ViewGroup) {
+					((ViewGroup) image.getParent()).removeView(image);
+				}
+				container.addView(image);
+				return image;
 			}
 
 			@Override
