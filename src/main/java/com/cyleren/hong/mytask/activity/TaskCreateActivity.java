@@ -43,7 +43,7 @@ import java.util.Map;
 public class TaskCreateActivity extends HzyFragmentActivity {
 	public static final String TAG = "TaskCreateActivity";
 	public static final int CREATETASKQUESTIONCODE = 1001;
-	private static MyProDialog proDialog;
+	private MyProDialog proDialog;
 	private RecordVoice recordVoice;
 	private TextView startTime;
 	private TextView endTime;
