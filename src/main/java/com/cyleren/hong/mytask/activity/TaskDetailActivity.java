@@ -474,6 +474,7 @@ public class TaskDetailActivity extends HzyActivity {
 						stopLoading();
 					}
 				} else {
+					stopLoading();
 					Utils.showToast("网络连接失败");
 				}
 			}
