@@ -93,6 +93,9 @@ public class TaskJugeActivity extends HzyFragmentActivity {
      * 提交评分信息
      */
     private void submit() {
+        if (data == null) {
+            return;
+        }
         ArrayList<Comment> comments = new ArrayList<Comment>();
         for (HashMap<String, Object> map : data) {
             Comment comment = new Comment();
