@@ -132,6 +132,7 @@ public class TaskMainActivity extends HzyFragmentActivity {
     }
 
     private void selectTab(int position) {
+        currentPosition = position;
         for (int i = 0; i < textview_array.size(); i++) {
             if (i == position) {
                 textview_array.get(position).setTextColor(HResource.getColor(R.color.theme));
@@ -168,6 +169,7 @@ public class TaskMainActivity extends HzyFragmentActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         currentPosition = (Integer)savedInstanceState.get("currentPosition");
+        selectTab(currentPosition);
     }
 
     @Override
