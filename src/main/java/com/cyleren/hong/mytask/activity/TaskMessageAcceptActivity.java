@@ -100,6 +100,7 @@ public class TaskMessageAcceptActivity extends HzyActivity {
                     solve.setText(string);
                     stopLoading();
                 } else {
+                    stopLoading();
                     Utils.showToast("网络连接失败");
                 }
             }
