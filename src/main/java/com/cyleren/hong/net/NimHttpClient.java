@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,8 +47,11 @@ public class NimHttpClient {
 				String response = null;
 				int code;
 				String error = null;
+				HttpURLConnection conn = null;
+				OutputStream out = null;
+				BufferedReader reader = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(30000);
 					conn.setReadTimeout(30000);
 					conn.setRequestMethod("POST");
@@ -55,12 +59,12 @@ public class NimHttpClient {
 					for (Map.Entry<String, String> header : headers.entrySet()) {
 						conn.setRequestProperty(header.getKey(), header.getValue());
 					}
-					OutputStream out = conn.getOutputStream();
+					out = conn.getOutputStream();
 					out.write(body.getBytes("UTF-8"));
 					out.close();
 					code = conn.getResponseCode();
 					if (code == HttpURLConnection.HTTP_OK) {
-						BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+						reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 						StringBuilder text = new StringBuilder();
 						String line;
 						while ((line = reader.readLine()) != null) {
@@ -76,6 +80,12 @@ public class NimHttpClient {
 				} catch (Exception e) {
 					code = -1;
 					error = e.getMessage();
+				} finally {
+					closeQuietly(out);
+					closeQuietly(reader);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final String result = response;
 				final int resultCode = code;
@@ -88,5 +98,14 @@ public class NimHttpClient {
 				});
 			}
 		});
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 }
