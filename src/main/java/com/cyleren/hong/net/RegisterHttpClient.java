@@ -97,6 +97,10 @@ public class RegisterHttpClient {
 							return;
 						}
 
+						if (callback == null) {
+							return;
+						}
+
 						try {
 							JSONObject res = JSON.parseObject(response);
 							int resCode = res.getIntValue(RESULT_KEY_RES);
