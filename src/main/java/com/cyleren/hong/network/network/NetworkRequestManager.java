@@ -31,8 +31,6 @@ public final class NetworkRequestManager {
     private static final Class<?> THIS = NetworkRequestManager.class;
 
     private static final int VOLLEY_CACHE_SIZE = 10 * 1024 * 1024;
-    private static final DefaultRetryPolicy RETRY_POLICY =
-            new DefaultRetryPolicy(10000, 1, 1.0f);
 
     private static NetworkRequestManager sInstance;
 
@@ -135,7 +133,7 @@ public final class NetworkRequestManager {
                 request.getCallback().onCancelOrError(uuid, false);
             }
         });
-        volleyRequest.setRetryPolicy(RETRY_POLICY);
+        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         volleyRequest.setShouldCache(request.shouldCache());
 
         mQueue.add(volleyRequest);
