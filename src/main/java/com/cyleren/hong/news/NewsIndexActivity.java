@@ -129,6 +129,7 @@ public class NewsIndexActivity extends FragmentActivity implements OnClickListen
                             break;
                     }
                 } else {
+                    base.stopLoading();
                     Toast.makeText(NewsIndexActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                 }
             }
