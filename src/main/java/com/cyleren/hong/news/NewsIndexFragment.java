@@ -39,6 +39,7 @@ public class NewsIndexFragment extends Fragment {
     private NewsIndexTempAdapter listAdapter;
     private int startPage = 1;
     private int asyncTaskid = 0;
+    private StringAsyncTask mTask;
     BaseContext base;
     private int typeid;
     private String typename;
@@ -95,25 +96,30 @@ public class NewsIndexFragment extends Fragment {
 
     // 获取网络信息
     private void getConnect() {
-        if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-            getTask().execute(new String[]{"http://" + ValuesH.ZHRLURL + "/zhrl/news/getNewsList",
+        if (mTask == null || mTask.getStatus() != AsyncTask.Status.RUNNING) {
+            mTask = getTask();
+            mTask.execute(new String[]{"http://" + ValuesH.ZHRLURL + "/zhrl/news/getNewsList",
                     "comp_id=" + Utils.getComp_id(getActivity()) + "&accountid=" + accountid + "&type=" + typeid + "&pn=" + startPage + "_10"});
             startPage = startPage + 10;
+        } else if (asyncTaskid == 2) {
+            mListView.onLoadMoreComplete(false);
         }
     }
 
     private StringAsyncTask getTask() {
+        final int id = asyncTaskid;
         StringAsyncTask task = new StringAsyncTask() {
 
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (!result.equals("fail")) {
-                    switch (asyncTaskid) {
+                    switch (id) {
                         case 0:
                             base.stopLoading();
                             ReturnNewsList ret = JSON.parseObject(result, ReturnNewsList.class);
                             ArrayList<NewsItem> newsItems = ret.getList();
+                            news_data = null;
                             loadData(newsItems);
                             listAdapter = new NewsIndexTempAdapter(getActivity(), news_data);
                             mListView.setAdapter(listAdapter);
@@ -141,8 +147,15 @@ public class NewsIndexFragment extends Fragment {
                             break;
                     }
                 } else {
-                    if (asyncTaskid == 1) {
+                    if (id == 0) {
+                        base.stopLoading();
+                    }
+                    if (id == 1) {
                         mListView.onRefreshComplete();
+                    }
+                    if (id == 2) {
+                        startPage = startPage - 10;
+                        mListView.onLoadMoreComplete(false);
                     }
                     Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                 }
