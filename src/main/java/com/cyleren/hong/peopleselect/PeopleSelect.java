@@ -129,9 +129,9 @@ public class PeopleSelect {
 											}
 										});
 				deleteDialog.show();
-				// Returning false leaves the long click unconsumed, so the chip's click listener
-				// can still run on release.
-				return false;
+				// Returning true consumes the long click, so the chip's click listener
+				// does not run on release.
+				return true;
 			}
 		};
 		return longListener;
