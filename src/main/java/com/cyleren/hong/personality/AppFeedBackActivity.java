@@ -35,6 +35,7 @@ public class AppFeedBackActivity extends Activity {
 	final int BOSS = 0, LEADER = 1, MANAGER = 2, SOFTWARE = 3;
 	
 	int type = 0;
+	StringAsyncTask submitTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -153,9 +154,10 @@ public class AppFeedBackActivity extends Activity {
 	
 	private void apply() {
 		SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		if(getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if(submitTask == null || submitTask.getStatus() != AsyncTask.Status.RUNNING) {
 			try {
-				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/advice/addadvice", "type=" + type + "&adviser="
+				submitTask = getTask();
+				submitTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/advice/addadvice", "type=" + type + "&adviser="
 						+ sp.getString("accountid", "") + "&receiver=&content=" 
 						+ URLEncoder.encode(edittext.getText().toString(), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
