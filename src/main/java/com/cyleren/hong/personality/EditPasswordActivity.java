@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.alibaba.fastjson.JSON;
 import com.example.cyleren.R;
 import com.cyleren.hong.javabean.ReturnAddExtraTeamate;
@@ -22,6 +25,7 @@ public class EditPasswordActivity extends Activity {
 	ImageView title_left;
 	TextView title_text, title_right;
 	EditText password , password_again;
+	StringAsyncTask task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,13 +68,22 @@ public class EditPasswordActivity extends Activity {
 			return;
 		}
 		if(password.getText().toString().equals(password_again.getText().toString())) {
-			if(getTask().getStatus() != AsyncTask.Status.RUNNING) {
-				getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/changepassword"
+			if(task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
+				task = getTask();
+				task.execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/changepassword"
 						, "accountid=" + getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accountid", "")
-						+ "&newpassword=" + password.getText().toString());
+						+ "&newpassword=" + encode(password.getText().toString()));
 			}
 		} else {
 			Toast.makeText(this, "密码输入不一致", Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
 		}
 	}
 	
