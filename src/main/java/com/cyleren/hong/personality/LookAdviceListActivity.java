@@ -37,6 +37,7 @@ public class LookAdviceListActivity extends Activity {
 	// asyncTaskid: 0 = first load, 1 = load more, 2 = refresh
 	int startPage = 1, asyncTaskid = 0;
 	FrameLayout loadframe;
+	StringAsyncTask currentTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,11 +90,11 @@ public class LookAdviceListActivity extends Activity {
 
 	private void getConnect() {
 		SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/advice/SuperiorViewAdvice",
+		if (currentTask == null || currentTask.getStatus() != AsyncTask.Status.RUNNING) {
+			currentTask = getTask();
+			currentTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/advice/SuperiorViewAdvice",
 					"accountid=" + sp.getString("accountid", "") + "&pn="
 							+ startPage + "_" + 10);
-			startPage = startPage + 10;
 		}
 	}
 	
@@ -103,6 +104,7 @@ public class LookAdviceListActivity extends Activity {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if(!result.equals("fail")) {
+					startPage = startPage + 10;
 					ReturnFeedBack ret = JSON.parseObject(result, ReturnFeedBack.class);
 					ArrayList<FeedBackItem> items = ret.getList(); 
 					if (asyncTaskid == 0) {
@@ -130,6 +132,11 @@ public class LookAdviceListActivity extends Activity {
 				} else {
 					Toast.makeText(LookAdviceListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					listview.onRefreshComplete();
+					if (asyncTaskid == 0) {
+						base.stopLoading();
+					} else if (asyncTaskid == 1) {
+						listview.onLoadMoreComplete(false);
+					}
 				}
 			}
 		  };
