@@ -92,6 +92,7 @@ public class PersonalInfoActivity extends Activity {
 	String photoPath;// 图片保存路径
 	String fileName;// 文件名
 	String versionName;// 版本号
+	UploadFileTask upLoadTask;// 头像上传任务
 	/** View的监听器 **/
 	private View.OnClickListener listener = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -287,9 +288,11 @@ public class PersonalInfoActivity extends Activity {
 						}
 						// 删除原有的临时照片
 						File[] files = pathfile.listFiles();
-						for (File file : files) {
-							if (file.getName().equals(imagename)) {
-								file.delete();
+						if (files != null) {
+							for (File file : files) {
+								if (file.getName().equals(imagename)) {
+									file.delete();
+								}
 							}
 						}
 						Uri uri = Uri.fromFile(new File(photoPath, imagename));
@@ -361,6 +364,8 @@ public class PersonalInfoActivity extends Activity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+				return;
 			} finally {
 				try {
 					if (fout != null) {
@@ -372,8 +377,10 @@ public class PersonalInfoActivity extends Activity {
 				}
 			}
 
-			if (getUpLoadTask().getStatus() != AsyncTask.Status.RUNNING) {
-				getUpLoadTask().execute(
+			if (upLoadTask == null
+					|| upLoadTask.getStatus() != AsyncTask.Status.RUNNING) {
+				upLoadTask = getUpLoadTask();
+				upLoadTask.execute(
 						"http://" + ValuesH.ZHRLURL + "/zhrl/person/changeIcon?accountid="
 								+ getSharedPreferences("userInfo", MODE_PRIVATE)
 										.getString("accountid", ""), path,
@@ -477,9 +484,10 @@ public class PersonalInfoActivity extends Activity {
 						}
 						FileOutputStream fout = null;
 						String path = photoPath + "/" + fileName;
+						boolean saved = false;
 						try {
 							fout = new FileOutputStream(path);
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+							saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 									fout);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
@@ -490,6 +498,7 @@ public class PersonalInfoActivity extends Activity {
 									fout.close();
 								}
 							} catch (IOException e) {
+								saved = false;
 								e.printStackTrace();
 							}
 						}
@@ -499,9 +508,11 @@ public class PersonalInfoActivity extends Activity {
 						getSharedPreferences("userInfo", MODE_PRIVATE).edit()
 								.putString("bigicon",Utils.clipURL(returnResult.getIcon()))
 								.commit();
-						getSharedPreferences("userInfo", MODE_PRIVATE).edit()
-								.putString("icon", photoPath + "/" + fileName)
-								.commit();
+						if (saved) {
+							getSharedPreferences("userInfo", MODE_PRIVATE).edit()
+									.putString("icon", photoPath + "/" + fileName)
+									.commit();
+						}
 
 						Toast.makeText(PersonalInfoActivity.this, "图片上传成功",
 								Toast.LENGTH_SHORT).show();
