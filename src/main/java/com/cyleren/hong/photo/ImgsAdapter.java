@@ -2,6 +2,7 @@ package com.cyleren.hong.photo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ public class ImgsAdapter extends BaseAdapter {
 	private final List<String> paths;
 	private final OnItemClickClass onItemClickClass;
 	private final PhotoUtil util;
+	private final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
 	public interface OnItemClickClass {
 		void OnItemClick(View v, int position, CheckBox checkBox);
@@ -53,6 +55,7 @@ public class ImgsAdapter extends BaseAdapter {
 		View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.imgs_item, parent, false);
 		ImageView image = (ImageView) view.findViewById(R.id.image);
 		final CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
+		checkBox.setChecked(checkedStates.get(position));
 		image.setImageResource(R.drawable.ex_img);
 		util.imgExcute(image, new ImgCallBack() {
 			@Override
@@ -64,6 +67,7 @@ public class ImgsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				onItemClickClass.OnItemClick(v, position, checkBox);
+				checkedStates.put(position, checkBox.isChecked());
 			}
 		});
 		return view;
