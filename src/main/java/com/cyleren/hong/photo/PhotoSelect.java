@@ -85,16 +85,19 @@ public class PhotoSelect {
     	Uri photoUri;
     	// The camera was told to write to TEMP_NAME through EXTRA_OUTPUT. The shot is moved to a
     	// name of its own, so the next shot does not overwrite it. Returns null, with a toast, when
-    	// external storage is not mounted.
+    	// external storage is not mounted, and null when the shot could not be moved.
     	if(!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)){
 			Toast.makeText(context, "SD卡出现问题", Toast.LENGTH_SHORT).show();
 			photoUri = null;
     	}else{
 			File shot = new File(ValuesH.ZTWBFilePath, System.currentTimeMillis() + ".jpg");
-			new File(ValuesH.ZTWBFilePath,TEMP_NAME).renameTo(shot);
-			Uri photoUri1 = Uri.fromFile(shot);
-			photoUri = photoUri1;
+			if(new File(ValuesH.ZTWBFilePath,TEMP_NAME).renameTo(shot)){
+				Uri photoUri1 = Uri.fromFile(shot);
+				photoUri = photoUri1;
+			}else{
+				photoUri = null;
+			}
     	}
 		return photoUri;
     }
