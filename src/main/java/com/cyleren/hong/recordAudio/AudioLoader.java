@@ -12,6 +12,7 @@ import com.example.cyleren.R;
 import com.cyleren.hong.tool.Utils;
 import com.cyleren.hong.tool.ValuesH;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -116,8 +117,12 @@ public class AudioLoader {
 			mPlayer.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mPlayer.release();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mPlayer.release();
+			return;
 		}
 		mPlayer.start();
 		state = PLAYING;
@@ -131,19 +136,21 @@ public class AudioLoader {
 		@Override
 		protected String doInBackground(String... params) {
 			String result;
-			// The file name is fixed, so every download replaces the file left at this path by the
-			// previous one.
-			File file = new File(ValuesH.ZTWBFilePath + "/" + "temp.wavs");
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			OutputStream os = null;
 			try {
+				// Each download gets its own file, so loaders do not replace each other's recording.
+				File file = File.createTempFile("temp", ".wavs", new File(ValuesH.ZTWBFilePath));
 				Log.e(Tag, params[0]);
 				URL Url = new URL(params[0]);
-				HttpURLConnection conn = (HttpURLConnection) Url
+				conn = (HttpURLConnection) Url
 						.openConnection();
 				// Waits 30 s to connect and 40 s per read; a timeout becomes a "fail" result.
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(40000);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(file);
+				is = conn.getInputStream();
+				os = new FileOutputStream(file);
 				Utils.CopyStream(is, os);
 				os.close();
 				// This path is what onPostExecute stores in audioPath.
@@ -151,10 +158,27 @@ public class AudioLoader {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				result = "fail";
+			} finally {
+				closeQuietly(is);
+				closeQuietly(os);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return result;
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
