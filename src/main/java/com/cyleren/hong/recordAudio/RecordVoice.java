@@ -254,14 +254,24 @@ public class RecordVoice implements View.OnTouchListener {
 			mediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			abandonRecorder();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			abandonRecorder();
+			return;
 		}
-		// Failures above are only printed; the icon and state still switch to recording.
+		// Failures above release the recorder and leave the state at RECORD_PREPARE.
 		record_img.setImageDrawable(context.getResources().getDrawable(
 				R.drawable.audio_big));
 		record_tip.setText("松开结束");
 		state = RECORDING;
+	}
+
+	private void abandonRecorder() {
+		mediaRecorder.release();
+		mediaRecorder = null;
+		recordPath = null;
 	}
 
 	/**
@@ -295,9 +305,16 @@ public class RecordVoice implements View.OnTouchListener {
 	 */
 	private void playAudio() {
 		Log.e(Tag, "playAudio");
+		if (recordPath == null) {
+			return;
+		}
+		boolean prepared = false;
 		try {
 			// A new player is built on each play. The completion callback returns to PLAY_PREPARE,
 			// so the next tap plays from the start.
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -312,6 +329,7 @@ public class RecordVoice implements View.OnTouchListener {
 			mPlayer.setDataSource(recordPath);
 			// 准备播放器
 			mPlayer.prepare();
+			prepared = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -320,6 +338,11 @@ public class RecordVoice implements View.OnTouchListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!prepared) {
+			mPlayer.release();
+			mPlayer = null;
+			return;
 		}
 		// 开始播放
 		mPlayer.start();
@@ -360,10 +383,12 @@ public class RecordVoice implements View.OnTouchListener {
 			mPlayer.release();
 			mPlayer = null;
 		}
-		File file = new File(recordPath);
-		if (file.exists()) {
-			file.delete();
-			Log.e(Tag, "删除录音成功");
+		if (recordPath != null) {
+			File file = new File(recordPath);
+			if (file.exists()) {
+				file.delete();
+				Log.e(Tag, "删除录音成功");
+			}
 		}
 		recordPath = null;
 		Log.e(Tag, "deleteAudio");
