@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -45,6 +46,7 @@ import com.cyleren.hong.tool.ValuesH;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -83,6 +85,8 @@ public class SecuritySceneCreateActivity extends Activity implements
 	public static final int CAMERA = 7;
 	private RecordVoice recordVoice;
 	private PeopleSelect peopleSelect;
+	private LocationManagerProxy mLocationManagerProxy;
+	private UploadMoreFileTask uploadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +137,10 @@ public class SecuritySceneCreateActivity extends Activity implements
 
 	private void initLocation() {
 		// 获取定位管理对象
-		LocationManagerProxy mLocationManagerProxy = LocationManagerProxy
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+		}
+		mLocationManagerProxy = LocationManagerProxy
 				.getInstance(this);
 		mLocationManagerProxy.requestLocationData("lbs", -1L, 15.0F, this);// 设置为lbs模式获取位置信息
 	}
@@ -164,7 +171,7 @@ public class SecuritySceneCreateActivity extends Activity implements
 			return;
 		}
 		Log.e(Tag, recordVoice.getRecordType() + "");
-		if (getUploadMoreFileTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (uploadTask == null || uploadTask.getStatus() != AsyncTask.Status.RUNNING) {
 			// 1000 表示文字输入，其余为录音
 			if (recordVoice.getRecordType() == 1000) {
 				record_text = recordVoice.getText();
@@ -243,6 +250,7 @@ public class SecuritySceneCreateActivity extends Activity implements
 				}
 			}
 		};
+		uploadTask = task;
 		return task;
 	}
 
@@ -370,6 +378,40 @@ public class SecuritySceneCreateActivity extends Activity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
+		super.onDestroy();
+	}
+
+	private Bitmap decodeSampledBitmap(Uri uri) throws IOException {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		InputStream in = getContentResolver().openInputStream(uri);
+		try {
+			BitmapFactory.decodeStream(in, null, opts);
+		} finally {
+			in.close();
+		}
+		int reqWidth = getResources().getDisplayMetrics().widthPixels;
+		int sample = 1;
+		while (reqWidth > 0 && opts.outWidth / (sample * 2) >= reqWidth) {
+			sample *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		in = getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, opts);
+		} finally {
+			in.close();
+		}
+	}
+
 	private PhotoSelectable photoSelectable = new PhotoSelectable() {
 
 		@Override
@@ -393,8 +435,7 @@ public class SecuritySceneCreateActivity extends Activity implements
 			Uri uri = Uri.fromFile(new File(params[0]));
 			Bitmap bitmap = null;
 			try {
-				bitmap = MediaStore.Images.Media.getBitmap(
-						getContentResolver(), uri);
+				bitmap = decodeSampledBitmap(uri);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -434,9 +475,9 @@ public class SecuritySceneCreateActivity extends Activity implements
 		peopleSelect.restoreSaveState(peoples);
 		for (String key : photos.keySet()) {
 			for (String map_key : map.keySet()) {
-				if (Utils.getPathName(this, key).equals(map.get(map_key))) {
-					restoreView(Utils.getPathName(this, map_key),
-							Uri.fromFile(new File(map_key)));
+				if (Utils.getPathName(this, key).equals(map_key)) {
+					restoreView(map_key,
+							Uri.fromFile(new File(key)));
 				}
 			}
 		}
