@@ -66,6 +66,8 @@ public class SecuritySceneDetailActivity extends Activity implements
 
 	//异步任务的Id
 	int asyncTaskid = 0;
+	//当前的异步任务
+	StringAsyncTask task;
 
 	//要发送给朋友的ID
 	ArrayList<String> mIds = new ArrayList<String>();
@@ -123,8 +125,9 @@ public class SecuritySceneDetailActivity extends Activity implements
 	}
 
 	private void getConnect() {
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute(
+		if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
+			task = getTask();
+			task.execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/security/getSecurityDetail",
 					"accountid=" + Utils.getAcountid(this) + "&secureid="
 							+ getIntent().getStringExtra("secureid"));
@@ -156,9 +159,10 @@ public class SecuritySceneDetailActivity extends Activity implements
 	}
 
 	private void sendToContent() {
-		asyncTaskid = 1;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute(
+		if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
+			asyncTaskid = 1;
+			task = getTask();
+			task.execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/security/sendSecurity",
 					"accountid=" + Utils.getAcountid(this) + "&secureid="
 							+ getIntent().getStringExtra("secureid")
@@ -179,7 +183,7 @@ public class SecuritySceneDetailActivity extends Activity implements
 						id.setText(ret.getTime());
 						imageLoader.setStub_id(R.drawable.ex_img);
 						imageLoader.DisplayImage(
-								Utils.clipURL(ret.getSender().getIcon()),
+								Utils.clipURL(ret.getCreater().getIcon()),
 								SecuritySceneDetailActivity.this, headphoto);
 
 						if (ret.getContenttype() == 0) {
