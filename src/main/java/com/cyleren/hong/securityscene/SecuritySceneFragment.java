@@ -48,6 +48,8 @@ public class SecuritySceneFragment extends Fragment {
 
 	int startPage = 1;
 
+	StringAsyncTask task;
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getActivity()).inflate(
@@ -72,6 +74,10 @@ public class SecuritySceneFragment extends Fragment {
 
 			@Override
 			public void onRefresh() {
+				if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
+					mListView.onRefreshComplete();
+					return;
+				}
 				asyncTaskid = 2;
 				startPage = 1;
 				getConnect();
@@ -82,6 +88,10 @@ public class SecuritySceneFragment extends Fragment {
 
 			@Override
 			public void onLoadMore() {
+				if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
+					mListView.onLoadMoreComplete(false);
+					return;
+				}
 				asyncTaskid = 1;
 				getConnect();
 			}
@@ -105,8 +115,9 @@ public class SecuritySceneFragment extends Fragment {
 	 * 获取安全现场列表
 	 */
 	private void getConnect() {
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute(
+		if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
+			task = getTask();
+			task.execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/security/getSecurityList",
 					"accountid=" + Utils.getAcountid(getActivity()) + "&type="
 							+ type + "&pn=" + startPage + "_10");
@@ -147,7 +158,10 @@ public class SecuritySceneFragment extends Fragment {
 					}
 				} else {
 					if (asyncTaskid == 0) base.stopLoading();
-					if (asyncTaskid == 1) mListView.onLoadMoreComplete(false);
+					if (asyncTaskid == 1) {
+						mListView.onLoadMoreComplete(false);
+						startPage -= 10;
+					}
 					if (asyncTaskid == 2) mListView.onRefreshComplete();
 					Toast.makeText(getActivity(), "网络连接失败", 0).show();
 				}
