@@ -23,6 +23,13 @@ public class XGMusicService extends Service {
 
     }
     @Override
+    public void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroy();
+    }
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
