@@ -29,10 +29,21 @@ public class ImageDownLoadTask extends AsyncTask<String, Integer, Bitmap>{
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(40000);
 			
-			InputStream stream = conn.getInputStream();	
-			OutputStream out = new FileOutputStream(file);
-			Utils.CopyStream(stream, out);
-			out.close();
+			try {
+				InputStream stream = conn.getInputStream();
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						Utils.CopyStream(stream, out);
+					} finally {
+						out.close();
+					}
+				} finally {
+					stream.close();
+				}
+			} finally {
+				conn.disconnect();
+			}
 			// Decodes from the saved file. A body that is not an image also yields null.
 			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e1) {
