@@ -88,14 +88,23 @@ public class ImageLoader {
 		try {
 			if (!file.exists() || file.length() == 0) {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(30000);
-				conn.setReadTimeout(30000);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(file);
-				Utils.CopyStream(is, os);
-				os.close();
-				is.close();
-				conn.disconnect();
+				try {
+					conn.setConnectTimeout(30000);
+					conn.setReadTimeout(30000);
+					InputStream is = conn.getInputStream();
+					try {
+						OutputStream os = new FileOutputStream(file);
+						try {
+							Utils.CopyStream(is, os);
+						} finally {
+							os.close();
+						}
+					} finally {
+						is.close();
+					}
+				} finally {
+					conn.disconnect();
+				}
 			}
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;
