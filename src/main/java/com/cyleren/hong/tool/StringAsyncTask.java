@@ -26,7 +26,7 @@ public class StringAsyncTask extends AsyncTask<String, Integer, String>{
 			try {
 				android.util.Log.e(tag, "action :"+params[0] + (params[1]!= null ?  "?"+params[1]:""));
 				long start = System.currentTimeMillis();
-				URL url = new URL(params[0]+ "?" + params[1]);
+				URL url = new URL(params[0] + (params[1] != null ? "?" + params[1] : ""));
 				conn = (HttpURLConnection) url.openConnection();
 				
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
