@@ -111,6 +111,7 @@ public class PictureChooseActivity extends HzyActivity {
 			map.put("uri", img_path);
 			data.add(map);
         }
+		actualimagecursor.close();
 		gridview.setAdapter(new GridAdapter());
 	}
 	
@@ -152,8 +153,10 @@ public class PictureChooseActivity extends HzyActivity {
 			}
 			if((Boolean) data.get(position).get("ischoose")){
 				holder.checkbox.setImageDrawable(HResource.getDrawable(R.drawable.zhu_select));
+				holder.shade.setVisibility(View.VISIBLE);
 			}else{
 				holder.checkbox.setImageDrawable(HResource.getDrawable(R.drawable.zhu_normal));
+				holder.shade.setVisibility(View.GONE);
 			}
 			// Final copy of position for the click listener below.
 			final int x = position;
