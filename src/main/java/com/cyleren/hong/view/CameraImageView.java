@@ -96,13 +96,13 @@ public class CameraImageView extends ImageView {
 			if (sx > sy) {
 				dx = 0;
 				dy = -(h * sx - height1) / 2;
-				matrix.setTranslate(dx, dy);
-				matrix.postScale(sx, sx);
+				matrix.setScale(sx, sx);
+				matrix.postTranslate(dx, dy);
 			} else {
 				dx = -(w * sy - width1) / 2;
 				dy = 0;
-				matrix.setTranslate(dx, dy);
-				matrix.postScale(sy, sy);
+				matrix.setScale(sy, sy);
+				matrix.postTranslate(dx, dy);
 			}
 			shader.setLocalMatrix(matrix);
 			paint.setAntiAlias(true);
