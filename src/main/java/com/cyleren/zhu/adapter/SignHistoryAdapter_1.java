@@ -149,6 +149,11 @@ public class SignHistoryAdapter_1 extends BaseAdapter {
 					context.startActivity(new Intent(context, SpaceImageDetailActivity.class));
 				}
 			});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.pic1);
+			holder.pic1.setImageDrawable(null);
+			holder.pic1.setTag(null);
+			holder.pic1.setOnClickListener(null);
 		}
 		if (!data.get(position).getCheckoffcompresspic().equals("") && data.get(position).getCheckoffcompresspic().contains("zhrl/")) {
 			String[] aStrings = data.get(position).getCheckoffcompresspic().split("zhrl/");
@@ -163,6 +168,12 @@ public class SignHistoryAdapter_1 extends BaseAdapter {
 					context.startActivity(new Intent(context, SpaceImageDetailActivity.class));
 				}
 			});
+		}
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.pic2);
+			holder.pic2.setImageDrawable(null);
+			holder.pic2.setTag(null);
+			holder.pic2.setOnClickListener(null);
 		}
 		
 		// Dots start selected on every bind; only state 1 (correct) clears them, so recycled rows
