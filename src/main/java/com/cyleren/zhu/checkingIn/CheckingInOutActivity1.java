@@ -87,6 +87,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 	BaseContext base;
 	public static MyDialog dialog;
 	private StringAsyncTask loginTask;
+	private UploadFileTask uploadTask;
 	int pictype = 0;
 	final int CAMERA = 200;
 
@@ -234,6 +235,10 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		deactivate();
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
 	}
 
 	@Override
@@ -350,7 +355,8 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 		String dec = URLEncoder
 				.encode(beizhu.getText().toString(), HTTP.UTF_8);
 		if (pictype == 0) {
-			if (getUploadFileTask().getStatus() != AsyncTask.Status.RUNNING) {
+			if (uploadTask == null || uploadTask.getStatus() != AsyncTask.Status.RUNNING) {
+				uploadTask = getUploadFileTask();
 				String url = "http://" + ValuesH.ZHRLURL + "/zhrl/attendance/check?accountid="
 						+ getSharedPreferences("userInfo", 0).getString(
 								"accountid", "") + "&attendanceid="
@@ -358,10 +364,11 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 						+ Integer.parseInt(workshiftid) + "&infotype=0&info="
 						+ dec + "&latitude=" + Values.lat + "&longitude="
 						+ Values.lon + "&address=" + place + "&checktype=" + i;
-				getUploadFileTask().execute(url, "", "picture");
+				uploadTask.execute(url, "", "picture");
 			}
 		} else {
-			if (getUploadFileTask().getStatus() != AsyncTask.Status.RUNNING) {
+			if (uploadTask == null || uploadTask.getStatus() != AsyncTask.Status.RUNNING) {
+				uploadTask = getUploadFileTask();
 				String url = "http://" + ValuesH.ZHRLURL + "/zhrl/attendance/check?accountid="
 						+ getSharedPreferences("userInfo", 0).getString(
 								"accountid", "") + "&attendanceid="
@@ -369,7 +376,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 						+ Integer.parseInt(workshiftid) + "&infotype=0&info="
 						+ dec + "&latitude=" + Values.lat + "&longitude="
 						+ Values.lon + "&address=" + place + "&checktype=" + i;
-				getUploadFileTask().execute(url, getPhotopath(), "picture");
+				uploadTask.execute(url, getPhotopath(), "picture");
 			}
 		}
 
@@ -538,8 +545,17 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 	private Bitmap getBitmapFromUrl(String url, double width, double height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		Bitmap bitmap = BitmapFactory.decodeFile(url);
+		BitmapFactory.decodeFile(url, options);
+		double longSide = Math.max(width, height);
+		double shortSide = Math.min(width, height);
+		int sampleSize = 1;
+		while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= longSide
+				&& Math.min(options.outWidth, options.outHeight) / (sampleSize * 2) >= shortSide) {
+			sampleSize *= 2;
+		}
+		options.inSampleSize = sampleSize;
 		options.inJustDecodeBounds = false;
+		Bitmap bitmap = BitmapFactory.decodeFile(url, options);
 		int mWidth = bitmap.getWidth();
 		int mHeight = bitmap.getHeight();
 		Matrix matrix = new Matrix();
@@ -591,7 +607,8 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				dialog.dismiss();
+				if (dialog != null)
+					dialog.dismiss();
 				if (!result.equals("fail")) {
 					CallAttendanceAPI();
 					if (check_status == 1) {
@@ -832,7 +849,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
 				+ Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
 		s = s * 6378137;
-		s = Math.round(s * 10000) / 10000;
+		s = Math.round(s * 10000) / 10000.0;
 		return s;
 	}
 
