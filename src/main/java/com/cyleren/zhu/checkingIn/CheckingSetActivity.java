@@ -51,6 +51,9 @@ public class CheckingSetActivity extends Activity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.check:
+			if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
+				break;
+			}
 			if (getSharedPreferences("userInfo", 0).getInt("check", 1) == 0) {
 				getSharedPreferences("userInfo", 0).edit().putInt("check", 1).commit();
 				check.setSelected(true);
@@ -71,7 +74,7 @@ public class CheckingSetActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void checkinginalarm_no(int newValue) {
-		if(getTask().getStatus() != AsyncTask.Status.RUNNING){
+		if(loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING){
 			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/changeUserOneKindInfo",
 					"accountid="
 							+ getSharedPreferences("userInfo", Activity.MODE_PRIVATE).getString("accountid", "")
