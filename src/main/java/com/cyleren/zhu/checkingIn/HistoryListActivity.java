@@ -518,11 +518,16 @@ public class HistoryListActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		if (loginTask1 != null) {
+			loginTask1.cancel(true);
+		}
 		super.onDestroy();
 		mapView.destroyDrawingCache();
 		mapView2.destroyDrawingCache();
 		mapView.onDestroy();
 		mapView2.onDestroy();
+		aMap = null;
+		aMap2 = null;
 		if (fo == 1) {
 			ImageLoader.getInstance().destroy();
 		}
