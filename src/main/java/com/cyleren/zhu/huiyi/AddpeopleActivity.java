@@ -29,11 +29,17 @@ public class AddpeopleActivity extends FragmentActivity implements
 	}
 
 	private void initData() {
-		fragmentApart = new FragmentApart();
-		fragmentStaff = new FragmentStaff();	
+		fragmentApart = (FragmentApart) fm.findFragmentByTag("apart");
+		fragmentStaff = (FragmentStaff) fm.findFragmentByTag("staff");
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.view, fragmentStaff);
-		ft.add(R.id.view, fragmentApart);
+		if (fragmentStaff == null) {
+			fragmentStaff = new FragmentStaff();
+			ft.add(R.id.view, fragmentStaff, "staff");
+		}
+		if (fragmentApart == null) {
+			fragmentApart = new FragmentApart();
+			ft.add(R.id.view, fragmentApart, "apart");
+		}
 		ft.commit();
 		sure.setVisibility(View.VISIBLE);
 		btn1.setText("部门");
@@ -59,6 +65,14 @@ public class AddpeopleActivity extends FragmentActivity implements
 		btn1 = (TextView) findViewById(R.id.btn1);		
 		btn2 = (TextView) findViewById(R.id.btn2);
 		title_left = (ImageView) findViewById(R.id.title_left);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (fm == getSupportFragmentManager()) {
+			fm = null;
+		}
 	}
 
 	@Override
