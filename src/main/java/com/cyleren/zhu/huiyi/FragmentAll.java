@@ -54,7 +54,7 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
 
 	private void initData() {
 		listdata = new ArrayList<>();
-		Z_SecuritymeetingAdapter adapter = new Z_SecuritymeetingAdapter(
+		adapter = new Z_SecuritymeetingAdapter(
 				getActivity(), listdata);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
@@ -84,7 +84,7 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
 	}
 
 	private void getdata() {
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/getSecurityMeetingList",
 					"accountid="
@@ -123,6 +123,7 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if (getActivity() == null) return;
 				Log.e("res", result);
 				if (!result.equals("fail")) {
 					{
@@ -156,7 +157,10 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
 					}
 				}else{
 					if (refreshorloadmore == 1) FragmentAll.this.list.onRefreshComplete();
-					if (refreshorloadmore == 2) FragmentAll.this.list.onLoadMoreComplete();
+					if (refreshorloadmore == 2) {
+						FragmentAll.this.list.onLoadMoreComplete();
+						pn--;
+					}
 					Toast.makeText(getActivity(), "网络问题", Toast.LENGTH_SHORT).show();
 				}
 
