@@ -101,6 +101,9 @@ public class FragmentApart extends Fragment{
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (!result.equals("fail")) {
 				
 					Z_apartment_ret list1=JSON.parseObject(result, Z_apartment_ret.class);
