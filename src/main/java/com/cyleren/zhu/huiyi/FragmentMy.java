@@ -50,7 +50,7 @@ public class FragmentMy extends Fragment implements AdapterView.OnItemClickListe
 	}
 	private void initData() {
 		listdata = new ArrayList<>();
-		Z_SecuritymeetingAdapter adapter = new Z_SecuritymeetingAdapter(getActivity(), listdata);
+		adapter = new Z_SecuritymeetingAdapter(getActivity(), listdata);
 		list.setAdapter(adapter);		
 		list.setOnItemClickListener(this);
 
@@ -60,6 +60,10 @@ public class FragmentMy extends Fragment implements AdapterView.OnItemClickListe
 		list.setonRefreshListener(new com.cyleren.zhu.tool.pullrefresh.RefreshaddListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
+					FragmentMy.this.list.onRefreshComplete();
+					return;
+				}
 				refreshorloadmore = 1;
 				pn=1;
 				page = "1_10";
@@ -70,6 +74,10 @@ public class FragmentMy extends Fragment implements AdapterView.OnItemClickListe
 
 			@Override
 			public void onLoadMore() {
+				if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
+					FragmentMy.this.list.onLoadMoreComplete();
+					return;
+				}
 				refreshorloadmore =2;
 				pn++;
 				page = (pn*10-9)+"_"+pn*10;
@@ -80,7 +88,7 @@ public class FragmentMy extends Fragment implements AdapterView.OnItemClickListe
 	}
 	
 	private void getdata() {
-		if(getTask().getStatus()!=AsyncTask.Status.RUNNING){
+		if(loginTask==null || loginTask.getStatus()!=AsyncTask.Status.RUNNING){
 		getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/getSecurityMeetingList", "accountid="+getActivity().getSharedPreferences("userInfo",Activity.MODE_PRIVATE).getString("accountid", "")+"&pn="+page+"&type="+type
 				);	
 		}
@@ -147,7 +155,10 @@ private StringAsyncTask getTask() {
 					}
 				}else{
 					if (refreshorloadmore == 1) FragmentMy.this.list.onRefreshComplete();
-					if (refreshorloadmore == 2) FragmentMy.this.list.onLoadMoreComplete();
+					if (refreshorloadmore == 2) {
+						FragmentMy.this.list.onLoadMoreComplete();
+						pn--;
+					}
 					Toast.makeText(FragmentMy.this.getActivity(), "网络问题", Toast.LENGTH_SHORT).show();
 				}
 
