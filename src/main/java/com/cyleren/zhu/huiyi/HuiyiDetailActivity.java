@@ -224,6 +224,7 @@ public class HuiyiDetailActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.cancel:
 			place.setText("");
+			pictype = 0;
 			hideview.setVisibility(View.GONE);
 			camera.setImageDrawable(getResources().getDrawable(R.drawable.camera));
 			break;
@@ -260,8 +261,15 @@ public class HuiyiDetailActivity extends Activity implements View.OnClickListene
 	private Bitmap getBitmapFromUrl(String url, double width, double height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		Bitmap bitmap = BitmapFactory.decodeFile(url);
+		BitmapFactory.decodeFile(url, options);
+		int sample = 1;
+		while (Math.min(options.outWidth, options.outHeight) / (sample * 2) >= Math.min(width, height)
+				&& Math.max(options.outWidth, options.outHeight) / (sample * 2) >= Math.max(width, height)) {
+			sample *= 2;
+		}
+		options.inSampleSize = sample;
 		options.inJustDecodeBounds = false;
+		Bitmap bitmap = BitmapFactory.decodeFile(url, options);
 		int mWidth = bitmap.getWidth();
 		int mHeight = bitmap.getHeight();
 		Matrix matrix = new Matrix();
@@ -274,7 +282,8 @@ public class HuiyiDetailActivity extends Activity implements View.OnClickListene
 			scaleWidth = (float) (height / mWidth);
 			scaleHeight = (float) (width / mHeight);
 		}
-		matrix.postScale(scaleWidth, scaleHeight);
+		float scale = Math.min(scaleWidth, scaleHeight);
+		matrix.postScale(scale, scale);
 		Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, mWidth, mHeight, matrix, true);
 		bitmap.recycle();
 		return newBitmap;
