@@ -32,19 +32,33 @@ public class HuiyiShouyeActivity extends FragmentActivity implements View.OnClic
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (fm == getSupportFragmentManager()) {
+			fm = null;
+		}
+	}
+
 	private void initData() {
 		title_text.setText("安全会议");
 		title_right.setImageDrawable(getResources().getDrawable(R.drawable.add_title_right));
 		title_right.setVisibility(View.VISIBLE);
 		title_right.setOnClickListener(this);
 		first.setTextColor(getResources().getColor(R.color.theme));
-		fragmentAll = new FragmentAll();
-		fragmentMy = new FragmentMy();
+		fragmentAll = (FragmentAll) fm.findFragmentByTag("all");
+		fragmentMy = (FragmentMy) fm.findFragmentByTag("my");
 		FragmentTransaction ft = fm.beginTransaction();
 		// Both fragments are added to the same container once and stay attached, so tab switches
 		// only hide and show them and each keeps its state.
-		ft.add(R.id.view, fragmentAll);
-		ft.add(R.id.view, fragmentMy);
+		if (fragmentAll == null) {
+			fragmentAll = new FragmentAll();
+			ft.add(R.id.view, fragmentAll, "all");
+		}
+		if (fragmentMy == null) {
+			fragmentMy = new FragmentMy();
+			ft.add(R.id.view, fragmentMy, "my");
+		}
 		ft.commit();
 		// The selected tab has no click listener, so tapping it again does nothing; only the other
 		// tab stays clickable.
