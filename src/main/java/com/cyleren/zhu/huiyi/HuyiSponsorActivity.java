@@ -75,6 +75,18 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (checklist != null && checklist.getContext() == this) {
+			checklist = null;
+			speakers = null;
+			adapter = null;
+			adapter2 = null;
+			viewtime = null;
+		}
+	}
+
 	private void initData() {
 		groups = new ArrayList<>();
 		staffs = new ArrayList<>();
@@ -321,7 +333,7 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 				}
 
 				 if (b == false) {
-				 if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+				 if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 				 getTask()
 				 .execute(
 				 new String[] {
@@ -560,7 +572,7 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 							}
 						});
 				deleteDialog.show();
-				return false;
+				return true;
 			}
 		};
 		return longListener;
