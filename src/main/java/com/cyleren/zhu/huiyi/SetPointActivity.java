@@ -39,8 +39,7 @@ public class SetPointActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Static, so it keeps the address from the last drag end, even from an earlier instance of
-	 * this screen. If nothing was dragged here, that older value or null is what the confirm
-	 * button passes on.
+	 * this screen. The confirm button passes it on only after a drag ended on this screen.
 	 */
 	public static String place;
 	public static AMap aMap;
@@ -130,7 +129,9 @@ public class SetPointActivity extends Activity implements View.OnClickListener,
 				// The radius is sent as the raw text, not as a parsed number. The caller reads
 				// result code 3.
 				intent.putExtra("radius", radius.getText().toString());
-				HuyiSponsorActivity.place.setText(place);
+				if (marker != null) {
+					HuyiSponsorActivity.place.setText(place);
+				}
 				setResult(3, intent);
 				finish();
 			}
