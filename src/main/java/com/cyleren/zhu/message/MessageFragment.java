@@ -58,6 +58,7 @@ public class MessageFragment extends Fragment {
 	TextView title_text,noData;
 	MyDialog dialog;
 	int index;
+	private int deleteId;
 	/** The first row of the next page to load, this list's own. */
 	private int pageIndex = 1;
 	boolean isLogin;
@@ -113,7 +114,7 @@ public class MessageFragment extends Fragment {
 	}
 	
 	private void getData(){
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 			pageIndex = 1;
 			type = 2;
 			getTask()
@@ -154,7 +155,9 @@ public class MessageFragment extends Fragment {
 					Unread ret = JSON.parseObject(result,
 							Unread.class);
 					Values.unreadnum = ret.getUnreadnum();
-					((MainActivity)getActivity()).setMessageCount(Values.unreadnum);
+					if (getActivity() != null) {
+						((MainActivity)getActivity()).setMessageCount(Values.unreadnum);
+					}
 				} else {
 					Toast.makeText(getActivity(), "网络问题", Toast.LENGTH_SHORT)
 							.show();
@@ -192,9 +195,9 @@ public class MessageFragment extends Fragment {
 
 			@Override
 			public void onRefresh() {
-				pageIndex = 1;
-				type = MESSAGE;
-				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+				if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+					pageIndex = 1;
+					type = MESSAGE;
 					getTask()
 							.execute(
 									"http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageList",
@@ -205,6 +208,8 @@ public class MessageFragment extends Fragment {
 															getActivity().MODE_PRIVATE).getString(
 															"accountid", "")
 											+ "&pn=1_"+10);
+				} else {
+					listView.onRefreshComplete();
 				}
 
 			}
@@ -214,8 +219,8 @@ public class MessageFragment extends Fragment {
 
 			@Override
 			public void onLoadMore() {
-				type = 1;
-				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+				if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+					type = 1;
 					getTask()
 							.execute(
 									"http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageList",
@@ -227,6 +232,8 @@ public class MessageFragment extends Fragment {
 															"accountid", "")
 											+ "&pn=" + pageIndex + "_"
 											+ (pageIndex + 9));
+				} else {
+					listView.onLoadMoreComplete();
 				}
 			}
 
@@ -488,12 +495,18 @@ public class MessageFragment extends Fragment {
 					PunchcardResult ret = JSON.parseObject(result,
 							PunchcardResult.class);
 					if (ret.getResult().equals("1")) {
-						pageIndex--;
-						if (data.get(index).getHasread() == 0) {
-							((MainActivity)getActivity()).setMessageCount(((MainActivity)getActivity()).getMessageCount()-1);
+						for (int i = 0; i < data.size(); i++) {
+							if (data.get(i).getNewsid() != deleteId) {
+								continue;
+							}
+							pageIndex--;
+							if (data.get(i).getHasread() == 0) {
+								((MainActivity)getActivity()).setMessageCount(((MainActivity)getActivity()).getMessageCount()-1);
+							}
+							data.remove(i);
+							signHistoryAdapter.notifyDataSetChanged();
+							break;
 						}
-						data.remove(index);
-						signHistoryAdapter.notifyDataSetChanged();
 					}
 					Toast.makeText(getActivity(), ret.getDescription(),
 							Toast.LENGTH_SHORT).show();
@@ -550,6 +563,7 @@ public class MessageFragment extends Fragment {
 	
 
 	private void deleteAMessage(int id) {
+		deleteId = id;
 		if (getTask2().getStatus() != AsyncTask.Status.RUNNING) {
 			getTask2()
 					.execute(
