@@ -168,7 +168,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+        if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/checkApplyInGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupapplyid=" + getIntent().getIntExtra("proid", 0)+"&result=2&reason="+re);
 
         }
@@ -182,7 +182,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
 
     private void agree() {
         menu.setVisibility(View.GONE);
-        if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+        if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/checkApplyInGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupapplyid=" + getIntent().getIntExtra("proid", 0)+"&result=1&reason=");
 
         }
@@ -194,6 +194,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
 
     private StringAsyncTask getTask() {
         loginTask= new StringAsyncTask(){
+            private final int taskType = type;
 
 
             @Override
@@ -208,7 +209,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
                 super.onPostExecute(result);
                 Log.e("res", result);
                 if(!result.equals("fail")){
-                    switch (type){
+                    switch (taskType){
                         case 1:
                             Type_9 ret= JSON.parseObject(result,Type_9.class);
                             virtualname.setText(ret.getVirtualgroupname());
