@@ -39,7 +39,7 @@ public class ImageZoomActivity extends Activity {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView image = new ImageView(ImageZoomActivity.this);
-				image.setImageBitmap(android.graphics.BitmapFactory.decodeFile(images.get(position).sourcePath));
+				image.setImageBitmap(decodeSampledBitmap(images.get(position).sourcePath));
 				container.addView(image);
 				return image;
 			}
@@ -51,5 +51,20 @@ public class ImageZoomActivity extends Activity {
 		});
 		pager.setCurrentItem(getIntent().getIntExtra(IntentConstants.EXTRA_CURRENT_IMG_POSITION, 0));
 		setContentView(pager);
+	}
+
+	private android.graphics.Bitmap decodeSampledBitmap(String path) {
+		android.graphics.BitmapFactory.Options opts = new android.graphics.BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeFile(path, opts);
+		int maxW = getResources().getDisplayMetrics().widthPixels;
+		int maxH = getResources().getDisplayMetrics().heightPixels;
+		int sample = 1;
+		while (opts.outWidth / (sample * 2) >= maxW && opts.outHeight / (sample * 2) >= maxH) {
+			sample *= 2;
+		}
+		opts.inSampleSize = sample;
+		opts.inJustDecodeBounds = false;
+		return android.graphics.BitmapFactory.decodeFile(path, opts);
 	}
 }
