@@ -61,6 +61,7 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 	TextView person;
 	MyDialog dialog;
 	private StringAsyncTask loginTask;
+	private UploadFileTask uploadTask;
 	private ArrayList<VitrualGroup> grouplist = new ArrayList<VitrualGroup>();
 	private String groupid;
 
@@ -289,10 +290,11 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 		String dec = URLEncoder.encode(beizhu.getText().toString(), "UTF-8");
 
 		if (type == 0) {
-			if (getUploadFileTask().getStatus() != AsyncTask.Status.RUNNING) {
+			if (uploadTask == null || uploadTask.getStatus() != AsyncTask.Status.RUNNING) {
 				SharedPreferences user = getSharedPreferences("userInfo",
 						Context.MODE_PRIVATE);
-				getUploadFileTask()
+				uploadTask = getUploadFileTask();
+				uploadTask
 						.execute(
 								new String[] {
 										"http://" + ValuesH.ZHRLURL + "/zhrl/attendance/clock?"
@@ -307,10 +309,11 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 										"picture" });
 			}
 		} else {
-			if (getUploadFileTask().getStatus() != AsyncTask.Status.RUNNING) {
+			if (uploadTask == null || uploadTask.getStatus() != AsyncTask.Status.RUNNING) {
 				SharedPreferences user = getSharedPreferences("userInfo",
 						Context.MODE_PRIVATE);
-				getUploadFileTask()
+				uploadTask = getUploadFileTask();
+				uploadTask
 						.execute(
 								new String[] {
 										"http://" + ValuesH.ZHRLURL + "/zhrl/attendance/clock?"
@@ -332,12 +335,14 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		// 照相
 		if (requestCode == 2000 && resultCode == RESULT_OK) {
-			pictype = 1;
 			Display mDisplay = getWindowManager().getDefaultDisplay();
 			int W = mDisplay.getWidth();
 			int H = mDisplay.getHeight();
 			Bitmap bitmap = getBitmapFromUrl(getPhotopath(), W, H);
-			saveScalePhoto(bitmap);
+			if (bitmap != null) {
+				pictype = 1;
+				saveScalePhoto(bitmap);
+			}
 		}
 	}
 
@@ -354,8 +359,17 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 		// 新建解码器
 		BitmapFactory.Options op = new BitmapFactory.Options();
 		op.inJustDecodeBounds = true;
-		Bitmap pic = BitmapFactory.decodeFile(urlpath);
+		BitmapFactory.decodeFile(urlpath, op);
+		int sample = 1;
+		while (Math.max(op.outWidth, op.outHeight) / (sample * 2) >= Math.max(newWidth, newHeight)) {
+			sample *= 2;
+		}
+		op.inSampleSize = sample;
 		op.inJustDecodeBounds = false;
+		Bitmap pic = BitmapFactory.decodeFile(urlpath, op);
+		if (pic == null) {
+			return null;
+		}
 
 		int mWidth = pic.getWidth();
 		int mHeight = pic.getHeight();
@@ -394,8 +408,10 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		} finally {
 			try {
-				b.flush();
-				b.close();
+				if (b != null) {
+					b.flush();
+					b.close();
+				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
