@@ -173,6 +173,7 @@ public class PickQuestionaireActivity extends Activity implements
 				} else {
 					Toast.makeText(PickQuestionaireActivity.this, "网络问题",
 							Toast.LENGTH_SHORT).show();
+					list.onRefreshComplete();
 				}
 			}
 
