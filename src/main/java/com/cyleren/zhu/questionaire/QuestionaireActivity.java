@@ -116,6 +116,9 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 						&& next3.isSelected()) {
 					next3.setSelected(false);
 					next3.setOnClickListener(QuestionaireActivity.this);
+				} else if (option_view3.getText().length() == 0) {
+					next3.setSelected(true);
+					next3.setOnClickListener(null);
 				}
 			}
 		});
@@ -306,6 +309,7 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 					.getChildAt(i)).getChildAt(1);
 			checkBox.setChecked(false);
 			checkBox.setOnCheckedChangeListener(this);
+			imageView.setImageUrl(null, imageLoader);
 			if (i < option_s.length) {
 				if (option_s[i].contains("IMG")) {
 					checkBox.setText(Character.toUpperCase((char) (i + 1 + 96))
@@ -335,6 +339,7 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 			NetworkImageView imageview = (NetworkImageView) ((LinearLayout) radioGroup
 					.getChildAt(i)).getChildAt(1);
 			radio.setChecked(false);
+			imageview.setImageUrl(null, imageLoader);
 			if (i < option_s.length) {
 				if (option_s[i].contains("IMG")) {
 					radio.setText(Character.toUpperCase((char) (i + 1 + 96))
@@ -441,7 +446,7 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 	}
 
 	private void saveAnswer(String result) {
-		if (getTask1().getStatus() != AsyncTask.Status.RUNNING) {
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 			try {
 				getTask1().execute(
 						"http://" + ValuesH.ZHRLURL + "/zhrl/questionaire/saveAnswer",
