@@ -50,21 +50,25 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
         listView.setonRefreshListener(new RefreshaddListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                index = 1;
-                type = 0;
-                if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+                if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    index = 1;
+                    type = 0;
                     getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/getSalaryFeedbackInfoList", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
                             + "&salaryid=" + getIntent().getStringExtra("id") + "&pn=" + index + "_" + (index + 9));
+                } else {
+                    listView.onRefreshComplete();
                 }
             }
         });
         listView.setonLoadMoreListener(new RefreshaddListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                type = 1;
-                if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+                if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    type = 1;
                     getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/getSalaryFeedbackInfoList", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
                             + "&salaryid=" +    getIntent().getStringExtra("id")+ "&pn=" + index + "_" + (index + 9));
+                } else {
+                    listView.onLoadMoreComplete();
                 }
 
             }
@@ -154,6 +158,11 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
                         Toast.makeText(ResponseHistoryActivity.this, "网络问题", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(ResponseHistoryActivity.this, "网络问题", Toast.LENGTH_SHORT).show();
+                    if (type == 2) {
+                        data = new ArrayList<SalaryResponseDetail>();
+                        adapter = new SalaryResponseAdapter(data, ResponseHistoryActivity.this);
+                        listView.setAdapter(adapter);
+                    }
                     if (type == 0) listView.onRefreshComplete();
                     if (type == 1) listView.onLoadMoreComplete();
                 }
