@@ -62,12 +62,14 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
 
             @Override
             public void onRefresh() {
-                index = 1;
-                type = 0;
-                if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+                if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    index = 1;
+                    type = 0;
                     getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/salarylist",
                             "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE)
                                     .getString("accountid", "") + "&begintime=" + starttime1 + "&endtime=" + endtime1 + "&pn=1_10");
+                } else {
+                    listView.onRefreshComplete();
                 }
             }
         });
@@ -75,10 +77,12 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
         listView.setonLoadMoreListener(new CusListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                type = 1;
-                if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+                if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    type = 1;
                     getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/salarylist", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE)
                             .getString("accountid", "") + "&begintime=" + starttime1 + "&endtime=" + endtime1 + "&pn=" + index + "_" + (index + 9));
+                } else {
+                    listView.onLoadMoreComplete();
                 }
 
             }
@@ -186,8 +190,8 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
                 Log.e("res", result);
                 List<OneSalary> groupArray1=new ArrayList<>();
                 List<List<SalaryDetail>> childArray1=new ArrayList<>();
-                index += 10;
                 if (!result.equals("fail")){
+                    index += 10;
                     Salary ret = JSON.parseObject(result,Salary.class);
                     if (ret.getList().size()==0)Toast.makeText(SalarySheetActivity.this,"没有数据",Toast.LENGTH_SHORT).show();
                     Ranking ranking=new Ranking();
