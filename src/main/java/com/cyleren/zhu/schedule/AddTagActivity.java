@@ -191,7 +191,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
 
 	private void addTagtoSever() {
 		if (severtags.size()>0){
-			if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+			if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 				getTask().execute(
 				"http://" + ValuesH.ZHRLURL + "/zhrl/schedule/addTag",		
 				"&accountid="+Z_values.username+"&newtags="+
@@ -227,18 +227,23 @@ public class AddTagActivity extends Activity implements OnClickListener {
 					switch(type){
 					case 0:
 						RetGetAllTags ret=JSON.parseObject(result, RetGetAllTags.class);
-						all_tags=ret.getList();
+						// Server tags are appended after suggestions restored meanwhile, so existing
+						// ids stay valid; a tag already offered is blanked.
+						int start=all_tags.size();
+						for(String s:ret.getList()){
+							all_tags.add(all_tags.contains(s)?"":s);
+						}
 						// Blanks suggestions that are already selected so they are not offered
 						// twice.
 						for(int i=0;i<tags.size();i++){
-							for (int j=0;j<all_tags.size();j++){
+							for (int j=start;j<all_tags.size();j++){
 								if(all_tags.get(j).equals(tags.get(i))){
 									all_tags.set(j, "");
 									}
 								}
 							}
 						// Grid ids are indices into all_tags, as setClickListener1 expects.
-						for (int i=0;i<all_tags.size();i++){
+						for (int i=start;i<all_tags.size();i++){
 							if(!all_tags.get(i).equals("")){
 							ContentData contentData = new ContentData(i+"",
 									all_tags.get(i));
@@ -313,6 +318,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
 						all_tags.get(Integer.parseInt(id)));
 				cvManager.add(contentData, setClickListener(tags.size()+""), null);
 			    tags.add(all_tags.get(Integer.parseInt(id)));
+			    all_tags.set(Integer.parseInt(id), "");
 			}		
 			
 		};
