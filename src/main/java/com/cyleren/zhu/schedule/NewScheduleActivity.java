@@ -170,6 +170,8 @@ public class NewScheduleActivity extends FragmentActivity implements
 			} else if (tv_time.getText().toString().equals("时间")
 					|| tv_end_time.getText().toString().equals("时间")) {
 				Toast.makeText(this, "请输入时间", 0).show();
+			} else if (et_time.getText().toString().equals("")) {
+				Toast.makeText(this, "请输入提醒时间", 0).show();
 			} else {
 				try {
 					// The start must be strictly earlier than the end, so equal times are
@@ -248,7 +250,7 @@ public class NewScheduleActivity extends FragmentActivity implements
 	}
 
 	private void sumbit() {
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 			String path = "http://" + ValuesH.ZHRLURL + "/zhrl/schedule/addSchedule";
 			String id = "&accountid=" + Z_values.username;
 			String detail = "&detail="
@@ -259,7 +261,8 @@ public class NewScheduleActivity extends FragmentActivity implements
 					+ "%20" + tv_time.getText().toString();
 			String endtime = "&endtime=" + tv_end_day.getText().toString()
 					+ "%20" + tv_end_time.getText().toString();
-			// An empty or non-numeric lead time throws NumberFormatException here.
+			// An empty lead time is rejected before submit; a non-numeric one throws
+			// NumberFormatException here.
 			String notification = "&notification="
 					+ Integer.parseInt(et_time.getText().toString());
 			String repeat = "&repeat=" + pre_repeat;

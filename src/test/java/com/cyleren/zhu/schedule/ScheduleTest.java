@@ -59,6 +59,8 @@ public class ScheduleTest {
 		Calendar end = (Calendar) start.clone();
 		end.set(Calendar.MINUTE, 30);
 		AppRunner.pick(form, R.id.tv_end_time, end);
+		form.findViewById(R.id.tv_create).performClick();
+		assertEquals("请输入提醒时间", ShadowToast.getTextOfLatestToast());
 		((EditText) form.findViewById(R.id.et_time)).setText("15");
 		form.findViewById(R.id.tv_create).performClick();
 		AppRunner.waitFor(() -> form.isFinishing());
