@@ -63,6 +63,8 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
 	
 	private int scheduleid;
 
+	private UploadMultiFile uploadTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -222,6 +224,9 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -286,8 +291,9 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
 					mergeString.append("helode");
 				}
 			}
-			if (getUploadFileTask().getStatus() != AsyncTask.Status.RUNNING) {
-				getUploadFileTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/schedule/addScheduleProgress?accountid="+Z_values.username+"&scheduleid="+scheduleid+"&content="+Util.getutf(et_content.getText().toString()), mergeString.toString(), "picture");
+			if (uploadTask == null || uploadTask.getStatus() != AsyncTask.Status.RUNNING) {
+				uploadTask = getUploadFileTask();
+				uploadTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/schedule/addScheduleProgress?accountid="+Z_values.username+"&scheduleid="+scheduleid+"&content="+Util.getutf(et_content.getText().toString()), mergeString.toString(), "picture");
 				dialog=MyDialog.createMyDialog(this).setText("正在上传进度......");
 				dialog.show();
 			}
@@ -318,8 +324,10 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		removeTempFromPref();
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			removeTempFromPref();
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
