@@ -209,6 +209,9 @@ public class ScheduleCalendarActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loginTask != null) {
+			loginTask.cancel(true);
+		}
 		mgr.closeDB();
 	}
 
