@@ -89,7 +89,7 @@ SwipeRefreshLayout.OnRefreshListener{
 	}
 
 	private void getData() {
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 			type=1;
 			getTask().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/schedule/getScheduleDetails",
 					"&accountid=" + Z_values.username+"&scheduleid"+"="+scheduleId });
@@ -268,6 +268,10 @@ SwipeRefreshLayout.OnRefreshListener{
 				tags.remove(i);
 			}else i++;
 		}
+		cvManager.clear();
+		for(i=0; i<tags.size(); i++){
+			cvManager.add(new ContentData(i+"",tags.get(i)), setClickListener(i+""),null);
+		}
 
 		switch (v.getId()) {
 		case R.id.title_left:
@@ -329,6 +333,10 @@ SwipeRefreshLayout.OnRefreshListener{
 					Toast.makeText(ScheduleDetailActivity.this, "请输入时间", Toast.LENGTH_SHORT).show();
 
 				}else{
+					if(et_time.getText().toString().equals("")){
+						Toast.makeText(ScheduleDetailActivity.this, "请输入提醒时间", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					try {
 						if(sdf.parse(tv_day.getText().toString()+" "+tv_time.getText().toString()).getTime()>=
 								sdf.parse(tv_end_day.getText().toString()+" "+tv_end_time.getText().toString()).getTime()){
@@ -400,7 +408,7 @@ SwipeRefreshLayout.OnRefreshListener{
 	}
 	private void save(){
 
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 			type=3;
 			getTask().execute(new String[] {
 					"http://" + ValuesH.ZHRLURL + "/zhrl/schedule/modifySchedule",
@@ -427,7 +435,7 @@ SwipeRefreshLayout.OnRefreshListener{
 		}
 	}
 	private void remove(){
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 			type=2;
 			getTask().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/schedule/cancelSchedule",
 					"&accountid=" + Z_values.username+"&scheduleid"+"="+scheduleId });
