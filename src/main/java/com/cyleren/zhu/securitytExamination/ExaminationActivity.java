@@ -43,15 +43,31 @@ public class ExaminationActivity extends FragmentActivity implements View.OnClic
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fm == getSupportFragmentManager()) {
+            fm = null;
+        }
+    }
+
     private void initData() {
-        fragmentKaoshi = new FragmentKaoshi();
-        fragmentTiku = new FragmentTiku();
+        fragmentKaoshi = (FragmentKaoshi) fm.findFragmentByTag("kaoshi");
+        fragmentTiku = (FragmentTiku) fm.findFragmentByTag("tiku");
         // Both fragments share R.id.view and stay added. Switching tabs only hides and shows them,
         // so each keeps its own views and state.
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.view, fragmentTiku);
-        ft.add(R.id.view, fragmentKaoshi);
-        ft.commit();
+        if (fragmentKaoshi == null || fragmentTiku == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            if (fragmentTiku == null) {
+                fragmentTiku = new FragmentTiku();
+                ft.add(R.id.view, fragmentTiku, "tiku");
+            }
+            if (fragmentKaoshi == null) {
+                fragmentKaoshi = new FragmentKaoshi();
+                ft.add(R.id.view, fragmentKaoshi, "kaoshi");
+            }
+            ft.commit();
+        }
         // btn1 starts selected and has no click listener; it gets one only after btn2 is pressed,
         // so the selected tab never reacts to clicks.
         btn1.setSelected(true);
