@@ -64,7 +64,7 @@ public class FragmentKaoshi extends Fragment implements AdapterView.OnItemClickL
     }
 
     protected void getData() {
-        if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+        if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestKindNums",
                     "comp_id=" + Z_values.comp_id
                             + "&username=" + Z_values.username);
@@ -103,6 +103,7 @@ public class FragmentKaoshi extends Fragment implements AdapterView.OnItemClickL
                     }
                 } else {
                     Toast.makeText(getActivity(), "网络问题", Toast.LENGTH_SHORT).show();
+                    swipe.setRefreshing(false);
                 }
 
             }
