@@ -86,7 +86,7 @@ public class FragmentTiku extends Fragment implements AdapterView.OnItemClickLis
     }
 
     private void getTiku() {
-        if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+        if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTikuList",
                     "comp_id=" + Z_values.comp_id
                             + "&username=" + Z_values.username);
@@ -119,6 +119,7 @@ public class FragmentTiku extends Fragment implements AdapterView.OnItemClickLis
                     }
                 } else {
                     Toast.makeText(getActivity(), "网络问题", Toast.LENGTH_SHORT).show();
+                    swipe.setRefreshing(false);
                 }
 
             }
