@@ -31,14 +31,28 @@ public class KaoshiAllActivity extends FragmentActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fm == getSupportFragmentManager()) {
+            fm = null;
+        }
+    }
+
     private void initData() {
-        unfinish = new Kaoshi_pick_Activity();
-        finished = new Ksoshi_finished_Activity();
+        unfinish = (Kaoshi_pick_Activity) fm.findFragmentByTag("unfinish");
+        finished = (Ksoshi_finished_Activity) fm.findFragmentByTag("finished");
         // Both fragments are added once and kept; the tabs only hide and show them. unfinish
         // starts visible, matching btn1 being selected.
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.view, finished);
-        ft.add(R.id.view, unfinish);
+        if (finished == null) {
+            finished = new Ksoshi_finished_Activity();
+            ft.add(R.id.view, finished, "finished");
+        }
+        if (unfinish == null) {
+            unfinish = new Kaoshi_pick_Activity();
+            ft.add(R.id.view, unfinish, "unfinish");
+        }
         ft.hide(finished);
         ft.show(unfinish);
         ft.commit();
