@@ -105,6 +105,10 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 					title_right.setText("剩余时间:   "+seconds/3600+":"+seconds%3600/60+":"+seconds%60);
 
 					if(seconds == 0) {
+						if(question_list == null || question_list.isEmpty()) {
+							timer.cancel();
+							return;
+						}
 						setData();
 						send();
 						return;  
@@ -468,6 +472,8 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 			RadioButton radioButto = (RadioButton) ((LinearLayout)radioGroup.getChildAt(Integer.parseInt(select_option[index])-1)).getChildAt(0);
 
 			radioButto.setChecked(true);
+			next1.setSelected(false);
+			next1.setOnClickListener(this);
 		}
 	}
 
@@ -741,6 +747,9 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 	}
 
 	private void send() {
+		if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
+			return;
+		}
 		timer.cancel();
 		listkaoshi.clear();
 		title_right.setVisibility(View.GONE);
