@@ -66,7 +66,7 @@ public class Kaoshi_pick_Activity extends Fragment implements AdapterView.OnItem
     }
 
     private void getExamination() {
-        if (getTask().getStatus() != android.os.AsyncTask.Status.RUNNING) {
+        if (loginTask == null || loginTask.getStatus() != android.os.AsyncTask.Status.RUNNING) {
             // kind defaults to 0 when the intent has no extra. pn and type are always sent as 1_10
             // and 0.
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestListByKind",
@@ -109,6 +109,7 @@ public class Kaoshi_pick_Activity extends Fragment implements AdapterView.OnItem
                     list.onRefreshComplete();
                 } else {
                     Toast.makeText(getActivity(), "网络问题", Toast.LENGTH_SHORT).show();
+                    list.onRefreshComplete();
                 }
 
             }
