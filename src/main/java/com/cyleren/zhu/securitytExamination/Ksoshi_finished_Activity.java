@@ -83,8 +83,8 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 
 			@Override
 			public void onLoadMore() {
-				type = 1;
-				if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+				if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+					type = 1;
 					// pn is an inclusive row range "start_end" of ten rows; with index 11 it sends
 					// "11_20".
 					getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestListByKind",
@@ -102,7 +102,7 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 	}
 
 	private void getExamination() {
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 			type = 0;
 			getTask().execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestListByKind",
@@ -165,6 +165,11 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 				}else {
 					Toast.makeText(getActivity(), "网络问题",
 							Toast.LENGTH_SHORT).show();
+					if (type == 0) {
+						list.onRefreshComplete();
+					} else {
+						list.onLoadMoreComplete();
+					}
 				}
 			}
 

@@ -186,8 +186,8 @@ public class ExamTest {
 		}
 		KaoshiAllActivity kind = category(3);
 		kind.findViewById(R.id.btn2).performClick();
-		// Each tab loads its first page twice (on creation and on resume); all four answers are in before paging on.
-		AppRunner.waitFor(() -> app.server.answered.getOrDefault("examination/getTestListByKind", 0) == 4);
+		// Each tab loads its first page once: the load on resume is skipped while the one from creation runs.
+		AppRunner.waitFor(() -> app.server.answered.getOrDefault("examination/getTestListByKind", 0) == 2);
 		ListView finished = rows(kind, 0, 12);
 		finished.getAdapter().getView(11, null, finished).performClick();
 		rows(kind, 0, 14);
