@@ -55,7 +55,7 @@ public class PickExaminationActivity extends Activity implements
 		title_text.setText("选择试卷");
 		
 		arrayList = new ArrayList<Z_examination>();
-		// onResume also calls getExamination, so a first start sends this request twice.
+		// onResume also calls getExamination, which is skipped while this request still runs.
 		getExamination();
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,7 +80,7 @@ public class PickExaminationActivity extends Activity implements
 
 	private void getExamination() {
 		// No paging here: the whole list comes back in one request.
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestQuestionList",
 					"comp_id=" + Z_values.comp_id
