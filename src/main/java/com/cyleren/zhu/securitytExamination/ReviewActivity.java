@@ -210,6 +210,7 @@ public class ReviewActivity extends Activity implements View.OnClickListener{
 	private void setpanduan() {
 		wrong.setChecked(false);
 		right.setChecked(false);
+		youranswer4.setText("");
 		if(question_list.get(index).getWronganswer().equals("0")){
 			wrong.setChecked(true);
 			right.setChecked(false);
@@ -372,6 +373,9 @@ public class ReviewActivity extends Activity implements View.OnClickListener{
 			next1.setOnClickListener(this);
 			break;
 		case R.id.next1:
+			if(index>=question_list.size()-1){
+				break;
+			}
 			index++;
 			setview();
 			break;
