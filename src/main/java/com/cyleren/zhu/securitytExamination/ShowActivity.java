@@ -214,8 +214,9 @@ public class ShowActivity extends Activity implements OnClickListener {
 	private void setpanduan() {
 		wrong.setChecked(false);
 		right.setChecked(false);
-		// "0" means wrong and "1" means right. Any other value leaves both unchecked and keeps
-		// youranswer4's earlier text.
+		youranswer4.setText("");
+		// "0" means wrong and "1" means right. Any other value leaves both unchecked and
+		// youranswer4 empty.
 		if (question_list.get(index).getWronganswer().equals("0")) {
 			wrong.setChecked(true);
 			right.setChecked(false);
