@@ -125,9 +125,9 @@ public class ShowWrongQuestionListActivity extends Activity implements
 							Z_question_tiku_ret.class);
 					if (ret.getList() != null) {
 						layout.setVisibility(View.VISIBLE);
-						// Only the first list-size dots are shown. A list longer than the number
-						// of dots makes dots.get(i) throw.
-						for(int i=0;i<ret.getList().size();i++)
+						// Only the first list-size dots are shown. Questions beyond the number
+						// of dots get no dot.
+						for(int i=0;i<ret.getList().size() && i<dots.size();i++)
 						{
 							dots.get(i).setVisibility(View.VISIBLE);
 						}
