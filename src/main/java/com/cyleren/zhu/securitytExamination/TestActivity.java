@@ -98,7 +98,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void getRandom() {
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING)
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING)
 
 			getTask()
 					.execute(
@@ -385,7 +385,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 		}
 	}
 	void sendright(){
-		if (getTask1().getStatus() != AsyncTask.Status.RUNNING)
+		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING)
 
 			getTask1()
 					.execute(
@@ -396,7 +396,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 	}
 	void sendwrong(){
 		
-	if (getTask1().getStatus() != AsyncTask.Status.RUNNING)
+	if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING)
 
 		getTask1()
 				.execute(
@@ -420,7 +420,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 		if (t == 0) {
 			submit2.setSelected(true);
 			submit2.setOnClickListener(null);
-		} else {
+		} else if (next2.isSelected()) {
 			submit2.setSelected(false);
 			submit2.setOnClickListener(this);
 		}
