@@ -53,11 +53,11 @@ public class Location_Gaode implements LocationSource, AMapLocationListener{
 	}
 	
 	/**
-	 * One non-null fix updates every open screen and then calls deactivate(). So each activate()
-	 * yields at most one update. A null fix only shows a toast and leaves updates running.
+	 * One non-null fix without an error code updates every open screen and then calls deactivate(). So each activate()
+	 * yields at most one update. A null or failed fix only shows a toast and leaves updates running.
 	 */
 	public void onLocationChanged(AMapLocation amapLocation) {
-		if (amapLocation != null) {			
+		if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {			
 			// Set to 1 so readers know place, lat and lon in Values now hold a fix.
 			Values.location_status = 1;
 			Log.e("",amapLocation.getAddress());
