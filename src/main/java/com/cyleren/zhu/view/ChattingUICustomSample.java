@@ -119,7 +119,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 					// shorter id makes substring throw, and a non-numeric remainder makes
 					// parseLong throw.
 					tribeId=Long.parseLong(conversationId.substring(5));
-					if (getTask().getStatus() != AsyncTask.Status.RUNNING) { 
+					if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) { 
 					getTask() .execute(new String[] {
 							"http://" + ValuesH.ZHRLURL + "/zhrl//Group/getGroupInfoFromTribe",
 							"&accountid=" + Z_values.username + "&tribeid="+tribeId });
@@ -200,7 +200,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 						intent.putExtra("taskid", ret.getGroupid());
 						break;
 						default:
-							break;
+							return;
 					}
 					intent.putExtra("tribeid", tribeId);
 					fragment.getActivity().startActivity(intent);
