@@ -65,8 +65,8 @@ public class SignHistoryAdapter_2 extends BaseExpandableListAdapter {
 	 */
 	public static DisplayImageOptions mNormalImageOptions;
 	/**
-	 * Reassigned on every getChildView call. The location click listeners read it when clicked,
-	 * not when bound.
+	 * Reassigned on every getChildView call. The location click listeners take their own group's
+	 * list from childArray when clicked.
 	 */
 	private ArrayList<Checkinfo1> data;
 	ViewHolder1 holder_child;
@@ -86,7 +86,7 @@ public class SignHistoryAdapter_2 extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return childArray.get(groupPosition).size();
+		return childArray.get(groupPosition).get(childPosition);
 	}
 
 	@Override
@@ -160,6 +160,8 @@ public class SignHistoryAdapter_2 extends BaseExpandableListAdapter {
 		holder_child.rela_pic2.setVisibility(View.GONE);
 		holder_child.pic1.setImageBitmap(null);
 		holder_child.pic2.setImageBitmap(null);
+		holder_child.pic1.setOnClickListener(null);
+		holder_child.pic2.setOnClickListener(null);
 		holder_child.queqin.setVisibility(View.GONE);
 		data = childArray.get(groupPosition);
 		// Every child row shows its group's "time" entry, which must be a String or the cast
@@ -241,9 +243,7 @@ public class SignHistoryAdapter_2 extends BaseExpandableListAdapter {
 		}
 		switch (data.get(position).getCheckonstate()) {
 		case 0:
-			if(status1.equals("")){
-				holder_child.on_info.setText("未签到" + status1);
-			}
+			holder_child.on_info.setText("未签到" + status1);
 			// INVISIBLE rather than GONE, so the row keeps its height when nothing was recorded.
 			holder_child.dizhi1.setVisibility(View.INVISIBLE);
 			holder_child.beizhu1.setVisibility(View.INVISIBLE);
@@ -311,6 +311,7 @@ public class SignHistoryAdapter_2 extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				int index=Integer.parseInt(v.getTag().toString());
+				ArrayList<Checkinfo1> data = childArray.get(groupPosition);
 				// An empty or "0.0" latitude means no recorded position, and the click then does
 				// nothing. Only the latitude is tested, but the longitude must parse as a double
 				// as well.
@@ -352,6 +353,7 @@ public class SignHistoryAdapter_2 extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				int index=Integer.parseInt(v.getTag().toString());
+				ArrayList<Checkinfo1> data = childArray.get(groupPosition);
 				if(
 						!data.get(index).getCheckofflat().equals("")
 						&
