@@ -31,14 +31,18 @@ public class UnderstrapperActivity extends FragmentActivity implements
 	}
 
 	private void initData() {
+		fChecking = (FragmentChecking) fm.findFragmentByTag("checking");
+		fPunchcard = (FragmentPunchcard) fm.findFragmentByTag("punchcard");
+		if (fChecking == null || fPunchcard == null) {
 		fChecking=new FragmentChecking();
 		fPunchcard = new FragmentPunchcard();
 		FragmentTransaction ft = fm.beginTransaction();
 		// Both fragments go into the same container; fPunchcard stays hidden until its tab is chosen.
-		ft.add(R.id.view, fPunchcard);
-		ft.add(R.id.view, fChecking);
+		ft.add(R.id.view, fPunchcard, "punchcard");
+		ft.add(R.id.view, fChecking, "checking");
 		ft.hide(fPunchcard);
 		ft.commit();
+		}
 		// btn1 starts selected and gets no listener until btn2 has been tapped.
 		btn1.setSelected(true);
 		btn2.setSelected(false);
@@ -47,6 +51,17 @@ public class UnderstrapperActivity extends FragmentActivity implements
 		btn2.setText("下属打卡");
 		title_left.setOnClickListener(this);
 		title_left.setVisibility(View.VISIBLE);
+		if (fChecking.isHidden()) {
+			onClick(btn2);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (fm == getSupportFragmentManager()) {
+			fm = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
