@@ -65,6 +65,8 @@ public class AccidentReportDetailActivity extends Activity implements
 	ScrollView content;
 	FrameLayout loadframe;
 	int asyncTaskid = 0;
+	//当前的异步任务
+	StringAsyncTask task;
 	AudioLoader audioLoader;
 	RelativeLayout audio_content;
 	ImageView audio_view;
@@ -80,8 +82,9 @@ public class AccidentReportDetailActivity extends Activity implements
 	}
 
 	private void getConnect() {
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute(
+		if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
+			task = getTask();
+			task.execute(
 					new String[] {
 							"http://" + ValuesH.ZHRLURL + "/zhrl"
 									+ "/accident/getAccidentReportInfo",
@@ -123,9 +126,10 @@ public class AccidentReportDetailActivity extends Activity implements
 	}
 
 	private void sendToContent() {
-		asyncTaskid = 1;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
-			getTask().execute(
+		if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
+			asyncTaskid = 1;
+			task = getTask();
+			task.execute(
 					new String[] {
 							"http://" + ValuesH.ZHRLURL + "/zhrl" + "/accident/sendAccident",
 							"accountid=" + Utils.getAcountid(this)
