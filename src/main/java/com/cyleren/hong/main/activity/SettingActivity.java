@@ -50,6 +50,7 @@ public class SettingActivity extends HzyActivity implements View.OnClickListener
 	private YWIMKit mIMKit;
 	private PasswordDialog passwordDialog;
 	int asyncTaskId;
+	StringAsyncTask checkTask;//考勤提醒开关的任务
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -101,6 +102,9 @@ public class SettingActivity extends HzyActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.check:
+			if (checkTask != null && checkTask.getStatus() == AsyncTask.Status.RUNNING) {
+				break;
+			}
 			if(getSharedPreferences("userInfo", MODE_PRIVATE).getInt("check", 1)==0){
 				getSharedPreferences("userInfo", MODE_PRIVATE).edit().putInt("check", 1).commit();
 				check.setSelected(true);
@@ -136,9 +140,10 @@ public class SettingActivity extends HzyActivity implements View.OnClickListener
 
 	private void checkinginalarm_no(int newValue) {
 		asyncTaskId=0;
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {
+		if (checkTask == null || checkTask.getStatus() != AsyncTask.Status.RUNNING) {
 
-			getTask().execute(
+			checkTask = getTask();
+			checkTask.execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/person/changeUserOneKindInfo",
 					"accountid="
 							+ getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
