@@ -86,7 +86,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 	ImageView paizhao;
 	BaseContext base;
 	public static MyDialog dialog;
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	private UploadFileTask uploadTask;
 	int pictype = 0;
 	final int CAMERA = 200;
@@ -383,7 +383,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 	}
 
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -448,7 +448,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 			}
 
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 	// 获取wifissid

@@ -20,7 +20,7 @@ public class CheckingSetActivity extends Activity implements View.OnClickListene
 	ImageView title_left;
 	TextView title_text;
 	TextView check;
-	private  StringAsyncTask loginTask;
+	private  StringAsyncTask requestTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public class CheckingSetActivity extends Activity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.check:
-			if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
+			if (requestTask != null && requestTask.getStatus() == AsyncTask.Status.RUNNING) {
 				break;
 			}
 			if (getSharedPreferences("userInfo", 0).getInt("check", 1) == 0) {
@@ -74,7 +74,7 @@ public class CheckingSetActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void checkinginalarm_no(int newValue) {
-		if(loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING){
+		if(requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING){
 			getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/changeUserOneKindInfo",
 					"accountid="
 							+ getSharedPreferences("userInfo", Activity.MODE_PRIVATE).getString("accountid", "")
@@ -82,7 +82,7 @@ public class CheckingSetActivity extends Activity implements View.OnClickListene
 		}
 	}
 	private StringAsyncTask getTask(){
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -130,7 +130,7 @@ public class CheckingSetActivity extends Activity implements View.OnClickListene
 			}
 
 		};
-		return loginTask;
+		return requestTask;
 		
 	}
 }

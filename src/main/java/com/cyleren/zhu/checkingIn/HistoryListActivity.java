@@ -53,7 +53,7 @@ public class HistoryListActivity extends Activity implements View.OnClickListene
 	int cur_year, cur_month;
 	public static AMap aMap, aMap2;
 	private MapView mapView,mapView2;
-	private StringAsyncTask loginTask1;
+	private StringAsyncTask requestTask;
 	int fo = 1;
 	ArrayList<CheckPoint> checkPoints = null;
 	ArrayList<CheckList> checkList = null;
@@ -77,7 +77,7 @@ public class HistoryListActivity extends Activity implements View.OnClickListene
 	}
 	
 	private StringAsyncTask getTask1() {
-		loginTask1 = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -125,7 +125,7 @@ public class HistoryListActivity extends Activity implements View.OnClickListene
 
 		};
 
-		return loginTask1;
+		return requestTask;
 	}
 
 	/**
@@ -518,8 +518,8 @@ public class HistoryListActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
-		if (loginTask1 != null) {
-			loginTask1.cancel(true);
+		if (requestTask != null) {
+			requestTask.cancel(true);
 		}
 		super.onDestroy();
 		mapView.destroyDrawingCache();

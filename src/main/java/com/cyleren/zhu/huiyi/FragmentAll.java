@@ -35,7 +35,7 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
 	RefreshaddListView list;
 	ArrayList<Z_Securitymeeting> listdata;
 	Z_SecuritymeetingAdapter adapter;
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	int pn = 1;
 	String page = "1_10";
 	int type = 0;
@@ -84,7 +84,7 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
 	}
 
 	private void getdata() {
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/getSecurityMeetingList",
 					"accountid="
@@ -113,7 +113,7 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
 	}
 
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -171,7 +171,7 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask;
+		return requestTask;
 
 	}
 

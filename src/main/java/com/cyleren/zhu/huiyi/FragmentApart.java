@@ -33,7 +33,7 @@ public class FragmentApart extends Fragment{
 	private ListView listview;
 	LinearLayout content;
 	ContentViewManager cvManager;
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	ArrayList<HashMap<String, Object>> show_data;
 	AddApartListAdapter adapter;
 	ArrayList<HashMap<String, Object>> all_data;

@@ -31,7 +31,7 @@ public class FragmentMy extends Fragment implements AdapterView.OnItemClickListe
 	RefreshaddListView list;
 	ArrayList<Z_Securitymeeting> listdata;
 	Z_SecuritymeetingAdapter adapter;
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	int pn = 1;
 	String page = "1_10";
 	int type = 1;
@@ -60,7 +60,7 @@ public class FragmentMy extends Fragment implements AdapterView.OnItemClickListe
 		list.setonRefreshListener(new com.cyleren.zhu.tool.pullrefresh.RefreshaddListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
+				if (requestTask != null && requestTask.getStatus() == AsyncTask.Status.RUNNING) {
 					FragmentMy.this.list.onRefreshComplete();
 					return;
 				}
@@ -74,7 +74,7 @@ public class FragmentMy extends Fragment implements AdapterView.OnItemClickListe
 
 			@Override
 			public void onLoadMore() {
-				if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
+				if (requestTask != null && requestTask.getStatus() == AsyncTask.Status.RUNNING) {
 					FragmentMy.this.list.onLoadMoreComplete();
 					return;
 				}
@@ -88,7 +88,7 @@ public class FragmentMy extends Fragment implements AdapterView.OnItemClickListe
 	}
 	
 	private void getdata() {
-		if(loginTask==null || loginTask.getStatus()!=AsyncTask.Status.RUNNING){
+		if(requestTask==null || requestTask.getStatus()!=AsyncTask.Status.RUNNING){
 		getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/securitymeeting/getSecurityMeetingList", "accountid="+getActivity().getSharedPreferences("userInfo",Activity.MODE_PRIVATE).getString("accountid", "")+"&pn="+page+"&type="+type
 				);	
 		}
@@ -113,7 +113,7 @@ public class FragmentMy extends Fragment implements AdapterView.OnItemClickListe
 	
 private StringAsyncTask getTask() {
 		
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -169,7 +169,7 @@ private StringAsyncTask getTask() {
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask;
+		return requestTask;
 
 	}
 

@@ -60,8 +60,8 @@ public class HuiyiDetailActivity extends Activity implements View.OnClickListene
 	View title_left;
 	TextView title_text;
 	TextView title;
-	private StringAsyncTask loginTask;
-	private StringAsyncTask loginTask1;
+	private StringAsyncTask requestTask;
+	private StringAsyncTask messageTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class HuiyiDetailActivity extends Activity implements View.OnClickListene
 	}
 
 	private StringAsyncTask getTask1() {
-		loginTask1 = new StringAsyncTask() {
+		messageTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -161,11 +161,11 @@ public class HuiyiDetailActivity extends Activity implements View.OnClickListene
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask1;
+		return messageTask;
 	}
 
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -202,7 +202,7 @@ public class HuiyiDetailActivity extends Activity implements View.OnClickListene
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 	final int CAMERA = 200;

@@ -333,7 +333,7 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 				}
 
 				 if (b == false) {
-				 if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+				 if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 				 getTask()
 				 .execute(
 				 new String[] {
@@ -399,7 +399,7 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 	ArrayList<String> ids2 = new ArrayList();
 	ContentViewManager cvManager1,cvManager2;
 	MyDialog deleteDialog;
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 
 	ArrayList<String> ids_none = new ArrayList();
 
@@ -431,7 +431,7 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 	}
 
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -457,7 +457,7 @@ public class HuyiSponsorActivity extends FragmentActivity implements
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 	double lat = 0, lon = 0, radius = 0;

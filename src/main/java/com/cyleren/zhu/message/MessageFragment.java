@@ -54,7 +54,7 @@ public class MessageFragment extends Fragment {
 	public static MessageAdapter signHistoryAdapter;
 	public static ArrayList<MessageDetail> data = null;
 	int type = MESSAGE;
-	private StringAsyncTask loginTask,loginTask1,loginTask2;
+	private StringAsyncTask requestTask,unreadTask,deleteTask;
 	TextView title_text,noData;
 	MyDialog dialog;
 	int index;
@@ -114,7 +114,7 @@ public class MessageFragment extends Fragment {
 	}
 	
 	private void getData(){
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 			pageIndex = 1;
 			type = 2;
 			getTask()
@@ -140,7 +140,7 @@ public class MessageFragment extends Fragment {
 	}
 	
 	private StringAsyncTask getTask1() {
-		loginTask1 = new StringAsyncTask() {
+		unreadTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -171,7 +171,7 @@ public class MessageFragment extends Fragment {
 			}
 
 		};
-		return loginTask1;
+		return unreadTask;
 	}
 	
 	@Override
@@ -195,7 +195,7 @@ public class MessageFragment extends Fragment {
 
 			@Override
 			public void onRefresh() {
-				if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+				if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 					pageIndex = 1;
 					type = MESSAGE;
 					getTask()
@@ -219,7 +219,7 @@ public class MessageFragment extends Fragment {
 
 			@Override
 			public void onLoadMore() {
-				if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+				if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 					type = 1;
 					getTask()
 							.execute(
@@ -400,7 +400,7 @@ public class MessageFragment extends Fragment {
 	}
 
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -476,11 +476,11 @@ public class MessageFragment extends Fragment {
 			}
 
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 	private StringAsyncTask getTask2() {
-		loginTask2 = new StringAsyncTask() {
+		deleteTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -522,11 +522,11 @@ public class MessageFragment extends Fragment {
 			}
 
 		};
-		return loginTask2;
+		return deleteTask;
 	}
 	
 	private StringAsyncTask getTask3() {
-		loginTask2 = new StringAsyncTask() {
+		deleteTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -557,7 +557,7 @@ public class MessageFragment extends Fragment {
 			}
 
 		};
-		return loginTask2;
+		return deleteTask;
 	}
 
 	

@@ -19,7 +19,7 @@ import com.cyleren.zhu.tool.StringAsyncTask;
 public class TongzhiActivity extends Activity implements View.OnClickListener{
     ImageView title_left;
     TextView time,content,title,title_text;
-    private StringAsyncTask loginTask,loginTask1;
+    private StringAsyncTask requestTask,messageTask;
     int type,proid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class TongzhiActivity extends Activity implements View.OnClickListener{
     }
 
     private StringAsyncTask getTask() {
-        loginTask= new StringAsyncTask(){
+        requestTask= new StringAsyncTask(){
 
 
             @Override
@@ -106,10 +106,10 @@ public class TongzhiActivity extends Activity implements View.OnClickListener{
                 super.onProgressUpdate(values);
             }
         };
-        return loginTask;
+        return requestTask;
     }
     private StringAsyncTask getTask1() {
-        loginTask1= new StringAsyncTask(){
+        messageTask= new StringAsyncTask(){
 
 
             @Override
@@ -133,6 +133,6 @@ public class TongzhiActivity extends Activity implements View.OnClickListener{
                 super.onProgressUpdate(values);
             }
         };
-        return loginTask1;
+        return messageTask;
     }
 }

@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 public class VirtualGroupApplyJoinActivity extends Activity implements View.OnClickListener{
     ImageView title_left;
     TextView name,time,message,title_text,virtualname,title_right,agree,cancel,refuse,quxiao,queding,result1,saywhat;
-    private StringAsyncTask loginTask,loginTask1;
+    private StringAsyncTask requestTask,messageTask;
     View menu,dialog,resultView;
     int type;
     EditText reason;
@@ -68,7 +68,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
         }
     }
     private StringAsyncTask getTask1() {
-        loginTask1= new StringAsyncTask(){
+        messageTask= new StringAsyncTask(){
 
 
             @Override
@@ -92,7 +92,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
                 super.onProgressUpdate(values);
             }
         };
-        return loginTask1;
+        return messageTask;
     }
 
     private void getDetail() {
@@ -168,7 +168,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+        if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/checkApplyInGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupapplyid=" + getIntent().getIntExtra("proid", 0)+"&result=2&reason="+re);
 
         }
@@ -182,7 +182,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
 
     private void agree() {
         menu.setVisibility(View.GONE);
-        if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+        if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/checkApplyInGroup", "accountid=" + this.getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "") + "&groupapplyid=" + getIntent().getIntExtra("proid", 0)+"&result=1&reason=");
 
         }
@@ -193,7 +193,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
     }
 
     private StringAsyncTask getTask() {
-        loginTask= new StringAsyncTask(){
+        requestTask= new StringAsyncTask(){
             private final int taskType = type;
 
 
@@ -274,7 +274,7 @@ public class VirtualGroupApplyJoinActivity extends Activity implements View.OnCl
                 super.onProgressUpdate(values);
             }
         };
-        return loginTask;
+        return requestTask;
     }
 
 }

@@ -60,7 +60,7 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 	EditText beizhu;
 	TextView person;
 	MyDialog dialog;
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	private UploadFileTask uploadTask;
 	private ArrayList<VitrualGroup> grouplist = new ArrayList<VitrualGroup>();
 	private String groupid;
@@ -451,7 +451,7 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 	 * @return
 	 */
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -489,6 +489,6 @@ public class PunchCardActivity1 extends Activity implements View.OnClickListener
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask;
+		return requestTask;
 	}
 }

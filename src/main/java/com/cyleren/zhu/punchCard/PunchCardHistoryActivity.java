@@ -63,7 +63,7 @@ public class PunchCardHistoryActivity extends FragmentActivity implements
 	public static ArrayList<PunchCardBean> data = null;
 	private SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd");
 	// 持有请求数据得AsYnTask对象
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 
 	// 适配器
 	private PunchcardHistoryAdapter signHistoryAdapter;
@@ -112,7 +112,7 @@ public class PunchCardHistoryActivity extends FragmentActivity implements
 	}
 
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -147,7 +147,7 @@ public class PunchCardHistoryActivity extends FragmentActivity implements
 
 			}
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 	protected void setMarker() {

@@ -74,14 +74,14 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 
 	/**
 	 * Creates the task that loads the questionnaire description.
 	 */
 	private StringAsyncTask getTask() {
 
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -107,7 +107,7 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
 			}
 
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 	protected void begin(Z_description ret) {

@@ -139,14 +139,14 @@ public class PickQuestionaireActivity extends Activity implements
 		}
 	}
 
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 
 	/**
 	 * Creates the task that loads the questionnaire list.
 	 */
 	private StringAsyncTask getTask() {
 
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -183,6 +183,6 @@ public class PickQuestionaireActivity extends Activity implements
 			}
 
 		};
-		return loginTask;
+		return requestTask;
 	}
 }

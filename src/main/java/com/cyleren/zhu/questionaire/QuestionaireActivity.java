@@ -50,7 +50,7 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 	String right_option, right_option_show, right_option_show1, select_option;
 	int index = 0, question_id;  //index为题目数量,question_id为问题id
 	String[] option_s;   //选项
-	private StringAsyncTask loginTask, loginTask2;
+	private StringAsyncTask requestTask;
 	ImageView title_left;
 	TextView title_right;
 	private String imgUrl;
@@ -183,7 +183,7 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 
 	@SuppressWarnings("deprecation")
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -211,12 +211,12 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 			}
 
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 	@SuppressWarnings("deprecation")
 	private StringAsyncTask getTask1() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -245,7 +245,7 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 			}
 
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 	protected void setview(Z_questionaire_question ret) {
@@ -446,7 +446,7 @@ public class QuestionaireActivity extends Activity implements View.OnClickListen
 	}
 
 	private void saveAnswer(String result) {
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 			try {
 				getTask1().execute(
 						"http://" + ValuesH.ZHRLURL + "/zhrl/questionaire/saveAnswer",

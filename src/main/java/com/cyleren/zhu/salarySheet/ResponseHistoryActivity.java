@@ -30,7 +30,7 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
     RefreshaddListView listView;
     ArrayList<SalaryResponseDetail> data;
     SalaryResponseAdapter adapter;
-    private StringAsyncTask loginTask;
+    private StringAsyncTask requestTask;
     int type = 0;
     int index = 1;
 
@@ -50,7 +50,7 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
         listView.setonRefreshListener(new RefreshaddListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
                     index = 1;
                     type = 0;
                     getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/getSalaryFeedbackInfoList", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
@@ -63,7 +63,7 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
         listView.setonLoadMoreListener(new RefreshaddListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
                     type = 1;
                     getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/getSalaryFeedbackInfoList", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE).getString("accountid", "")
                             + "&salaryid=" +    getIntent().getStringExtra("id")+ "&pn=" + index + "_" + (index + 9));
@@ -113,7 +113,7 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
     }
 
     private StringAsyncTask getTask() {
-        loginTask = new StringAsyncTask() {
+        requestTask = new StringAsyncTask() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -173,6 +173,6 @@ public class ResponseHistoryActivity extends Activity implements View.OnClickLis
                 super.onProgressUpdate(values);
             }
         };
-        return loginTask;
+        return requestTask;
     }
 }

@@ -39,7 +39,7 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
     List<OneSalary> groupArray;
     List<List<SalaryDetail>> childArray;
     CusListView listView;
-    private StringAsyncTask loginTask;
+    private StringAsyncTask requestTask;
     IncomeAdapter incomeAdapter;
     TextView title,sum;
     ImageView title_left;
@@ -62,7 +62,7 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
 
             @Override
             public void onRefresh() {
-                if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
                     index = 1;
                     type = 0;
                     getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/salarylist",
@@ -77,7 +77,7 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
         listView.setonLoadMoreListener(new CusListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+                if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
                     type = 1;
                     getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/salary/salarylist", "accountid=" + getSharedPreferences("userInfo", MODE_PRIVATE)
                             .getString("accountid", "") + "&begintime=" + starttime1 + "&endtime=" + endtime1 + "&pn=" + index + "_" + (index + 9));
@@ -178,7 +178,7 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
     }
 
     private StringAsyncTask getTask() {
-        loginTask = new StringAsyncTask() {
+        requestTask = new StringAsyncTask() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -274,6 +274,6 @@ public class SalarySheetActivity extends FragmentActivity implements View.OnClic
                 super.onProgressUpdate(values);
             }
         };
-        return loginTask;
+        return requestTask;
     }
 }

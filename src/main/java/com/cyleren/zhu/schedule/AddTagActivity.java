@@ -61,7 +61,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
 	 * Typed tags not found among the suggestions. Only these are uploaded on confirm.
 	 */
 	private ArrayList<String> severtags=new ArrayList<String>();
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	private final int REQUEST_CODE_NEWSCHEDULE = 1;
 	private int type=0;
 	@Override
@@ -191,7 +191,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
 
 	private void addTagtoSever() {
 		if (severtags.size()>0){
-			if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+			if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 				getTask().execute(
 				"http://" + ValuesH.ZHRLURL + "/zhrl/schedule/addTag",		
 				"&accountid="+Z_values.username+"&newtags="+
@@ -213,7 +213,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
 	 * closes after upload.
 	 */
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -272,7 +272,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
 
 			
 		};
-		return loginTask;
+		return requestTask;
 	}
 	// id is "tagIndex" or, for tags typed on this screen, "tagIndex,newTagIndex"
 	private OnClickListener setClickListener(final String id) {

@@ -47,7 +47,7 @@ public class NewScheduleActivity extends FragmentActivity implements
 	TextView title_text, tv_create, tv_repeat, tv_time, tv_end_time;
 	ImageView title_left, iv_add;
 	EditText et_description, et_time;
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	TextView tv_day;
 	private Calendar calendar;
 	TextView tv_end_day;
@@ -250,7 +250,7 @@ public class NewScheduleActivity extends FragmentActivity implements
 	}
 
 	private void sumbit() {
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 			String path = "http://" + ValuesH.ZHRLURL + "/zhrl/schedule/addSchedule";
 			String id = "&accountid=" + Z_values.username;
 			String detail = "&detail="
@@ -317,7 +317,7 @@ public class NewScheduleActivity extends FragmentActivity implements
 	}
 
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -362,7 +362,7 @@ public class NewScheduleActivity extends FragmentActivity implements
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask;
+		return requestTask;
 	}
 	protected void setAlarm(int scheduleid) {
 		//为日程设闹钟

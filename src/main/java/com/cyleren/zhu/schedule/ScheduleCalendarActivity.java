@@ -78,7 +78,7 @@ public class ScheduleCalendarActivity extends Activity implements View.OnClickLi
 	/**
 	 * 请求服务器
 	 */
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	/**
 	 * 日程集合
 	 */
@@ -120,7 +120,7 @@ public class ScheduleCalendarActivity extends Activity implements View.OnClickLi
 	}
 
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -152,7 +152,7 @@ public class ScheduleCalendarActivity extends Activity implements View.OnClickLi
 			}
 
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 	DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -209,8 +209,8 @@ public class ScheduleCalendarActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (loginTask != null) {
-			loginTask.cancel(true);
+		if (requestTask != null) {
+			requestTask.cancel(true);
 		}
 		mgr.closeDB();
 	}

@@ -58,7 +58,7 @@ SwipeRefreshLayout.OnRefreshListener{
 	private ArrayList<String> tags = new ArrayList<String>() ;
 	ScrollerListView lv_progress;
 	private String actionName="com.cyleren.alarm";
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	private int REQUESTCODE;
 
 	private SimpleDateFormat mFormattertime = new SimpleDateFormat("a hh:mm");
@@ -89,7 +89,7 @@ SwipeRefreshLayout.OnRefreshListener{
 	}
 
 	private void getData() {
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 			type=1;
 			getTask().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/schedule/getScheduleDetails",
 					"&accountid=" + Z_values.username+"&scheduleid"+"="+scheduleId });
@@ -97,7 +97,7 @@ SwipeRefreshLayout.OnRefreshListener{
 
 	}
 	private StringAsyncTask getTask(){
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			protected void onPreExecute() {
 				super.onPreExecute();
 
@@ -169,7 +169,7 @@ SwipeRefreshLayout.OnRefreshListener{
 			}
 
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 
@@ -408,7 +408,7 @@ SwipeRefreshLayout.OnRefreshListener{
 	}
 	private void save(){
 
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 			type=3;
 			getTask().execute(new String[] {
 					"http://" + ValuesH.ZHRLURL + "/zhrl/schedule/modifySchedule",
@@ -435,7 +435,7 @@ SwipeRefreshLayout.OnRefreshListener{
 		}
 	}
 	private void remove(){
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 			type=2;
 			getTask().execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/schedule/cancelSchedule",
 					"&accountid=" + Z_values.username+"&scheduleid"+"="+scheduleId });

@@ -26,7 +26,7 @@ public class ExaminationActivity extends FragmentActivity implements View.OnClic
     ImageView title_left;
     FragmentTiku fragmentTiku;
     FragmentKaoshi fragmentKaoshi;
-    private StringAsyncTask loginTask1;
+    private StringAsyncTask messageTask;
 
     /**
      * Set in initView on every onCreate and used by initData and onClick, so initView must run
@@ -101,7 +101,7 @@ public class ExaminationActivity extends FragmentActivity implements View.OnClic
      * Each call builds a new task instance, and an AsyncTask can run only once.
      */
     private StringAsyncTask getTask1() {
-        loginTask1 = new StringAsyncTask() {
+        messageTask = new StringAsyncTask() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -126,7 +126,7 @@ public class ExaminationActivity extends FragmentActivity implements View.OnClic
                 super.onProgressUpdate(values);
             }
         };
-        return loginTask1;
+        return messageTask;
 
     }
 

@@ -64,17 +64,17 @@ public class FragmentKaoshi extends Fragment implements AdapterView.OnItemClickL
     }
 
     protected void getData() {
-        if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+        if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestKindNums",
                     "comp_id=" + Z_values.comp_id
                             + "&username=" + Z_values.username);
         }
     }
 
-    private StringAsyncTask loginTask;
+    private StringAsyncTask requestTask;
 
     private StringAsyncTask getTask() {
-        loginTask = new StringAsyncTask() {
+        requestTask = new StringAsyncTask() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -113,7 +113,7 @@ public class FragmentKaoshi extends Fragment implements AdapterView.OnItemClickL
                 super.onProgressUpdate(values);
             }
         };
-        return loginTask;
+        return requestTask;
     }
 
     private void initView() {

@@ -86,17 +86,17 @@ public class FragmentTiku extends Fragment implements AdapterView.OnItemClickLis
     }
 
     private void getTiku() {
-        if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+        if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTikuList",
                     "comp_id=" + Z_values.comp_id
                             + "&username=" + Z_values.username);
         }
     }
 
-    private StringAsyncTask loginTask;
+    private StringAsyncTask requestTask;
 
     private StringAsyncTask getTask() {
-        loginTask = new StringAsyncTask() {
+        requestTask = new StringAsyncTask() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -129,6 +129,6 @@ public class FragmentTiku extends Fragment implements AdapterView.OnItemClickLis
                 super.onProgressUpdate(values);
             }
         };
-        return loginTask;
+        return requestTask;
     }
 }

@@ -43,7 +43,7 @@ import java.util.TimerTask;
 
 public class KaoshiTestActivity extends Activity implements View.OnClickListener,CompoundButton.OnCheckedChangeListener {
 
-	private StringAsyncTask loginTask,loginTask1;
+	private StringAsyncTask requestTask,answerTask;
 
 	List<Z_question_tiku> question_list;
 
@@ -226,7 +226,7 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 
 	private StringAsyncTask getTask() {
 
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -265,7 +265,7 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 			}
 		};
 
-		return loginTask;
+		return requestTask;
 	}
 
 	private void initAllView() {
@@ -747,7 +747,7 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 	}
 
 	private void send() {
-		if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
+		if (requestTask != null && requestTask.getStatus() == AsyncTask.Status.RUNNING) {
 			return;
 		}
 		timer.cancel();
@@ -828,7 +828,7 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 
 	private StringAsyncTask getTask1() {
 
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -857,12 +857,12 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 			}
 		};
 
-		return loginTask;
+		return requestTask;
 	}
 
 	private StringAsyncTask getTask2() {
 
-		loginTask1 = new StringAsyncTask() {
+		answerTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -886,7 +886,7 @@ public class KaoshiTestActivity extends Activity implements View.OnClickListener
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask1;
+		return answerTask;
 	}
 
 	public String getUrl(String url) {

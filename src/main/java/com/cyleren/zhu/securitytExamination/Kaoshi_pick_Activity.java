@@ -66,7 +66,7 @@ public class Kaoshi_pick_Activity extends Fragment implements AdapterView.OnItem
     }
 
     private void getExamination() {
-        if (loginTask == null || loginTask.getStatus() != android.os.AsyncTask.Status.RUNNING) {
+        if (requestTask == null || requestTask.getStatus() != android.os.AsyncTask.Status.RUNNING) {
             // kind defaults to 0 when the intent has no extra. pn and type are always sent as 1_10
             // and 0.
             getTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestListByKind",
@@ -79,10 +79,10 @@ public class Kaoshi_pick_Activity extends Fragment implements AdapterView.OnItem
         }
     }
 
-    private StringAsyncTask loginTask;
+    private StringAsyncTask requestTask;
 
     private StringAsyncTask getTask() {
-        loginTask = new StringAsyncTask() {
+        requestTask = new StringAsyncTask() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -119,7 +119,7 @@ public class Kaoshi_pick_Activity extends Fragment implements AdapterView.OnItem
                 super.onProgressUpdate(values);
             }
         };
-        return loginTask;
+        return requestTask;
     }
 
     View nothing;

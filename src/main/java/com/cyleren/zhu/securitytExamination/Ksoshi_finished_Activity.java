@@ -38,7 +38,7 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 
 	ArrayList<Z_examination> testlist = new ArrayList<Z_examination>();
 
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	/**
 	 * 0 marks a first-page load whose result replaces the list. 1 marks a load-more whose result
 	 * is appended.
@@ -83,7 +83,7 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 
 			@Override
 			public void onLoadMore() {
-				if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+				if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 					type = 1;
 					// pn is an inclusive row range "start_end" of ten rows; with index 11 it sends
 					// "11_20".
@@ -102,7 +102,7 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 	}
 
 	private void getExamination() {
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 			type = 0;
 			getTask().execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestListByKind",
@@ -115,7 +115,7 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 	}
 
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -178,7 +178,7 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask;
+		return requestTask;
 
 	}
 

@@ -33,7 +33,7 @@ public class PickExaminationActivity extends Activity implements
 	ImageView title_left;
 	TextView title_text;
 
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 
 	ListView list;
 	Z_PickExaminationAdapter adapter;
@@ -80,7 +80,7 @@ public class PickExaminationActivity extends Activity implements
 
 	private void getExamination() {
 		// No paging here: the whole list comes back in one request.
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 			getTask().execute(
 					"http://" + ValuesH.ZHRLURL + "/zhrl/examination/getTestQuestionList",
 					"comp_id=" + Z_values.comp_id
@@ -107,7 +107,7 @@ public class PickExaminationActivity extends Activity implements
 	}
 	
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -136,7 +136,7 @@ public class PickExaminationActivity extends Activity implements
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask;
+		return requestTask;
 	}
 	
 }

@@ -31,7 +31,7 @@ public class ShowWrongQuestionListActivity extends Activity implements
 		OnClickListener {
 	ImageView title_left;
 	TextView title_text;
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	LinearLayout layout;
 	ArrayList<TextView> dots = new ArrayList<TextView>();
 	View nothing;
@@ -108,7 +108,7 @@ public class ShowWrongQuestionListActivity extends Activity implements
 	 * Builds a new task on every call because an AsyncTask instance can be executed only once.
 	 */
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 
 			@Override
 			protected void onPreExecute() {
@@ -156,7 +156,7 @@ public class ShowWrongQuestionListActivity extends Activity implements
 			}
 
 		};
-		return loginTask;
+		return requestTask;
 	}
 
 }

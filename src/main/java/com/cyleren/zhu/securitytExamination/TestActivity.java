@@ -41,7 +41,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 	LinearLayout option_view1, option_view2;
 	TextView right_wrong1, right_wrong2, right_wrong3;
 	int question = 1;
-	private  StringAsyncTask loginTask;
+	private  StringAsyncTask requestTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void getRandom() {
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING)
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING)
 
 			getTask()
 					.execute(
@@ -146,7 +146,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 		right_wrong3 = (TextView) findViewById(R.id.right_wrong3);
 	}
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -170,10 +170,10 @@ public class TestActivity extends Activity implements View.OnClickListener,
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask;
+		return requestTask;
 	}
 	private StringAsyncTask getTask1() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -210,7 +210,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 				super.onProgressUpdate(values);
 			}
 		};
-		return loginTask;
+		return requestTask;
 	}
 	protected void setview(Z_question ret) {
 		right_option_show = ret.getRight_option_show();
@@ -385,7 +385,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 		}
 	}
 	void sendright(){
-		if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING)
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING)
 
 			getTask1()
 					.execute(
@@ -396,7 +396,7 @@ public class TestActivity extends Activity implements View.OnClickListener,
 	}
 	void sendwrong(){
 		
-	if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING)
+	if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING)
 
 		getTask1()
 				.execute(

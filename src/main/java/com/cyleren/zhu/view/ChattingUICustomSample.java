@@ -119,7 +119,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 					// shorter id makes substring throw, and a non-numeric remainder makes
 					// parseLong throw.
 					tribeId=Long.parseLong(conversationId.substring(5));
-					if (loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) { 
+					if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) { 
 					getTask() .execute(new String[] {
 							"http://" + ValuesH.ZHRLURL + "/zhrl//Group/getGroupInfoFromTribe",
 							"&accountid=" + Z_values.username + "&tribeid="+tribeId });
@@ -166,9 +166,9 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 	 */
 	long tribeId;
 
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	private StringAsyncTask getTask() {
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			protected void onPreExecute() {
 				super.onPreExecute();
 			};
@@ -214,6 +214,6 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 				super.onProgressUpdate(values);
 			};
 		};
-		return loginTask;
+		return requestTask;
 	}
 }

@@ -195,9 +195,9 @@ public class FragmentChecking extends Fragment implements OnClickListener{
 		}
 	}
 	
-	private StringAsyncTask loginTask;
+	private StringAsyncTask requestTask;
 	private StringAsyncTask getTask() {// 3.新建异步任务task对象
-		loginTask = new StringAsyncTask() {
+		requestTask = new StringAsyncTask() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -302,7 +302,7 @@ public class FragmentChecking extends Fragment implements OnClickListener{
 				}
 			}
 		};
-		return loginTask;
+		return requestTask;
 	}
 	
 	protected void setmarker() {

@@ -55,7 +55,7 @@ public class FragmentPunchcard extends Fragment implements View.OnClickListener{
 		TextView text, time;
 		TextView man, search;
 		ListView histroy;
-		private StringAsyncTask loginTask;
+		private StringAsyncTask requestTask;
 		String id;
 		private PunchcardHistoryAdapter signHistoryAdapter;
 		public static ArrayList<PunchCardBean> data = null;
@@ -206,7 +206,7 @@ public class FragmentPunchcard extends Fragment implements View.OnClickListener{
 		}
 
 		private StringAsyncTask getTask() {
-			loginTask = new StringAsyncTask() {
+			requestTask = new StringAsyncTask() {
 						@Override
 						protected void onPreExecute() {
 							super.onPreExecute();
@@ -243,7 +243,7 @@ public class FragmentPunchcard extends Fragment implements View.OnClickListener{
 							super.onProgressUpdate(values);
 						};
 					};
-			return loginTask;
+			return requestTask;
 		}
 
 		protected void setMarker() {

@@ -32,7 +32,6 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.example.cyleren.R;
 import com.cyleren.hong.base.HzyActivity;
-import com.cyleren.hong.tool.StringAsyncTask;
 import com.cyleren.hong.tool.UploadFileTask;
 import com.cyleren.hong.tool.Utils;
 import com.cyleren.hong.view.MyDialog;
@@ -78,8 +77,6 @@ public class MapViewActivity extends HzyActivity implements
 	private LatLng ori;
 
 	private int check_status;
-
-	private StringAsyncTask loginTask;
 
 	private int radius;
 
