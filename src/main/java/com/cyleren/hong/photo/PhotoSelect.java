@@ -93,8 +93,7 @@ public class PhotoSelect {
     	}else{
 			File shot = new File(ValuesH.ZTWBFilePath, System.currentTimeMillis() + ".jpg");
 			if(new File(ValuesH.ZTWBFilePath,TEMP_NAME).renameTo(shot)){
-				Uri photoUri1 = Uri.fromFile(shot);
-				photoUri = photoUri1;
+				photoUri = Uri.fromFile(shot);
 			}else{
 				photoUri = null;
 			}

@@ -133,7 +133,7 @@ public final class NetworkRequestManager {
                 request.getCallback().onCancelOrError(uuid, false);
             }
         });
-        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         volleyRequest.setShouldCache(request.shouldCache());
 
         mQueue.add(volleyRequest);
