@@ -309,12 +309,7 @@ public class NoLoginRightDialog extends Dialog implements View.OnClickListener {
 			@Override
 			public void onError() {
 				accountId = "";
-				leaderId = "";
-				noAPI = -1;
-				holidayGroups.clear();
-				groupAdapter.notifyDataSetChanged();
-				leaderSuperNames.clear();
-				leaderAdapter.notifyDataSetChanged();
+				clearGroupsAndLeaders();
 			}
 
 			@Override
@@ -351,6 +346,16 @@ public class NoLoginRightDialog extends Dialog implements View.OnClickListener {
 		webserviceGeneral.executeAPI();
 	}
 	
+	/** 请求失败时清空部门和上级，不再提交之前账号的选择 */
+	private void clearGroupsAndLeaders() {
+		leaderId = "";
+		noAPI = -1;
+		holidayGroups.clear();
+		groupAdapter.notifyDataSetChanged();
+		leaderSuperNames.clear();
+		leaderAdapter.notifyDataSetChanged();
+	}
+
 	private void CallGroupAPI(String accountid){
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("accountid", accountid));
@@ -358,12 +363,7 @@ public class NoLoginRightDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void onError() {
-				leaderId = "";
-				noAPI = -1;
-				holidayGroups.clear();
-				groupAdapter.notifyDataSetChanged();
-				leaderSuperNames.clear();
-				leaderAdapter.notifyDataSetChanged();
+				clearGroupsAndLeaders();
 			}
 
 			@Override
