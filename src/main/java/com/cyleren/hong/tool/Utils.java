@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.icu.text.Transliterator;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -168,6 +169,16 @@ public class Utils {
 	public static void readMessage(int messageId) {
 		new StringAsyncTask().execute("http://" + ValuesH.ZHRLURL + "/zhrl/message/getMessageInfo",
 				"accountid=" + UserInfoPreferences.getUserAcount() + "&newsid=" + messageId);
+	}
+
+	/** 解码图片的缩小倍数：缩小一半后两边仍不小于要显示的宽高时才继续缩小，bounds为只解码边界的结果 */
+	public static int getSampleSize(BitmapFactory.Options bounds, double width, double height) {
+		int sample = 1;
+		while (Math.min(bounds.outWidth, bounds.outHeight) / (sample * 2) >= Math.min(width, height)
+				&& Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= Math.max(width, height)) {
+			sample *= 2;
+		}
+		return sample;
 	}
 
 	public static void CopyStream(InputStream is, OutputStream os) throws IOException {

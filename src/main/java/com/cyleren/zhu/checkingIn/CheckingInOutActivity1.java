@@ -546,14 +546,7 @@ public class CheckingInOutActivity1 extends Activity implements OnClickListener,
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(url, options);
-		double longSide = Math.max(width, height);
-		double shortSide = Math.min(width, height);
-		int sampleSize = 1;
-		while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= longSide
-				&& Math.min(options.outWidth, options.outHeight) / (sampleSize * 2) >= shortSide) {
-			sampleSize *= 2;
-		}
-		options.inSampleSize = sampleSize;
+		options.inSampleSize = Utils.getSampleSize(options, width, height);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(url, options);
 		int mWidth = bitmap.getWidth();

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.example.cyleren.R;
 import com.cyleren.hong.tool.UploadUtils;
+import com.cyleren.hong.tool.Utils;
 import com.cyleren.hong.tool.ValuesH;
 import com.cyleren.hong.view.MyDialog;
 import com.cyleren.zhu.adapter.Z_SecuritymeetingCheckingAdapter;
@@ -262,12 +263,7 @@ public class HuiyiDetailActivity extends Activity implements View.OnClickListene
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(url, options);
-		int sample = 1;
-		while (Math.min(options.outWidth, options.outHeight) / (sample * 2) >= Math.min(width, height)
-				&& Math.max(options.outWidth, options.outHeight) / (sample * 2) >= Math.max(width, height)) {
-			sample *= 2;
-		}
-		options.inSampleSize = sample;
+		options.inSampleSize = Utils.getSampleSize(options, width, height);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(url, options);
 		int mWidth = bitmap.getWidth();

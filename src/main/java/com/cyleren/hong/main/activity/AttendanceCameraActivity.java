@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.example.cyleren.R;
 import com.cyleren.hong.base.HzyActivity;
 import com.cyleren.hong.tool.UploadFileTask;
+import com.cyleren.hong.tool.Utils;
 import com.cyleren.hong.tool.ValuesH;
 import com.cyleren.hong.view.CameraImageView;
 import com.cyleren.hong.view.MyDialog;
@@ -221,14 +222,7 @@ public class AttendanceCameraActivity extends HzyActivity implements
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(pathUrl, options);
-		int minImg = Math.min(options.outWidth, options.outHeight);
-		int maxImg = Math.max(options.outWidth, options.outHeight);
-		int sample = 1;
-		while (minImg / (sample * 2.0) >= Math.min(screenWidth, screenHeight)
-				&& maxImg / (sample * 2.0) >= Math.max(screenWidth, screenHeight)) {
-			sample *= 2;
-		}
-		options.inSampleSize = sample;
+		options.inSampleSize = Utils.getSampleSize(options, screenWidth, screenHeight);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(pathUrl, options);
 		int mWidth = bitmap.getWidth();
