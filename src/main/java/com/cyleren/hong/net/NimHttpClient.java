@@ -3,8 +3,9 @@ package com.cyleren.hong.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyleren.hong.tool.Utils;
+
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -81,8 +82,8 @@ public class NimHttpClient {
 					code = -1;
 					error = e.getMessage();
 				} finally {
-					closeQuietly(out);
-					closeQuietly(reader);
+					Utils.closeQuietly(out);
+					Utils.closeQuietly(reader);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -98,14 +99,4 @@ public class NimHttpClient {
 				});
 			}
 		});
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (Exception ignored) {
-			}
-		}
-	}
-}
+	}}

@@ -12,7 +12,6 @@ import com.example.cyleren.R;
 import com.cyleren.hong.tool.Utils;
 import com.cyleren.hong.tool.ValuesH;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -159,8 +158,8 @@ public class AudioLoader {
 				ex.printStackTrace();
 				result = "fail";
 			} finally {
-				closeQuietly(is);
-				closeQuietly(os);
+				Utils.closeQuietly(is);
+				Utils.closeQuietly(os);
 				if (conn != null) {
 					conn.disconnect();
 				}
@@ -169,16 +168,5 @@ public class AudioLoader {
 			return result;
 		}
 
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.cyleren.hong.application.AppCache;
 import com.cyleren.hong.main.javabean.ContactsItemBean;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -179,6 +180,18 @@ public class Utils {
 			sample *= 2;
 		}
 		return sample;
+	}
+
+	/** 关闭流，null时什么也不做，关闭失败只打印 */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
