@@ -71,7 +71,7 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 	boolean menuIsShowed=false;
 	int whichBtn=0;
 	MySpinnerDialog spinnerDialog;
-	StringAsyncTask agreeTask;
+	StringAsyncTask actionTask;//同意、不同意、退回、转发和同意销假的任务
 	private String groupid,groupname,superNameid,superName;
 	private ArrayList<HashMap<String, Object>> group_data,superName_data;
 	private TextView group,super_name;
@@ -227,9 +227,9 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 	 */
 	private void backToApplyman() {
 		asyncTaskid=2;
-		if (agreeTask == null || agreeTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if (actionTask == null || actionTask.getStatus() != AsyncTask.Status.RUNNING) {
 			try {
-				(agreeTask = getTask()).execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/backvacation", "accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8")});
+				(actionTask = getTask()).execute(new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/backvacation", "accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8")});
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -277,8 +277,8 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 	private void agreeXiaojia() {
 		
 		asyncTaskid=1;
-		if (agreeTask == null || agreeTask.getStatus() != AsyncTask.Status.RUNNING) {
-			(agreeTask = getTask()).execute(
+		if (actionTask == null || actionTask.getStatus() != AsyncTask.Status.RUNNING) {
+			(actionTask = getTask()).execute(
 					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/ensureapplyendvacation",
 							"accountid=" + accountid+"&name="+Uri.encode(getSharedPreferences("userInfo", MODE_PRIVATE).getString("name", ""))+"&vacationid="
 									+ vacationid});
@@ -491,10 +491,10 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 	private void agree(boolean isagree) {
 		asyncTaskid=1;
 		if(isagree){
-			if (agreeTask == null || agreeTask.getStatus() != AsyncTask.Status.RUNNING) {
+			if (actionTask == null || actionTask.getStatus() != AsyncTask.Status.RUNNING) {
 				try {
-					agreeTask = getTask();
-					agreeTask.execute(
+					actionTask = getTask();
+					actionTask.execute(
 							new String[] {
 									"http://" + ValuesH.ZHRLURL + "/zhrl/vacation/agreevacation",
 									"accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8") });// 理由是中文的话需要编码
@@ -508,10 +508,10 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 				Toast.makeText(HolidayCheckDetailActivity.this, "请输入理由!", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
-				if (agreeTask == null || agreeTask.getStatus() != AsyncTask.Status.RUNNING) {
+				if (actionTask == null || actionTask.getStatus() != AsyncTask.Status.RUNNING) {
 					try {
-						agreeTask = getTask();
-						agreeTask.execute(
+						actionTask = getTask();
+						actionTask.execute(
 								new String[] {
 										"http://" + ValuesH.ZHRLURL + "/zhrl/vacation/disagreevacation",
 										"accountid=" + accountid+"&vacationid="+vacationid+"&reason="+URLEncoder.encode(note_edit.getText().toString(), "UTF-8") });// 理由是中文的话需要编码
@@ -644,8 +644,8 @@ public class HolidayCheckDetailActivity extends HzyFragmentActivity implements M
 		}
 		spinnerDialog.dismiss();
 		asyncTaskid=3;
-		if (agreeTask == null || agreeTask.getStatus() != AsyncTask.Status.RUNNING) {
-			(agreeTask = getTask()).execute(
+		if (actionTask == null || actionTask.getStatus() != AsyncTask.Status.RUNNING) {
+			(actionTask = getTask()).execute(
 					new String[] { "http://" + ValuesH.ZHRLURL + "/zhrl/vacation/forwardapprove",
 							"accountid=" + accountid+"&checkid="+superNameid+"&vacationid="+vacationid});
 		}
