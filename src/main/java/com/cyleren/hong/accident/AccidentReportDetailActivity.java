@@ -66,7 +66,7 @@ public class AccidentReportDetailActivity extends Activity implements
 	FrameLayout loadframe;
 	int asyncTaskid = 0;
 	//当前的异步任务
-	StringAsyncTask task;
+	StringAsyncTask requestTask;
 	AudioLoader audioLoader;
 	RelativeLayout audio_content;
 	ImageView audio_view;
@@ -82,9 +82,9 @@ public class AccidentReportDetailActivity extends Activity implements
 	}
 
 	private void getConnect() {
-		if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
-			task = getTask();
-			task.execute(
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
+			requestTask = getTask();
+			requestTask.execute(
 					new String[] {
 							"http://" + ValuesH.ZHRLURL + "/zhrl"
 									+ "/accident/getAccidentReportInfo",
@@ -126,10 +126,10 @@ public class AccidentReportDetailActivity extends Activity implements
 	}
 
 	private void sendToContent() {
-		if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
 			asyncTaskid = 1;
-			task = getTask();
-			task.execute(
+			requestTask = getTask();
+			requestTask.execute(
 					new String[] {
 							"http://" + ValuesH.ZHRLURL + "/zhrl" + "/accident/sendAccident",
 							"accountid=" + Utils.getAcountid(this)
