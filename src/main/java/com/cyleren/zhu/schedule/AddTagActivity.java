@@ -191,7 +191,9 @@ public class AddTagActivity extends Activity implements OnClickListener {
 
 	private void addTagtoSever() {
 		if (severtags.size()>0){
-			if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
+			// A suggestions load still running is given up: confirm needs only the upload.
+			if (type == 0 || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
+				requestTask.cancel(false);
 				getTask().execute(
 				"http://" + ValuesH.ZHRLURL + "/zhrl/schedule/addTag",		
 				"&accountid="+Z_values.username+"&newtags="+
