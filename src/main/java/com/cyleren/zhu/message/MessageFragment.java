@@ -158,7 +158,7 @@ public class MessageFragment extends Fragment {
 					if (getActivity() != null) {
 						((MainActivity)getActivity()).setMessageCount(Values.unreadnum);
 					}
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), "网络问题", Toast.LENGTH_SHORT)
 							.show();
 				}
