@@ -144,6 +144,18 @@ public class AppRunner {
 		closeMain();
 		server.stop();
 		clearSingletons();
+		cancelRequests();
+	}
+
+	/** Volley's queue is process-wide: a request still on its way would answer a screen of the next test. */
+	private static void cancelRequests() {
+		try {
+			java.lang.reflect.Field queue = com.cyleren.hong.network.network.NetworkRequestManager.class.getDeclaredField("mQueue");
+			queue.setAccessible(true);
+			((com.android.volley.RequestQueue) queue.get(com.cyleren.hong.network.network.NetworkRequestManager.getInstance())).cancelAll(request -> true);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

@@ -234,7 +234,8 @@ public class ReportTest {
 		AccidentReportActivity mine = Robolectric.buildActivity(AccidentReportActivity.class).setup().visible().get();
 		View tab = mine.getSupportFragmentManager().getFragments().get(0).getView();
 		final View content = tab.findViewById(R.id.content);
-		AppRunner.waitFor(() -> content.getVisibility() == View.VISIBLE);
+		final View other = mine.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.content);
+		AppRunner.waitFor(() -> content.getVisibility() == View.VISIBLE && other.getVisibility() == View.VISIBLE);
 		final int shown = ShadowToast.shownToastCount();
 		AppRunner.pull((ListView) tab.findViewById(R.id.listview));
 		AppRunner.waitFor(() -> ShadowToast.shownToastCount() == shown + 1);

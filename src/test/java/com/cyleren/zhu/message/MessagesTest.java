@@ -85,11 +85,14 @@ public class MessagesTest {
 		app.server.notify(LI, 17, 1, "请假审批", "张明的请假申请");
 		app.server.notify(LI, 1, 1, "事故报告", "张明的事故报告");
 		app.login("13800000002", "654321");
+		// The list's own unread count answers after the list; a tap before it would be overwritten.
+		com.cyleren.zhu.tool.Values.unreadnum = 0;
 		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
 		final TextView badge = (TextView) main.get().findViewById(R.id.message_count);
 		main.get().findViewById(R.id.tab_message).performClick();
 		final ListView rows = (ListView) main.get().findViewById(R.id.listView);
-		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 1 + 2 && "2".equals(badge.getText().toString()));
+		AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 1 + 2 && "2".equals(badge.getText().toString())
+				&& com.cyleren.zhu.tool.Values.unreadnum == 2);
 		assertEquals("事故报告", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.title)).getText().toString());
 
 		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);

@@ -96,29 +96,33 @@ public class ExamTest {
 			AppRunner.waitFor(() -> drill.findViewById(R.id.dan).getVisibility() == View.VISIBLE || drill.findViewById(R.id.duo).getVisibility() == View.VISIBLE
 					|| drill.findViewById(R.id.tian).getVisibility() == View.VISIBLE);
 			String verdict;
+			final int next;
 			if (drill.findViewById(R.id.dan).getVisibility() == View.VISIBLE) {
 				((RadioButton) ((android.view.ViewGroup) drill.findViewById(R.id.radio)).getChildAt(right ? 1 : 0)).performClick();
 				drill.findViewById(R.id.submit1).performClick();
 				verdict = ((TextView) drill.findViewById(R.id.right_wrong1)).getText().toString();
+				next = R.id.next1;
 			} else if (drill.findViewById(R.id.duo).getVisibility() == View.VISIBLE) {
 				LinearLayout boxes = (LinearLayout) drill.findViewById(R.id.option_view2);
 				((CheckBox) boxes.getChildAt(0)).setChecked(true);
 				((CheckBox) boxes.getChildAt(right ? 1 : 2)).setChecked(true);
 				drill.findViewById(R.id.submit2).performClick();
 				verdict = ((TextView) drill.findViewById(R.id.right_wrong2)).getText().toString();
+				next = R.id.next2;
 			} else {
 				((EditText) drill.findViewById(R.id.option_view3)).setText(right ? "119" : "120");
 				drill.findViewById(R.id.submit3).performClick();
 				verdict = ((TextView) drill.findViewById(R.id.right_wrong3)).getText().toString();
+				next = R.id.next3;
 			}
 			assertEquals(right ? "正确" : "错误", verdict);
 			final int answered = right ? 1 : 2;
-			AppRunner.waitFor(() -> !drill.findViewById(R.id.next1).isSelected() && !app.server.list("practice").isEmpty()
+			AppRunner.waitFor(() -> !drill.findViewById(next).isSelected() && !app.server.list("practice").isEmpty()
 					&& app.server.list("practice").get(0).getIntValue("all") == answered);
 			drill.findViewById(R.id.dan).setVisibility(View.GONE);
 			drill.findViewById(R.id.duo).setVisibility(View.GONE);
 			drill.findViewById(R.id.tian).setVisibility(View.GONE);
-			drill.findViewById(R.id.next1).performClick();
+			drill.findViewById(next).performClick();
 		}
 		assertEquals(1, app.server.list("practice").get(0).getIntValue("wrong"));
 		ExaminationActivity again = Robolectric.buildActivity(ExaminationActivity.class).setup().visible().get();
