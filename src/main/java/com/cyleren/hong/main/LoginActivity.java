@@ -43,8 +43,6 @@ import com.cyleren.hong.view.ChooseDialog;
 import com.cyleren.hong.view.MyProDialog;
 import com.cyleren.zhu.view.LoginSampleHelper;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -163,19 +161,11 @@ public class LoginActivity extends Activity {
 			asyncTaskId = 0;
 			loginTask = getTask();
 			loginTask.execute("http://" + ValuesH.ZHRLURL + "/zhrl/system/login",
-					"usermobile="+encodeParam(user.getText().toString()) + "&password="
-							+ encodeParam(password.getText().toString()) + "&mobilesystem=Android&ip="
+					"usermobile="+Utils.URLEncode(user.getText().toString()) + "&password="
+							+ Utils.URLEncode(password.getText().toString()) + "&mobilesystem=Android&ip="
 							+ XGPushConfig.getToken(LoginActivity.this)+"&uuid="+DeviceUuidFactory.getUUID());				
 			proDialog.setTitle("正在登录");
 			proDialog.show();
-		}
-	}
-	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 	
@@ -324,8 +314,8 @@ public class LoginActivity extends Activity {
 							loginTask = getTask();
 							loginTask
 							.execute("http://" + ValuesH.ZHRLURL + "/zhrl/system/loginbycompid",
-									"usermobile="+encodeParam(user.getText().toString()) + "&password="
-											+ encodeParam(password.getText().toString()) + "&mobilesystem=Android&ip="
+									"usermobile="+Utils.URLEncode(user.getText().toString()) + "&password="
+											+ Utils.URLEncode(password.getText().toString()) + "&mobilesystem=Android&ip="
 											+ XGPushConfig.getToken(LoginActivity.this)+"&compid="+id);	
 							proDialog.setTitle("正在登录");
 							proDialog.show();		

@@ -12,13 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import com.alibaba.fastjson.JSON;
 import com.example.cyleren.R;
 import com.cyleren.hong.javabean.ReturnAddExtraTeamate;
 import com.cyleren.hong.tool.StringAsyncTask;
+import com.cyleren.hong.tool.Utils;
 
 public class EditPasswordActivity extends Activity {
 
@@ -72,18 +70,10 @@ public class EditPasswordActivity extends Activity {
 				task = getTask();
 				task.execute("http://" + ValuesH.ZHRLURL + "/zhrl/person/changepassword"
 						, "accountid=" + getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("accountid", "")
-						+ "&newpassword=" + encode(password.getText().toString()));
+						+ "&newpassword=" + Utils.URLEncode(password.getText().toString()));
 			}
 		} else {
 			Toast.makeText(this, "密码输入不一致", Toast.LENGTH_SHORT).show();
-		}
-	}
-	
-	private static String encode(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
 		}
 	}
 	
