@@ -25,9 +25,9 @@ import com.cyleren.hong.net.webservice.BaseWebService;
 import com.cyleren.hong.net.webservice.WebserviceGeneral;
 import com.cyleren.hong.net.webservice.response.ResultDataBean;
 import com.cyleren.hong.network.network.NetworkRequest;
+import com.cyleren.hong.tool.Utils;
 import com.cyleren.hong.view.HeadPhotoView;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,13 +176,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactID);
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(mContext.getContentResolver(), uri);
             btContactImage = BitmapFactory.decodeStream(input);
-            if(input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    Log.d(TAG, "close photo stream failed");
-                }
-            }
+            Utils.closeQuietly(input);
             holder.photoView.setImageBitmap(btContactImage);
         }
         cursorCantacts.close();
