@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Popup menu drawn over a caller-supplied root ViewGroup. One shared instance holds the inflated
- * views, data and listener between uses.
+ * Popup menu drawn over a caller-supplied root ViewGroup. One shared instance per screen holds the
+ * inflated views, data and listener between uses.
  */
 public class MenuSpinner implements View.OnClickListener{
 
@@ -79,11 +79,11 @@ public class MenuSpinner implements View.OnClickListener{
 	}
 	
 	/**
-	 * Only the first call creates the instance. Later calls ignore their context, so views and the
-	 * adapter's inflater stay bound to the first context.
+	 * Calls from one context share the instance. A call from another context, such as another
+	 * screen, creates a new one, so no views of a closed screen are used again.
 	 */
 	public static MenuSpinner builder(Context context) {
-		if (instance == null)
+		if (instance == null || instance.context != context)
 			instance = new MenuSpinner(context);
 
 		return instance;

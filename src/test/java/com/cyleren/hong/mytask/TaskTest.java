@@ -209,6 +209,9 @@ public class TaskTest {
 		sub.findViewById(R.id.submit).performClick();
 		AppRunner.waitFor(() -> sub.isFinishing());
 		assertEquals("1", app.server.find("tasks", "taskid", 2).getString("fathertaskid"));
+		// The creator opens the menu and leaves the task with it still open.
+		detail.findViewById(R.id.title_right_img).performClick();
+		detail.onBackPressed();
 
 		TaskDetailActivity again = detail(new Intent().putExtra("taskid", "1"));
 		final ViewGroup children = (ViewGroup) again.findViewById(R.id.listview);
