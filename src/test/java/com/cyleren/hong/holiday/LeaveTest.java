@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import standin.AppRunner;
 
@@ -154,6 +155,26 @@ public class LeaveTest {
 		leave.put("state", 1);
 		AppRunner.pull(rows);
 		AppRunner.waitFor(() -> rows.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void myLeavesThatCannotLoadStopLoadingAndAScreenLeftEarlyTakesNoAnswer() throws Exception {
+		app.login("13800000001", "123456");
+		final CountDownLatch left = new CountDownLatch(1);
+		app.server.on("vacation/getVacationList", r -> {
+			try {
+				left.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return null;
+		});
+		Robolectric.buildActivity(HolidayActivity.class).setup().visible().pause().stop().destroy();
+		left.countDown();
+		HolidayActivity list = Robolectric.buildActivity(HolidayActivity.class).setup().visible().get();
+		final View content = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.content);
+		AppRunner.waitFor(() -> content.getVisibility() == View.VISIBLE);
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -147,6 +147,7 @@ public class HolidayFragment extends Fragment {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if (getActivity() == null) return;
 				
 				
 				if(!result.equals("fail")){
@@ -190,6 +191,7 @@ public class HolidayFragment extends Fragment {
 				}else {
 					Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 					mListView.onRefreshComplete();
+					base.stopLoading();
 				}
 			}
 		};
