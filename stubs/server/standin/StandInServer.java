@@ -90,6 +90,11 @@ public class StandInServer {
 		handlers.put(path, handler);
 	}
 
+	/** The handler that answers this path now, so that a test can wrap it. */
+	public Handler handler(String path) {
+		return handlers.get(path);
+	}
+
 	/** Starts on a free port and points the app's server setting at it. */
 	public StandInServer start() {
 		Thread accept = new Thread(() -> {

@@ -182,11 +182,11 @@ public class FragmentChecking extends Fragment implements OnClickListener{
 	 * @param groupid 
 	 */
 	protected void getData(String groupid) {
-		asyncTaskid=0;
-		proDialog.show();
-		if (getTask().getStatus() != AsyncTask.Status.RUNNING) {// 5.如果任务不是正在运行
+		if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {// 5.如果任务不是正在运行
 			// 6.调用task的execute方法，触发后台线程工作，参数个数由实现类决定
 			
+			asyncTaskid=0;
+			proDialog.show();
 			getTask()
 					.execute(
 							"http://" + ValuesH.ZHRLURL + "/zhrl/attendance/getJuniorAttendanceList2",
@@ -214,6 +214,7 @@ public class FragmentChecking extends Fragment implements OnClickListener{
 			protected void onPostExecute(String result) {
 				// 5.任务执行结束，显示任务执行结果
 				super.onPostExecute(result);
+				if (getActivity() == null) return;
 				// 在执行结束后让刷新的头布局消失
 				if (refresh == 1) {
 					refresh = 0;
@@ -240,6 +241,8 @@ public class FragmentChecking extends Fragment implements OnClickListener{
 									result, ReturnCheckHistory.class);
 							if(ret.getCheckpoints().size()!=0){
 								checkPoints=ret.getCheckpoints().get(0);
+							}else{
+								checkPoints=null;
 							}
 							//判断ret.getList()是否为空，空说明无考勤；
 							if(ret.getList()!=null){
@@ -287,6 +290,7 @@ public class FragmentChecking extends Fragment implements OnClickListener{
 						if(spinner_data.size()!=0){
 							groupid=(String) spinner_data.get(0).get("groupid");
 							issecondgroup=(Integer) spinner_data.get(0).get("issecondgroup");
+							requestTask=null;// 部门已返回，本任务到此结束
 							getData(groupid);
 							depart.setText((String)spinner_data.get(0).get("name"));
 							setupView();

@@ -184,7 +184,7 @@ public class FragmentPunchcard extends Fragment implements View.OnClickListener{
 		}
 
 		protected void getData() {
-			if (!(getTask().getStatus() == AsyncTask.Status.RUNNING)) {
+			if (!(requestTask != null && requestTask.getStatus() == AsyncTask.Status.RUNNING)) {
 				if (id == null) {
 					if (refresh == 1) {
 						refresh = 0;
@@ -214,6 +214,7 @@ public class FragmentPunchcard extends Fragment implements View.OnClickListener{
 						@Override
 						protected void onPostExecute(String result) {
 							super.onPostExecute(result);
+							if (getActivity() == null) return;
 							if (refresh == 1) {
 								refresh = 0;
 								refreshableView.finishRefreshing();

@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import standin.AppRunner;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubordinatesTest {
@@ -56,7 +59,8 @@ public class SubordinatesTest {
 		app.server.add("punches", JSONObject.parseObject("{accountid:'" + ZHANG + "',groupid:'g-102',date:'" + today + "',time:'10:20:00',info:'巡检三号井',"
 				+ "lat:'30.28',lng:'120.16',detail:'文一路'}"));
 		Intent opened = app.openFromHome("13800000002", "654321", "我的下属");
-		UnderstrapperActivity screen = Robolectric.buildActivity(UnderstrapperActivity.class, opened).setup().visible().get();
+		ActivityController<UnderstrapperActivity> shown = Robolectric.buildActivity(UnderstrapperActivity.class, opened).setup().visible();
+		UnderstrapperActivity screen = shown.get();
 		final ExpandableListView people = (ExpandableListView) tab(screen, FragmentChecking.class).findViewById(R.id.listview);
 		AppRunner.waitFor(() -> people.getExpandableListAdapter() != null && people.getExpandableListAdapter().getGroupCount() == 1);
 		android.view.View row = people.getExpandableListAdapter().getGroupView(0, false, null, people);
@@ -78,5 +82,27 @@ public class SubordinatesTest {
 		final ListView punches = (ListView) tab(screen, FragmentPunchcard.class).findViewById(R.id.history);
 		AppRunner.waitFor(() -> punches.getAdapter() != null && punches.getAdapter().getCount() == 1);
 		assertEquals("巡检三号井", ((TextView) punches.getAdapter().getView(0, null, punches).findViewById(R.id.content)).getText().toString());
+
+		// The leader leaves while a punch query and an attendance query are on their way; on the next
+		// visit a search tapped before the departments have answered waits for them.
+		tab(screen, FragmentPunchcard.class).findViewById(R.id.search).performClick();
+		tab(screen, FragmentChecking.class).findViewById(R.id.search).performClick();
+		shown.pause().stop().destroy();
+		final CountDownLatch tapped = new CountDownLatch(1);
+		final StandInServer.Handler departments = app.server.handler("Group/getOneStaffGroupsAndXuniGroupsAsAdmin");
+		app.server.on("Group/getOneStaffGroupsAndXuniGroupsAsAdmin", r -> {
+			try {
+				tapped.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return departments.handle(r);
+		});
+		UnderstrapperActivity again = Robolectric.buildActivity(UnderstrapperActivity.class, opened).setup().visible().get();
+		tab(again, FragmentChecking.class).findViewById(R.id.search).performClick();
+		tapped.countDown();
+		final ExpandableListView listed = (ExpandableListView) tab(again, FragmentChecking.class).findViewById(R.id.listview);
+		AppRunner.waitFor(() -> listed.getExpandableListAdapter() != null && listed.getExpandableListAdapter().getGroupCount() == 1);
+		assertEquals("工程部", ((TextView) tab(again, FragmentChecking.class).findViewById(R.id.depart)).getText().toString());
 	}
 }
