@@ -2,12 +2,17 @@ package com.cyleren.hong.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -95,6 +100,28 @@ public class PicturesTest {
 		post.findViewById(R.id.submit).performClick();
 		AppRunner.waitFor(() -> post.isFinishing());
 		assertEquals(1, app.server.find("tasks", "taskid", 1).getJSONArray("notices").getJSONObject(0).getJSONArray("picture").size());
+	}
+
+	@Test
+	public void aChooserCellThatIsReusedShowsOnlyThePictureOfItsPlace() throws Exception {
+		app.login("13800000001", "123456");
+		PictureChooseActivity chooser = Robolectric.buildActivity(PictureChooseActivity.class).setup().visible().get();
+		GridView grid = (GridView) chooser.findViewById(R.id.gridview);
+		// A grid of its own, so that no picture is decoded yet.
+		PictureChooseActivity.GridAdapter cells = chooser.new GridAdapter();
+		View cell = cells.getView(0, null, grid);
+		final ImageView picture = (ImageView) cell.findViewById(R.id.img);
+		final Drawable loading = picture.getDrawable();
+		AppRunner.waitFor(() -> picture.getDrawable() != loading);
+		Bitmap first = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+		cells.getView(1, cell, grid);
+		assertEquals(R.drawable.ex_img, shadowOf(picture.getDrawable()).getCreatedFromResId());
+		cells.getView(0, cell, grid);
+		// The second picture is still being decoded; the third is decoded after it.
+		final ImageView third = (ImageView) cells.getView(2, null, grid).findViewById(R.id.img);
+		final Drawable waiting = third.getDrawable();
+		AppRunner.waitFor(() -> third.getDrawable() != waiting);
+		assertSame(first, ((BitmapDrawable) picture.getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -169,8 +169,10 @@ public class PictureChooseActivity extends HzyActivity {
 			convertView.setLayoutParams(param);
 			
 			// A thumbnail is decoded only until its callback has cached it for this position.
-			// After that the cached bitmap is reused.
+			// After that the cached bitmap is reused. The tag binds a late decode to this picture.
+			holder.img.setTag(data.get(position).get("uri"));
 			if (bitmap_array[position] == null) {
+				holder.img.setImageResource(R.drawable.ex_img);
 				PictureUtils.executeImage(holder.img, (String) data.get(position).get("uri"), new ImgCallBackListener(position));
 			} else {
 				holder.img.setImageBitmap(bitmap_array[position]);

@@ -20,7 +20,7 @@ public class PictureUtils {
 
 	/**
 	 * Each call starts a new task. The bitmap is set on imgview on the main thread when decoding
-	 * finishes.
+	 * finishes, if imgview still has the tag it had at this call.
 	 */
 	public static void executeImage(ImageView imgview, String imgurl, ImgCallBack callback) {
 		BitmapAsyncTask task = new BitmapAsyncTask(imgview, callback);
@@ -56,10 +56,12 @@ public class PictureUtils {
 
 		private ImageView imageView;
 		private ImgCallBack callback;
+		private Object tag;
 
 		public BitmapAsyncTask(ImageView imageView, ImgCallBack callback) {
 			this.imageView = imageView;
 			this.callback = callback;
+			this.tag = imageView.getTag();
 		}
 
 		@Override
@@ -73,8 +75,9 @@ public class PictureUtils {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			// A failed decode leaves the ImageView unchanged and skips the callback, so nothing is
-			// cached.
-			if (result != null) {
+			// cached. So does an ImageView whose tag has changed since: a list cell reused for
+			// another picture.
+			if (result != null && imageView.getTag() == tag) {
 				imageView.setImageBitmap(result);
 				if (callback != null) {
 					callback.callback(result);
