@@ -415,7 +415,7 @@ private void getUserInfo(String result) {
 	ArrayList<CompanyItem> company = ret.getCompany();
 
 	String json = context.getSharedPreferences("json",
-			Context.MODE_PRIVATE).getString("roster", "");
+			Context.MODE_PRIVATE).getString("roster", "[]");
 	ArrayList<ContactsItem> contactsItems = (ArrayList<ContactsItem>) JSON.parseArray(json, ContactsItem.class);
 	for(ContactsItem item:contactsItems){
 		if(item.getType() == 0){
@@ -424,7 +424,7 @@ private void getUserInfo(String result) {
 	}
 	
 	for (int i=0;i<roster.size(); i++) {
-		if(roster.get(i).getType() == 0){
+		if(roster.get(i).getType() == 0 && personalItem != null){
 			roster.get(i).setResultstaffs(personalItem.getResultstaffs());
 		}
 	}
