@@ -1,10 +1,12 @@
 package com.cyleren.hong.javabean;
 
+import java.io.Serializable;
+
 /**
  * One entry of ReturnAccidentList. happentime is a String and is never parsed here. accidentid and
  * hurtcount read 0 until set.
  */
-public class AccidentItem {
+public class AccidentItem implements Serializable {
 	
 	int accidentid;
 	String accidentlevel;

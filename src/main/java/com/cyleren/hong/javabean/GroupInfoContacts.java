@@ -1,10 +1,12 @@
 package com.cyleren.hong.javabean;
 
+import java.io.Serializable;
+
 /**
  * Group contact data, held by ReturnGroupDetail as groupinfo. isin reads 0 and the strings read
  * null until set.
  */
-public class GroupInfoContacts{
+public class GroupInfoContacts implements Serializable{
 
 	String groupinfo;
 	String groupphone;
