@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /** Runs the app under test against a fresh stand-in back end on this machine. */
 public class AppRunner {
@@ -264,6 +265,50 @@ public class AppRunner {
 				return 0;
 			}
 		});
+	}
+
+	/** Holds this path's answers until the latch is counted down; then its handler answers them as before. */
+	public CountDownLatch hold(String path) {
+		final CountDownLatch held = new CountDownLatch(1);
+		final StandInServer.Handler answer = server.handler(path);
+		server.on(path, r -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return answer == null ? null : answer.handle(r);
+		});
+		return held;
+	}
+
+	/**
+	 * Holds this path's answers while the action opens a screen and leaves it, then lets them come
+	 * back as failures and waits until the app has taken them. The path keeps failing.
+	 */
+	public void leaveBeforeFailure(String path, Callable<?> leave) throws Exception {
+		server.on(path, r -> null);
+		CountDownLatch held = hold(path);
+		leave.call();
+		held.countDown();
+		waitForTasks();
+	}
+
+	/** Waits until every AsyncTask started so far has handed its result to the main thread. */
+	public static void waitForTasks() throws Exception {
+		final boolean[] done = { false };
+		new android.os.AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void none) {
+				done[0] = true;
+			}
+		}.execute();
+		waitFor(() -> done[0]);
 	}
 
 	/** Lets background tasks and the main looper run until the condition holds (10 s at most). */

@@ -137,6 +137,7 @@ public class AccidentReportFragment extends Fragment {
 		StringAsyncTask task = new StringAsyncTask() {
 			@Override
 			protected void onPostExecute(String result) {
+				if (getActivity() == null) return;
 				// "fail" is the failure marker. Any other text is parsed as JSON.
 				if (!result.equals("fail")) {
 					ReturnAccidentList ret = JSON.parseObject(result,

@@ -246,6 +246,7 @@ public class HolidayCheckFragment extends Fragment {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if (getActivity() == null) return;
 				// The "fail" string marks a failed request. The user sees a toast, the
 				// pull-refresh ends, and data stays unchanged.
 				if(result.equals("fail")){

@@ -348,6 +348,7 @@ private StringAsyncTask getTask() {
 	StringAsyncTask task = new StringAsyncTask() {
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) return;
 			if(!result.equals("fail")){
 				if (asyncTask == 0) {
 					getUserInfo(result);

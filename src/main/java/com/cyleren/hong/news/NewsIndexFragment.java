@@ -113,6 +113,7 @@ public class NewsIndexFragment extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (getActivity() == null) return;
                 if (!result.equals("fail")) {
                     switch (id) {
                         case 0:

@@ -128,6 +128,7 @@ public class SecuritySceneFragment extends Fragment {
 	private StringAsyncTask getTask() {
 		StringAsyncTask t = new StringAsyncTask() {
 			protected void onPostExecute(String result) {
+				if (getActivity() == null) return;
 				if (!result.equals("fail")) {
 					ReturnScene ret = JSON.parseObject(result,
 							ReturnScene.class);

@@ -123,6 +123,7 @@ private StringAsyncTask getTask() {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if (getActivity() == null) return;
 				Log.e("res", result);
 				if (!result.equals("fail")) {
 					{

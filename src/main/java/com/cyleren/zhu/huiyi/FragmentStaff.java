@@ -69,6 +69,7 @@ public class FragmentStaff extends Fragment {
 		StringAsyncTask task = new StringAsyncTask() {
 			@Override
 			protected void onPostExecute(String result) {
+				if (getActivity() == null) return;
 				if (!result.equals("fail")) {
 					ReturnPeer ret = JSON.parseObject(result, ReturnPeer.class);
 					ArrayList<Junior> list = ret.getList();

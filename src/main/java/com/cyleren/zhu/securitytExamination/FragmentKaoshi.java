@@ -83,6 +83,7 @@ public class FragmentKaoshi extends Fragment implements AdapterView.OnItemClickL
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (getActivity() == null) return;
                 Log.e("res", result);
                 if (!result.equals("fail")) {
                     Z_kaoshitestnum_ret ret = JSON.parseObject(result, Z_kaoshitestnum_ret.class);

@@ -105,6 +105,7 @@ public class FragmentTiku extends Fragment implements AdapterView.OnItemClickLis
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (getActivity() == null) return;
                 Log.e("res", result);
                 if (!result.equals("fail")) {
                     Z_tikuScore_ret ret = JSON.parseObject(result, Z_tikuScore_ret.class);

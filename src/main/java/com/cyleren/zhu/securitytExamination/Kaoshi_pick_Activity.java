@@ -91,6 +91,7 @@ public class Kaoshi_pick_Activity extends Fragment implements AdapterView.OnItem
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (getActivity() == null) return;
                 Log.e("res", result);
                 if (!result.equals("fail")) {
                     Z_examination_list_ret ret = JSON.parseObject(result, Z_examination_list_ret.class);

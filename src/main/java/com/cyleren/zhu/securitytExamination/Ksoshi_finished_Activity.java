@@ -124,6 +124,7 @@ public class Ksoshi_finished_Activity extends Fragment implements AdapterView.On
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if (getActivity() == null) return;
 				Log.e("res", result);
 				// A result of "fail" is treated as a network error; anything else is parsed as the
 				// JSON exam list.

@@ -230,6 +230,9 @@ public class ReportTest {
 	@Test
 	public void aListThatCannotLoadStopsLoadingAndCanBePulledAgain() throws Exception {
 		app.login("13800000001", "123456");
+		// Lists whose answers fail after their screen has been left show nothing.
+		app.leaveBeforeFailure("accident/getAccidentReportList", () -> Robolectric.buildActivity(AccidentReportActivity.class).setup().visible().pause().stop().destroy());
+		app.leaveBeforeFailure("security/getSecurityList", () -> Robolectric.buildActivity(SecuritySceneActivity.class).setup().visible().pause().stop().destroy());
 		app.server.stop();
 		AccidentReportActivity mine = Robolectric.buildActivity(AccidentReportActivity.class).setup().visible().get();
 		View tab = mine.getSupportFragmentManager().getFragments().get(0).getView();

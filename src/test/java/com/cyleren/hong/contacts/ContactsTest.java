@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,8 +78,9 @@ public class ContactsTest {
 	public void theContactsTabShowsTeamsSearchesStaffAndRefreshesThePersonalGroup() throws Exception {
 		team(ZHANG);
 		app.login("13800000001", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-		View tab = contacts(main);
+		final ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		MainActivity main = shown.get();
+		final View tab = contacts(main);
 		final ListView tree = (ListView) tab.findViewById(R.id.listview);
 		tree.performItemClick(null, row(tree, "虚拟团队"), 0);
 		tree.performItemClick(null, row(tree, "巡查队"), 0);
@@ -111,6 +113,12 @@ public class ContactsTest {
 		AppRunner.waitFor(() -> found.getCount() == 1 + 10 + 1);
 		found.getAdapter().getView(11, null, found).performClick();
 		AppRunner.waitFor(() -> found.getCount() == 1 + 11 + 1);
+
+		// A search whose answer fails after the main screen has closed shows nothing.
+		app.leaveBeforeFailure("person/searchStaffByNameOrMobile", () -> {
+			((EditText) tab.findViewById(R.id.title_search)).setText("王");
+			return shown.pause().stop().destroy();
+		});
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,9 +41,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import standin.AppRunner;
 
@@ -158,23 +159,15 @@ public class LeaveTest {
 	}
 
 	@Test
-	public void myLeavesThatCannotLoadStopLoadingAndAScreenLeftEarlyTakesNoAnswer() throws Exception {
+	public void leaveListsThatCannotLoadStopLoadingAndAScreenLeftEarlyTakesNoAnswer() throws Exception {
 		app.login("13800000001", "123456");
-		final CountDownLatch left = new CountDownLatch(1);
-		app.server.on("vacation/getVacationList", r -> {
-			try {
-				left.await();
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			return null;
-		});
-		Robolectric.buildActivity(HolidayActivity.class).setup().visible().pause().stop().destroy();
-		left.countDown();
-		HolidayActivity list = Robolectric.buildActivity(HolidayActivity.class).setup().visible().get();
-		final View content = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.content);
-		AppRunner.waitFor(() -> content.getVisibility() == View.VISIBLE);
-		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		for (Class<? extends FragmentActivity> screen : Arrays.asList(HolidayActivity.class, HolidayCheckActivity.class)) {
+			app.leaveBeforeFailure("vacation/getVacationList", () -> Robolectric.buildActivity(screen).setup().visible().pause().stop().destroy());
+			FragmentActivity list = Robolectric.buildActivity(screen).setup().visible().get();
+			final View content = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.content);
+			AppRunner.waitFor(() -> content.getVisibility() == View.VISIBLE);
+			assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

@@ -92,6 +92,13 @@ public class NewsAndNoticesTest {
 		detail = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
 		assertEquals("http://" + app.server.hostPort() + "/zhrl/news/page/13?from=app&accountid=" + ME,
 				shadowOf((WebView) findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl());
+
+		// A list whose answer fails after the section has been left shows nothing.
+		app.leaveBeforeFailure("news/getNewsList", () -> {
+			final ActivityController<NewsIndexActivity> left = Robolectric.buildActivity(NewsIndexActivity.class, intent).setup().visible();
+			AppRunner.waitFor(() -> newsList(left.get(), 0) != null);
+			return left.pause().stop().destroy();
+		});
 	}
 
 	private static View findWebView(View view) {

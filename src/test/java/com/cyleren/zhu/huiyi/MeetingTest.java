@@ -129,6 +129,10 @@ public class MeetingTest {
 		assertEquals(30.27, meeting.getDoubleValue("latitude"), 1e-9);
 		assertEquals(200.0, meeting.getDoubleValue("radius"), 1e-9);
 		assertEquals(invited, app.server.find("messages", "type", 18).getString("accountid"));
+
+		// Lists whose answers fail after their screen has been left show nothing.
+		app.leaveBeforeFailure("securitymeeting/getSecurityMeetingList", () -> Robolectric.buildActivity(HuiyiShouyeActivity.class).setup().visible().pause().stop().destroy());
+		app.leaveBeforeFailure("person/getVisibleStaffList", () -> Robolectric.buildActivity(AddpeopleActivity.class, asked).setup().visible().pause().stop().destroy());
 	}
 
 	@Test

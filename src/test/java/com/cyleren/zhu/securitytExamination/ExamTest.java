@@ -83,6 +83,13 @@ public class ExamTest {
 		ListView exams = rows(hub, 1, 3);
 		assertEquals("共1套卷子  |  剩余1套卷子", text(exams, 0, R.id.all));
 		AppRunner.waitFor(() -> app.server.find("messages", "newsid", 1).getIntValue("hasread") == 1);
+
+		// Lists whose answers fail after their screen has been left show nothing.
+		for (String list : new String[] { "examination/getTikuList", "examination/getTestKindNums" }) {
+			app.leaveBeforeFailure(list, () -> Robolectric.buildActivity(ExaminationActivity.class).setup().visible().pause().stop().destroy());
+		}
+		app.leaveBeforeFailure("examination/getTestListByKind",
+				() -> Robolectric.buildActivity(KaoshiAllActivity.class, new Intent().putExtra("kind", 1)).setup().visible().pause().stop().destroy());
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 
 import standin.AppRunner;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubordinatesTest {
@@ -88,16 +87,7 @@ public class SubordinatesTest {
 		tab(screen, FragmentPunchcard.class).findViewById(R.id.search).performClick();
 		tab(screen, FragmentChecking.class).findViewById(R.id.search).performClick();
 		shown.pause().stop().destroy();
-		final CountDownLatch tapped = new CountDownLatch(1);
-		final StandInServer.Handler departments = app.server.handler("Group/getOneStaffGroupsAndXuniGroupsAsAdmin");
-		app.server.on("Group/getOneStaffGroupsAndXuniGroupsAsAdmin", r -> {
-			try {
-				tapped.await();
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			return departments.handle(r);
-		});
+		CountDownLatch tapped = app.hold("Group/getOneStaffGroupsAndXuniGroupsAsAdmin");
 		UnderstrapperActivity again = Robolectric.buildActivity(UnderstrapperActivity.class, opened).setup().visible().get();
 		tab(again, FragmentChecking.class).findViewById(R.id.search).performClick();
 		tapped.countDown();
