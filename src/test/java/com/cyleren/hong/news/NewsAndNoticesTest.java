@@ -96,7 +96,7 @@ public class NewsAndNoticesTest {
 		// A list whose answer fails after the section has been left shows nothing.
 		app.leaveBeforeFailure("news/getNewsList", () -> {
 			final ActivityController<NewsIndexActivity> left = Robolectric.buildActivity(NewsIndexActivity.class, intent).setup().visible();
-			AppRunner.waitFor(() -> newsList(left.get(), 0) != null);
+			AppRunner.waitFor(() -> !left.get().getSupportFragmentManager().getFragments().isEmpty());
 			return left.pause().stop().destroy();
 		});
 	}
